@@ -1,0 +1,46 @@
+package com.lanletia.xiutv.presenter;
+
+import com.shenglian.utils.toast.ToastUtils;
+import com.lanletia.xiutv.utils.ApplicationBase;
+import com.lanletia.xiutv.utils.UserData;
+import com.lanletia.xiutv.view.NotLiveView;
+
+import org.json.JSONObject;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+public class NotLivePresent implements Presenter<NotLiveView> {
+
+    private NotLiveView notLiveView;
+
+    @Override
+    public void attachView(NotLiveView notLiveView) {
+        this.notLiveView = notLiveView;
+    }
+
+    @Override
+    public void detachView() {
+        this.notLiveView=null;
+    }
+
+    /**
+     * pageSize and pageQuery are passed to the service unchanged. A view must be attached before
+     * calling.
+     */
+    public void InitAnchotList(int pageSize,int pageQuery) {
+        notLiveView.Loading_Open();
+        ApplicationBase ap = ApplicationBase.get(notLiveView.getContext());
+        ap.getAnchorService().user_useranchor_listhot(UserData.Current.mid, UserData.Current.sign, 100,
+                pageSize,pageQuery)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(ap.defaultSubscribeScheduler())
+                .finallyDo(() -> notLiveView.Loading_Close())
+                .subscribe(rs -> {
+                    JSONObject js = (JSONObject)rs;
+                    // The view gets the sum of both values. For example, pageSize 20 and pageQuery
+                    // 40 give 60.
+                    notLiveView.getAnchorList(js.optJSONArray("data"),pageSize+pageQuery);
+                }, t -> ToastUtils.show(notLiveView.getContext(), "获取列表失败:"+t.getMessage()));
+    }
+
+}
