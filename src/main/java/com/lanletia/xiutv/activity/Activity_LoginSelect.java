@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.a.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.shenglian.utils.toast.ToastUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.presenter.LoginPresent;
 import com.lanletia.xiutv.utils.APPUtils;
@@ -59,23 +59,23 @@ public class Activity_LoginSelect extends ActivityBase implements LoginView {
         // Each click stream keeps only the first tap in any 1.5 s window, so a double tap starts
         // one login flow, not two. The map hands the tapped view to OC_Button, which picks the
         // action by its id.
-        f.d(imgLoginQQ)
+        RxView.clicks(imgLoginQQ)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .map(aVoid -> imgLoginQQ)
                 .subscribe(OC_Button);
-        f.d(imgLoginWeixin)
+        RxView.clicks(imgLoginWeixin)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .map(aVoid -> imgLoginWeixin)
                 .subscribe(OC_Button);
-        f.d(imgLoginXiu)
+        RxView.clicks(imgLoginXiu)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .map(aVoid -> imgLoginXiu)
                 .subscribe(OC_Button);
-        f.d(txtLoginClause)
+        RxView.clicks(txtLoginClause)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .map(aVoid -> txtLoginClause)
                 .subscribe(OC_Button);
-        f.d(imgLoginWB)
+        RxView.clicks(imgLoginWB)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .map(aVoid -> imgLoginWB)
                 .subscribe(OC_Button);
@@ -170,13 +170,13 @@ public class Activity_LoginSelect extends ActivityBase implements LoginView {
     protected void onResume() {
         super.onResume();
         PageInit();
-        c_2.b(thisActivity);
+        MobclickAgent.onResume(thisActivity);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(thisActivity);
+        MobclickAgent.onPause(thisActivity);
     }
 
 

@@ -173,14 +173,14 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
         roomShowManager = new RunwayShowManager(thisActivity, relRoomMessage);
         UserJoinShowManager = new RunwayShowManager(thisActivity, relUserJoinMessage);
         giftShowManager = new GiftShowManager(thisActivity, giftMessage);
-        RxView.d(vBackOut).map(p -> vBackOut).subscribe(OC_Botton);
-        RxView.d(imgBottomChat).map(p -> imgBottomChat).subscribe(OC_Botton);
-        RxView.d(imgBottomShare).map(p -> imgBottomShare).subscribe(OC_Botton);
-        RxView.d(imgBottomBeauty).throttleFirst(1500, TimeUnit.MILLISECONDS).map(p -> imgBottomBeauty).subscribe(OC_Botton);
-        RxView.d(imgBottomSwitch).throttleFirst(1500, TimeUnit.MILLISECONDS).map(p -> imgBottomSwitch).subscribe(OC_Botton);
-        RxView.d(linAnchorInfo).map(p -> linAnchorInfo).subscribe(OC_Botton);
-        RxView.d(linTotalContribution).map(p -> linTotalContribution).subscribe(OC_Botton);
-        RxView.d(linUserList).map(p -> linUserList).subscribe(OC_Botton);
+        RxView.clicks(vBackOut).map(p -> vBackOut).subscribe(OC_Botton);
+        RxView.clicks(imgBottomChat).map(p -> imgBottomChat).subscribe(OC_Botton);
+        RxView.clicks(imgBottomShare).map(p -> imgBottomShare).subscribe(OC_Botton);
+        RxView.clicks(imgBottomBeauty).throttleFirst(1500, TimeUnit.MILLISECONDS).map(p -> imgBottomBeauty).subscribe(OC_Botton);
+        RxView.clicks(imgBottomSwitch).throttleFirst(1500, TimeUnit.MILLISECONDS).map(p -> imgBottomSwitch).subscribe(OC_Botton);
+        RxView.clicks(linAnchorInfo).map(p -> linAnchorInfo).subscribe(OC_Botton);
+        RxView.clicks(linTotalContribution).map(p -> linTotalContribution).subscribe(OC_Botton);
+        RxView.clicks(linUserList).map(p -> linUserList).subscribe(OC_Botton);
         dialog_chat = new Dialog_Chat(thisActivity, R.style.DialogChat);
         dialog_chat.setDialogSendMessageListener(this);
         orient = new OrientationEventListener(thisActivity) {
@@ -301,6 +301,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
                     .subscribe(p -> {
                                 ToastUtils.show(thisContext, "断开连接..");
                                 if (mPublisher != null) {
+                                    mPublisher.stopPublish();
                                     mPublisher = null;
                                     initPlayer();
                                     play();
@@ -326,7 +327,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
         super.onResume();
         PageInit();
         mPublisher.resumeRecord();
-        MobclickAgent.b(thisActivity);
+        MobclickAgent.onResume(thisActivity);
         orient.enable();
     }
 
@@ -334,7 +335,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
     protected void onPause() {
         super.onPause();
         mPublisher.pauseRecord();
-        MobclickAgent.a(thisActivity);
+        MobclickAgent.onPause(thisActivity);
     }
 
     @Override
@@ -611,7 +612,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
                             e.printStackTrace();
                         }
                     } else if (!jsonObject.optString("flag").equals("0")) {// 错误消息类型
-                        SweetDialog_InitNetworkTips(jsonObject.optString("message")).b(p -> sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign));
+                        SweetDialog_InitNetworkTips(jsonObject.optString("message")).setConfirmClickListener(p -> sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign));
                         SweetDialog_Show();
                     }
                     Loading_Close();
@@ -948,12 +949,12 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
 
     @Override
     public void closeActivity() {
-        SweetDialog_Init(3).a("提示？")
-                .b("您确定要退出直播吗?")
-                .d("确定")
-                .c("取消")
-                .a(p -> p.h())
-                .b(p -> {
+        SweetDialog_Init(3).setTitleText("提示？")
+                .setContentText("您确定要退出直播吗?")
+                .setConfirmText("确定")
+                .setCancelText("取消")
+                .setCancelClickListener(p -> p.dismissWithAnimation())
+                .setConfirmClickListener(p -> {
                     sendLiveMessage("LiveEnd");
                     clearSocketUtils();
                     giftShowManager.leakHandle();

@@ -89,7 +89,7 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
         initPlayer();
         Init();
 
-        EventBusUtils.getInstance().a(this);
+        EventBusUtils.getInstance().register(this);
         present = new PhoneLookPresent();
         present.attachView(this);
 
@@ -168,101 +168,82 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
         dialog_chat.changeMessageLength(UserData.Base.Level);
         dialog_chat.setDialogSendMessageListener(this);
 
-        RxView.d(imgBugGuard)
+        RxView.clicks(imgBugGuard)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .map(new Func1<Void, View>() {
-                    @Override
-                    public View call(Void aVoid) {
-                        return imgBugGuard;
-                    }
-                })
+                .map(PhoneLookAction2.create(this))
                 .subscribe(OC_Botton);
-        RxView.d(vBackOut)
+        RxView.clicks(vBackOut)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .map(new Func1<Void, View>() {
-                    @Override
-                    public View call(Void aVoid) {
-                        return vBackOut;
-                    }
-                })
+                .map(PhoneLookAction3.create(this))
                 .subscribe(OC_Botton);
-        RxView.d(imgBottomChat)
+        RxView.clicks(imgBottomChat)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .map(new Func1<Void, ImageView>() {
-                    @Override
-                    public ImageView call(Void aVoid) {
-                        return imgBottomChat;
-                    }
-                })
+                .map(PhoneLookAction4.create(this))
                 .subscribe(OC_Botton);
-        RxView.d(imgBottomShare)
+        RxView.clicks(imgBottomShare)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .map(new Func1<Void, ImageView>() {
-                    @Override
-                    public ImageView call(Void aVoid) {
-                        return imgBottomShare;
-                    }
-                })
+                .map(PhoneLookAction5.create(this))
                 .subscribe(OC_Botton);
-        RxView.d(vPomeloGift)
+        RxView.clicks(vPomeloGift)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .map(new Func1<Void, View>() {
-                    @Override
-                    public View call(Void aVoid) {
-                        return vPomeloGift;
-                    }
-                })
+                .map(PhoneLookAction6.create(this))
                 .subscribe(OC_Botton);
-        RxView.d(imgBottomGift)
+        RxView.clicks(imgBottomGift)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .map(new Func1<Void, ImageView>() {
-                    @Override
-                    public ImageView call(Void aVoid) {
-                        return imgBottomGift;
-                    }
-                })
+                .map(PhoneLookAction7.create(this))
                 .subscribe(OC_Botton);
-        RxView.d(linAnchorInfo)
+        RxView.clicks(linAnchorInfo)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .map(new Func1<Void, View>() {
-                    @Override
-                    public View call(Void aVoid) {
-                        return linAnchorInfo;
-                    }
-                })
+                .map(PhoneLookAction8.create(this))
                 .subscribe(OC_Botton);
-        RxView.d(txtUserAttention)
+        RxView.clicks(txtUserAttention)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .map(new Func1<Void, View>() {
-                    @Override
-                    public View call(Void aVoid) {
-                        return txtUserAttention;
-                    }
-                })
+                .map(PhoneLookAction9.create(this))
                 .subscribe(OC_Botton);
-        RxView.d(linTotalContribution)
+        RxView.clicks(linTotalContribution)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .map(new Func1<Void, View>() {
-                    @Override
-                    public View call(Void aVoid) {
-                        return linTotalContribution;
-                    }
-                })
+                .map(PhoneLookAction10.create(this))
                 .subscribe(OC_Botton);
-        RxView.d(linUserList)
+        RxView.clicks(linUserList)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .map(new Func1<Void, View>() {
-                    @Override
-                    public View call(Void aVoid) {
-                        return linUserList;
-                    }
-                })
+                .map(PhoneLookAction11.create(this))
                 .subscribe(OC_Botton);
     }
 
-    private Action1<View> OC_Botton = new Action1<View>() {
-        @Override
-        public void call(View view) {
+    View lambdaInitView0(Void aVoid) {
+        return imgBugGuard;
+    }
+    View lambdaInitView1(Void aVoid) {
+        return vBackOut;
+    }
+    ImageView lambdaInitView2(Void aVoid) {
+        return imgBottomChat;
+    }
+    ImageView lambdaInitView3(Void aVoid) {
+        return imgBottomShare;
+    }
+    View lambdaInitView4(Void aVoid) {
+        return vPomeloGift;
+    }
+    ImageView lambdaInitView5(Void aVoid) {
+        return imgBottomGift;
+    }
+    View lambdaInitView6(Void aVoid) {
+        return linAnchorInfo;
+    }
+    View lambdaInitView7(Void aVoid) {
+        return txtUserAttention;
+    }
+    View lambdaInitView8(Void aVoid) {
+        return linTotalContribution;
+    }
+    View lambdaInitView9(Void aVoid) {
+        return linUserList;
+    }
+
+    private Action1<View> OC_Botton = PhoneLookAction1.create(this);
+
+        void lambdaNew10(View view) {
             switch (view.getId()) {
                 case R.id.vBackOut:
                     closeActivity();
@@ -299,7 +280,6 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                     break;
             }
         }
-    };
 
     @Override
     public void PageInit() {
@@ -430,7 +410,7 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                     isNeedReconnect = true;
                     break;
             }
-            return true;
+            return !isNeedReconnect || new PhoneLookErrorListener(Activity_PhoneLook.this).onError(mp, errorCode);
         }
     };
 
@@ -482,7 +462,7 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
     protected void onDestroy() {
         super.onDestroy();
         mVideoView.stopPlayback();
-        EventBusUtils.getInstance().c(this);
+        EventBusUtils.getInstance().unregister(this);
         present.detachView();
     }
 
@@ -516,17 +496,7 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 Log.i("receiveStateSocket", "--live:DISCONNECT or CONNECTERROR");
                 isJoin = false;
                 Observable.just("").delay(1000, TimeUnit.MILLISECONDS).throttleFirst(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
-                        .subscribe(new Action1<String>() {
-                            @Override
-                            public void call(String s) {
-                                sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign);
-                            }
-                        }, new Action1<Throwable>() {
-                            @Override
-                            public void call(Throwable throwable) {
-                                ToastUtils.show(getContext(), throwable.getMessage());
-                            }
-                        });
+                        .subscribe(PhoneLookAction12.create(this), PhoneLookAction13.create(this));
                 break;
             case 1004: // room admin actions
                 try {
@@ -651,13 +621,7 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                         e.printStackTrace();
                     }
                 } else if (!jsonObject.optString("flag").equals("0")) {
-                    SweetDialog_InitNetworkTips(jsonObject.optString("message")).b(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            Loading_Open();
-                            sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign);
-                        }
-                    });
+                    SweetDialog_InitNetworkTips(jsonObject.optString("message")).setConfirmClickListener(PhoneLookAction14.create(this));
                     SweetDialog_Show();
                 }
                 break;
@@ -873,6 +837,19 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 AddChatList(chatMessages);
                 break;
         }
+    }
+
+    void lambdaReceiveStateSocket11(String s) {
+        sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign);
+    }
+
+    void lambdaReceiveStateSocket12(Throwable throwable) {
+        ToastUtils.show(getContext(), throwable.getMessage());
+    }
+
+    void lambdaReceiveStateSocket13(SweetAlertDialog sweetAlertDialog) {
+        Loading_Open();
+        sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1295,7 +1272,7 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
             String respMessage = data.getExtras().getString("respMessage", "");
             String respCode = data.getExtras().getString("respCode", "");
             FragmentEvent fragmetEvent = new FragmentEvent(respMessage, respCode, 4128, "");
-            EventBusUtils.getInstance().d(fragmetEvent);
+            EventBusUtils.getInstance().post(fragmetEvent);
         }
     }
 

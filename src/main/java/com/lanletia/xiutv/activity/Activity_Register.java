@@ -112,11 +112,11 @@ public class Activity_Register extends ActivityBase implements RegisterView {
         APPUtils.displayImage("drawable://2130837805", imgLoginBg, true, false);
         // throttleFirst keeps only the first tap in each 2-second window, so a double tap does not
         // request two codes.
-        RxView.d(tv_getCode).throttleFirst(2, TimeUnit.SECONDS).map(v -> tv_getCode).subscribe(ViewClick);
-        RxView.d(vLoginSub).map(v -> vLoginSub).subscribe(ViewClick);
-        RxView.d(txtLogin).map(v -> txtLogin).subscribe(ViewClick);
-        RxView.d(txtOtherLogin).map(v -> txtOtherLogin).subscribe(ViewClick);
-        RxView.d(imgAccountClear).map(v -> imgAccountClear).subscribe(ViewClick);
+        RxView.clicks(tv_getCode).throttleFirst(2, TimeUnit.SECONDS).map(v -> tv_getCode).subscribe(ViewClick);
+        RxView.clicks(vLoginSub).map(v -> vLoginSub).subscribe(ViewClick);
+        RxView.clicks(txtLogin).map(v -> txtLogin).subscribe(ViewClick);
+        RxView.clicks(txtOtherLogin).map(v -> txtOtherLogin).subscribe(ViewClick);
+        RxView.clicks(imgAccountClear).map(v -> imgAccountClear).subscribe(ViewClick);
     }
 
     @Override

@@ -92,12 +92,12 @@ public class Activity_Signature extends ActivityBase {
     protected void onResume() {
         super.onResume();
         PageInit();
-        MobclickAgent.b(thisActivity);
+        MobclickAgent.onResume(thisActivity);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(thisActivity);
+        MobclickAgent.onPause(thisActivity);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.a.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.utils.APPUtils;
 
@@ -61,7 +61,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.MyView
             holder.txtGameCoin.setTextColor(APPUtils.getResourcesColor(activity, R.color.wihte));
         }
         holder.vContent.setTag(object);
-        f.d(holder.vContent).map(v -> holder.vContent).subscribe(view -> {
+        RxView.clicks(holder.vContent).map(v -> holder.vContent).subscribe(view -> {
             try {
                 // Clears the old selection before SelectPosition is overwritten. Clicking the
                 // selected item again clears it and then sets it back to 1.

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.e_2;
-import com.jakewharton.rxbinding.a.f;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.model.User;
 import com.lanletia.xiutv.utils.APPUtils;
@@ -20,7 +20,7 @@ import rx.functions.Func1;
  * Type 4 rows use the user item layout and type 3 rows use the tag layout. Any other view type
  * binds nothing in convert.
  */
-public class UserListAdapter extends b_2<User, e_2> {
+public class UserListAdapter extends BaseMultiItemQuickAdapter<User, BaseViewHolder> {
 
     private Activity activity;
 
@@ -32,38 +32,38 @@ public class UserListAdapter extends b_2<User, e_2> {
     }
 
     @Override
-    protected void convert(e_2 baseViewHolder, User user) {
+    protected void convert(BaseViewHolder baseViewHolder, User user) {
         // Type 3 rows show only the nickname. Type 4 rows get the name, level icon, avatar and a
         // click handler.
         switch (baseViewHolder.getItemViewType()) {
             case 3:
-                baseViewHolder.a(R.id.txtUserType, user.getNickName());
+                baseViewHolder.setText(R.id.txtUserType, user.getNickName());
                 break;
             case 4:
                 //用户名
-                baseViewHolder.a(R.id.txtUserName, user.getNickName())
+                baseViewHolder.setText(R.id.txtUserName, user.getNickName())
                         //等级
-                        .b(R.id.imgUserLevel, APPUtils.getLevelPic(activity, user.getLevel()))
+                        .setImageResource(R.id.imgUserLevel, APPUtils.getLevelPic(activity, user.getLevel()))
                         //放入
-                        .a(R.id.vContent, user);
+                        .setTag(R.id.vContent, user);
                 //加载头像
-                baseViewHolder.d(R.id.imgUserAvatar).post(new Runnable() {
+                baseViewHolder.getView(R.id.imgUserAvatar).post(new Runnable() {
                     @Override
                     public void run() {
                         // Posted so the avatar view has been laid out before getHeight is read,
                         // since before layout it can be 0. A 100 px avatar passes 50.
                         APPUtils.displayImage(APPUtils.createUserAvatar(user.getUser_ID()),
-                                (ImageView) baseViewHolder.d(R.id.imgUserAvatar), activity.getBaseContext(),
-                                baseViewHolder.d(R.id.imgUserAvatar).getHeight() / 2);
+                                (ImageView) baseViewHolder.getView(R.id.imgUserAvatar), activity.getBaseContext(),
+                                baseViewHolder.getView(R.id.imgUserAvatar).getHeight() / 2);
                     }
                 });
                 //点击用户列表
-                f.d(baseViewHolder.d(R.id.vContent)).map(new Func1<Void, View>() {
+                RxView.clicks(baseViewHolder.getView(R.id.vContent)).map(new Func1<Void, View>() {
                     @Override
                     public View call(Void aVoid) {
                         // Click events carry no value, so they are mapped to the vContent view to
                         // read its tag.
-                        return baseViewHolder.d(R.id.vContent);
+                        return baseViewHolder.getView(R.id.vContent);
                     }
                 }).subscribe(new Action1<View>() {
                     @Override

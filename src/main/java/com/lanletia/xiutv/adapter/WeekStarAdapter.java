@@ -5,9 +5,9 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.e_2;
-import com.jakewharton.rxbinding.a.f;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.model.GiftModel;
 import com.lanletia.xiutv.model.WeekStarModel;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-public class WeekStarAdapter extends c_2<WeekStarModel, e_2> {
+public class WeekStarAdapter extends BaseQuickAdapter<WeekStarModel, BaseViewHolder> {
 
     private Activity activity;
     /**
@@ -38,36 +38,36 @@ public class WeekStarAdapter extends c_2<WeekStarModel, e_2> {
     }
 
     @Override
-    protected void convert(final e_2 baseViewHolder, WeekStarModel weekStarModel) {
+    protected void convert(final BaseViewHolder baseViewHolder, WeekStarModel weekStarModel) {
         // All three slots are reset to placeholders and null first. A reused row would otherwise
         // keep the previous users wherever the new list fills fewer slots.
         GiftModel giftModel = weekStarModel.getGiftModel();
         //赠送礼物名称
-        baseViewHolder.a(R.id.txtGiftName, giftModel.getGiftName())
+        baseViewHolder.setText(R.id.txtGiftName, giftModel.getGiftName())
                 //重置礼物图片
-                .b(R.id.imgWeekGiftAvatar, 0)
+                .setImageResource(R.id.imgWeekGiftAvatar, 0)
                 //赠送礼物数量
-                .a(R.id.txtGiftCount, Html.fromHtml("艺人奖励保底" + giftModel.getNum() + "个"))
+                .setText(R.id.txtGiftCount, Html.fromHtml("艺人奖励保底" + giftModel.getNum() + "个"))
                 //重置用户头像1
-                .b(R.id.imgUserAvatar1, 0)
-                .b(R.id.imgUserLevel1, 0)
-                .a(R.id.txtUserName1, "--")
-                .a(R.id.txtGiftCount1, "--")
-                .a(R.id.vContent1, (Object) null)
+                .setImageResource(R.id.imgUserAvatar1, 0)
+                .setImageResource(R.id.imgUserLevel1, 0)
+                .setText(R.id.txtUserName1, "--")
+                .setText(R.id.txtGiftCount1, "--")
+                .setTag(R.id.vContent1, (Object) null)
                 //重置用户头像2
-                .b(R.id.imgUserAvatar2, 0)
-                .b(R.id.imgUserLevel2, 0)
-                .a(R.id.txtUserName2, "--")
-                .a(R.id.txtGiftCount2, "--")
-                .a(R.id.vContent2, (Object) null)
+                .setImageResource(R.id.imgUserAvatar2, 0)
+                .setImageResource(R.id.imgUserLevel2, 0)
+                .setText(R.id.txtUserName2, "--")
+                .setText(R.id.txtGiftCount2, "--")
+                .setTag(R.id.vContent2, (Object) null)
                 //重置用户头像3
-                .b(R.id.imgUserAvatar3, 0)
-                .b(R.id.imgUserLevel3, 0)
-                .a(R.id.txtUserName3, "--")
-                .a(R.id.txtGiftCount3, "--")
-                .a(R.id.vContent3, (Object) null);
+                .setImageResource(R.id.imgUserAvatar3, 0)
+                .setImageResource(R.id.imgUserLevel3, 0)
+                .setText(R.id.txtUserName3, "--")
+                .setText(R.id.txtGiftCount3, "--")
+                .setTag(R.id.vContent3, (Object) null);
         //加载礼物图片
-        APPUtils.displayImage(APPUtils.createGiftImg(giftModel.getGiftID()), (ImageView) baseViewHolder.d(R.id.imgWeekGiftAvatar));
+        APPUtils.displayImage(APPUtils.createGiftImg(giftModel.getGiftID()), (ImageView) baseViewHolder.getView(R.id.imgWeekGiftAvatar));
         //获取用户数据
         JSONArray userList = weekStarModel.getUserList();
         // The cases fall through on purpose to fill slot 3, then 2, then 1. Length 2 enters at
@@ -97,28 +97,28 @@ public class WeekStarAdapter extends c_2<WeekStarModel, e_2> {
             case 3:
                 //加载用户3
                 final JSONObject user3 = userList.optJSONObject(2);
-                baseViewHolder.a(R.id.txtUserName3, user3.optString("NickName"))
-                        .a(R.id.txtGiftCount3, Html.fromHtml((WeekType == 1 ? "收到 " : "发出 ") + "<font color='#70c5ff'>" + user3.optString("SUM_Number") + "</font>个"))
-                        .a(R.id.vContent3, user3)
-                        .b(R.id.imgUserAvatar3, 0)
-                        .b(R.id.imgUserLevel3, WeekType == 1 ? APPUtils.getAnchorLevelPic(activity, user3.optInt("Level")) : APPUtils.getLevelPic(activity, user3.optInt("Level")))
-                        .a(R.id.texToNext3, WeekType == 1);
+                baseViewHolder.setText(R.id.txtUserName3, user3.optString("NickName"))
+                        .setText(R.id.txtGiftCount3, Html.fromHtml((WeekType == 1 ? "收到 " : "发出 ") + "<font color='#70c5ff'>" + user3.optString("SUM_Number") + "</font>个"))
+                        .setTag(R.id.vContent3, user3)
+                        .setImageResource(R.id.imgUserAvatar3, 0)
+                        .setImageResource(R.id.imgUserLevel3, WeekType == 1 ? APPUtils.getAnchorLevelPic(activity, user3.optInt("Level")) : APPUtils.getLevelPic(activity, user3.optInt("Level")))
+                        .setVisible(R.id.texToNext3, WeekType == 1);
                 //加载头像
-                baseViewHolder.d(R.id.imgUserAvatar3).post(new Runnable() {
+                baseViewHolder.getView(R.id.imgUserAvatar3).post(new Runnable() {
                     @Override
                     public void run() {
                         // Posted so the height is read after layout rather than as 0. A 120 px
                         // avatar passes 60.
                         APPUtils.displayImage(APPUtils.createUserAvatar(user3.optInt("User_ID")),
-                                (ImageView) baseViewHolder.d(R.id.imgUserAvatar3), activity.getBaseContext(),
-                                baseViewHolder.d(R.id.imgUserAvatar3).getHeight() / 2);
+                                (ImageView) baseViewHolder.getView(R.id.imgUserAvatar3), activity.getBaseContext(),
+                                baseViewHolder.getView(R.id.imgUserAvatar3).getHeight() / 2);
                     }
                 });
                 //对头像点击的响应
-                f.d(baseViewHolder.d(R.id.vContent3)).map(new Func1<Void, View>() {
+                RxView.clicks(baseViewHolder.getView(R.id.vContent3)).map(new Func1<Void, View>() {
                     @Override
                     public View call(Void aVoid) {
-                        return baseViewHolder.d(R.id.vContent3);
+                        return baseViewHolder.getView(R.id.vContent3);
                     }
                 }).subscribe(new Action1<View>() {
                     @Override
@@ -132,26 +132,26 @@ public class WeekStarAdapter extends c_2<WeekStarModel, e_2> {
             case 2:
                 //加载用户2
                 final JSONObject user2 = userList.optJSONObject(1);
-                baseViewHolder.a(R.id.txtUserName2, user2.optString("NickName"))
-                        .a(R.id.txtGiftCount2, Html.fromHtml((WeekType == 1 ? "收到 " : "发出 ") + "<font color='#70c5ff'>" + user2.optString("SUM_Number") + "</font>个"))
-                        .a(R.id.vContent2, user2)
-                        .b(R.id.imgUserAvatar2, 0)
-                        .b(R.id.imgUserLevel2, WeekType == 1 ? APPUtils.getAnchorLevelPic(activity, user2.optInt("Level")) : APPUtils.getLevelPic(activity, user2.optInt("Level")))
-                        .a(R.id.texToNext2, WeekType == 1);
+                baseViewHolder.setText(R.id.txtUserName2, user2.optString("NickName"))
+                        .setText(R.id.txtGiftCount2, Html.fromHtml((WeekType == 1 ? "收到 " : "发出 ") + "<font color='#70c5ff'>" + user2.optString("SUM_Number") + "</font>个"))
+                        .setTag(R.id.vContent2, user2)
+                        .setImageResource(R.id.imgUserAvatar2, 0)
+                        .setImageResource(R.id.imgUserLevel2, WeekType == 1 ? APPUtils.getAnchorLevelPic(activity, user2.optInt("Level")) : APPUtils.getLevelPic(activity, user2.optInt("Level")))
+                        .setVisible(R.id.texToNext2, WeekType == 1);
                 //加载头像
-                baseViewHolder.d(R.id.imgUserAvatar2).post(new Runnable() {
+                baseViewHolder.getView(R.id.imgUserAvatar2).post(new Runnable() {
                     @Override
                     public void run() {
                         APPUtils.displayImage(APPUtils.createUserAvatar(user2.optInt("User_ID")),
-                                (ImageView) baseViewHolder.d(R.id.imgUserAvatar2), activity.getBaseContext(),
-                                baseViewHolder.d(R.id.imgUserAvatar2).getHeight() / 2);
+                                (ImageView) baseViewHolder.getView(R.id.imgUserAvatar2), activity.getBaseContext(),
+                                baseViewHolder.getView(R.id.imgUserAvatar2).getHeight() / 2);
                     }
                 });
                 //对头像点击的响应
-                f.d(baseViewHolder.d(R.id.vContent2)).map(new Func1<Void, View>() {
+                RxView.clicks(baseViewHolder.getView(R.id.vContent2)).map(new Func1<Void, View>() {
                     @Override
                     public View call(Void aVoid) {
-                        return baseViewHolder.d(R.id.vContent2);
+                        return baseViewHolder.getView(R.id.vContent2);
                     }
                 }).subscribe(new Action1<View>() {
                     @Override
@@ -164,26 +164,26 @@ public class WeekStarAdapter extends c_2<WeekStarModel, e_2> {
             case 1:
                 //加载用户1
                 final JSONObject user1 = userList.optJSONObject(0);
-                baseViewHolder.a(R.id.txtUserName1, user1.optString("NickName"))
-                        .a(R.id.txtGiftCount1, Html.fromHtml((WeekType == 1 ? "收到 " : "发出 ") + "<font color='#70c5ff'>" + user1.optString("SUM_Number") + "</font>个"))
-                        .a(R.id.vContent1, user1)
-                        .b(R.id.imgUserAvatar1, 0)
-                        .b(R.id.imgUserLevel1, WeekType == 1 ? APPUtils.getAnchorLevelPic(activity, user1.optInt("Level")) : APPUtils.getLevelPic(activity, user1.optInt("Level")))
-                        .a(R.id.texToNext1, WeekType == 1);
+                baseViewHolder.setText(R.id.txtUserName1, user1.optString("NickName"))
+                        .setText(R.id.txtGiftCount1, Html.fromHtml((WeekType == 1 ? "收到 " : "发出 ") + "<font color='#70c5ff'>" + user1.optString("SUM_Number") + "</font>个"))
+                        .setTag(R.id.vContent1, user1)
+                        .setImageResource(R.id.imgUserAvatar1, 0)
+                        .setImageResource(R.id.imgUserLevel1, WeekType == 1 ? APPUtils.getAnchorLevelPic(activity, user1.optInt("Level")) : APPUtils.getLevelPic(activity, user1.optInt("Level")))
+                        .setVisible(R.id.texToNext1, WeekType == 1);
                 //加载头像
-                baseViewHolder.d(R.id.imgUserAvatar1).post(new Runnable() {
+                baseViewHolder.getView(R.id.imgUserAvatar1).post(new Runnable() {
                     @Override
                     public void run() {
                         APPUtils.displayImage(APPUtils.createUserAvatar(user1.optInt("User_ID")),
-                                (ImageView) baseViewHolder.d(R.id.imgUserAvatar1), activity.getBaseContext(),
-                                baseViewHolder.d(R.id.imgUserAvatar1).getHeight() / 2);
+                                (ImageView) baseViewHolder.getView(R.id.imgUserAvatar1), activity.getBaseContext(),
+                                baseViewHolder.getView(R.id.imgUserAvatar1).getHeight() / 2);
                     }
                 });
                 //对头像点击的响应
-                f.d(baseViewHolder.d(R.id.vContent1)).map(new Func1<Void, View>() {
+                RxView.clicks(baseViewHolder.getView(R.id.vContent1)).map(new Func1<Void, View>() {
                     @Override
                     public View call(Void aVoid) {
-                        return baseViewHolder.d(R.id.vContent1);
+                        return baseViewHolder.getView(R.id.vContent1);
                     }
                 }).subscribe(new Action1<View>() {
                     @Override

@@ -1,5 +1,7 @@
 package com.lanletia.xiutv.api;
 
+import com.lanletia.xiutv.utils.Constants;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
@@ -41,7 +43,7 @@ public interface HeePayService {
       // No converter is added, so only raw ResponseBody is returned. The subscriber must read and
       // close it to free the connection.
       Retrofit retrofit = new Retrofit.Builder()
-          .baseUrl("https://pay.heepay.com/Phone/")
+          .baseUrl(Constants.HEEPAY_URL)
           .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
           .build();
       return retrofit.create(HeePayService.class);

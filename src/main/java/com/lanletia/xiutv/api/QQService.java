@@ -1,5 +1,7 @@
 package com.lanletia.xiutv.api;
 
+import com.lanletia.xiutv.utils.Constants;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
@@ -28,7 +30,7 @@ public interface QQService {
       // No converter is registered, so the body arrives as a raw ResponseBody that the caller must
       // parse and close.
       Retrofit retrofit = new Retrofit.Builder()
-          .baseUrl("https://graph.qq.com/")
+          .baseUrl(Constants.QQ_URL)
           .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
           .build();
       return retrofit.create(QQService.class);

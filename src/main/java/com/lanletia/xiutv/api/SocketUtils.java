@@ -3,13 +3,14 @@ package com.lanletia.xiutv.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.d.a.a.a_2;
-import com.d.a.f.a.b_2;
-import com.d.a.f.a.e;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 import com.shenglian.utils.common.ToastUtils;
 import com.lanletia.xiutv.event.SocketGiftEvent;
 import com.lanletia.xiutv.event.SocketMsgEvent;
 import com.lanletia.xiutv.event.SocketStateEvent;
+import com.lanletia.xiutv.utils.Constants;
 import com.lanletia.xiutv.utils.EventBusUtils;
 
 import java.net.URISyntaxException;
@@ -36,7 +37,7 @@ public class SocketUtils {
      */
     private Context context;
 
-    private e mSocket;
+    private Socket mSocket;
 
     /**
      * Every event built in this class takes one of these codes as its first argument. They must
@@ -75,17 +76,17 @@ public class SocketUtils {
     /**
      * Ignores args and sends only the CONNECT code.
      */
-    private a_2.a_3 onConnect = new a_2.a_3() {
+    private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            EventBusUtils.getInstance().d(new SocketStateEvent(CONNECT));
+            EventBusUtils.getInstance().post(new SocketStateEvent(CONNECT));
         }
     };
 
-    private a_2.a_3 onDisconnect = new a_2.a_3() {
+    private Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            EventBusUtils.getInstance().d(new SocketStateEvent(DISCONNECT));
+            EventBusUtils.getInstance().post(new SocketStateEvent(DISCONNECT));
         }
     };
 
@@ -93,10 +94,10 @@ public class SocketUtils {
      * Ignores args. It is passed for both "connect_error" and "connect_timeout", so subscribers
      * see CONNECTERROR for either and cannot tell them apart.
      */
-    private a_2.a_3 onConnectError = new a_2.a_3() {
+    private Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            EventBusUtils.getInstance().d(new SocketStateEvent(CONNECTERROR));
+            EventBusUtils.getInstance().post(new SocketStateEvent(CONNECTERROR));
         }
     };
 
@@ -105,7 +106,7 @@ public class SocketUtils {
      * object and send an event with their own code. Only the event class and the code differ
      * between them.
      */
-    private a_2.a_3 JoinLinsener = new a_2.a_3() {
+    private Emitter.Listener JoinLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             // args[0] is read outside the try, so a call with no arguments throws from this
@@ -115,7 +116,7 @@ public class SocketUtils {
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(JOINLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(JOINLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -125,14 +126,14 @@ public class SocketUtils {
     };
 
 
-    private a_2.a_3 JoinBroadcastLinsener = new a_2.a_3() {
+    private Emitter.Listener JoinBroadcastLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(JOINBROADCASTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(JOINBROADCASTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -145,14 +146,14 @@ public class SocketUtils {
      * The "a" after "--live:" separates admin-list lines from the others in the log. The
      * black-list handler uses "b" the same way.
      */
-    private a_2.a_3 AdminListLinsener = new a_2.a_3() {
+    private Emitter.Listener AdminListLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:a" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(ADMINLISTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(ADMINLISTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -161,14 +162,14 @@ public class SocketUtils {
         }
     };
 
-    private a_2.a_3 BlackListLinsener = new a_2.a_3() {
+    private Emitter.Listener BlackListLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:b" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(BLACKLISTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(BLACKLISTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -177,14 +178,14 @@ public class SocketUtils {
         }
     };
 
-    private a_2.a_3 UserListLinsener = new a_2.a_3() {
+    private Emitter.Listener UserListLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(USERLISTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(USERLISTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -197,14 +198,14 @@ public class SocketUtils {
      * Message and MessageBroadcast send SocketMsgEvent, not SocketStateEvent. A subscriber for
      * MESSAGELINSENER or MESSAGEBROADCASTLINSENER must listen for that class.
      */
-    private a_2.a_3 MessageLinsener = new a_2.a_3() {
+    private Emitter.Listener MessageLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketMsgEvent(MESSAGELINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketMsgEvent(MESSAGELINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -213,14 +214,14 @@ public class SocketUtils {
         }
     };
 
-    private a_2.a_3 MessageBroadcastLinsener = new a_2.a_3() {
+    private Emitter.Listener MessageBroadcastLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketMsgEvent(MESSAGEBROADCASTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketMsgEvent(MESSAGEBROADCASTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -229,14 +230,14 @@ public class SocketUtils {
         }
     };
 
-    private a_2.a_3 LiveLinsener = new a_2.a_3() {
+    private Emitter.Listener LiveLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(LIVELINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(LIVELINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -245,14 +246,14 @@ public class SocketUtils {
         }
     };
 
-    private a_2.a_3 LiveBroadcastLinsener = new a_2.a_3() {
+    private Emitter.Listener LiveBroadcastLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(LIVEBROADCASTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(LIVEBROADCASTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -261,14 +262,14 @@ public class SocketUtils {
         }
     };
 
-    private a_2.a_3 GuardianLinsener = new a_2.a_3() {
+    private Emitter.Listener GuardianLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(GUARDIANLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(GUARDIANLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -277,14 +278,14 @@ public class SocketUtils {
         }
     };
 
-    private a_2.a_3 GuardianBroadcastLinsener = new a_2.a_3() {
+    private Emitter.Listener GuardianBroadcastLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(GUARDIANBROADCASTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(GUARDIANBROADCASTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -293,14 +294,14 @@ public class SocketUtils {
         }
     };
 
-    private a_2.a_3 GuardianListLinsener = new a_2.a_3() {
+    private Emitter.Listener GuardianListLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(GUARDIANLISTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(GUARDIANLISTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -313,14 +314,14 @@ public class SocketUtils {
      * Gift and GiftBroadcast send SocketGiftEvent. So do the three Pomelo handlers below, so
      * subscribers for those codes must listen for SocketGiftEvent.
      */
-    private a_2.a_3 GiftLinsener = new a_2.a_3() {
+    private Emitter.Listener GiftLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketGiftEvent(GIFTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketGiftEvent(GIFTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -329,31 +330,14 @@ public class SocketUtils {
         }
     };
 
-    private a_2.a_3 GiftBroadcastLinsener = new a_2.a_3() {
+    private Emitter.Listener GiftBroadcastLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketGiftEvent(GIFTBROADCASTLINSENER, jsonObject));
-                }
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-    };
-
-
-    private a_2.a_3 PomeloGetLinsener = new a_2.a_3() {
-        @Override
-        public void call(Object... args) {
-            Log.i("SocketUtils", "--live:" + args[0].toString());
-            try {
-                JSONObject jsonObject = new JSONObject(args[0].toString());
-                if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketGiftEvent(POMELOGETLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketGiftEvent(GIFTBROADCASTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -363,14 +347,14 @@ public class SocketUtils {
     };
 
 
-    private a_2.a_3 PomeloPresentLinsener = new a_2.a_3() {
+    private Emitter.Listener PomeloGetLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketGiftEvent(POMELOPRESENTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketGiftEvent(POMELOGETLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -380,14 +364,14 @@ public class SocketUtils {
     };
 
 
-    private a_2.a_3 PomeloPresentBroadcastLinsener = new a_2.a_3() {
+    private Emitter.Listener PomeloPresentLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketGiftEvent(POMELOPRESENTBROADCASTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketGiftEvent(POMELOPRESENTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -397,14 +381,14 @@ public class SocketUtils {
     };
 
 
-    private a_2.a_3 PondBroadcastLinsener = new a_2.a_3() {
+    private Emitter.Listener PomeloPresentBroadcastLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(PONDBROADCASTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketGiftEvent(POMELOPRESENTBROADCASTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -414,14 +398,14 @@ public class SocketUtils {
     };
 
 
-    private a_2.a_3 RunwayBroadcastLinsener = new a_2.a_3() {
+    private Emitter.Listener PondBroadcastLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(RUNWAYBROADCASTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(PONDBROADCASTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -431,14 +415,14 @@ public class SocketUtils {
     };
 
 
-    private a_2.a_3 HornLinsener = new a_2.a_3() {
+    private Emitter.Listener RunwayBroadcastLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(HORNLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(RUNWAYBROADCASTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -448,14 +432,14 @@ public class SocketUtils {
     };
 
 
-    private a_2.a_3 HornBroadcastLinsener = new a_2.a_3() {
+    private Emitter.Listener HornLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(HORNBROADCASTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(HORNLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -465,14 +449,14 @@ public class SocketUtils {
     };
 
 
-    private a_2.a_3 OutBroadcastLinsener = new a_2.a_3() {
+    private Emitter.Listener HornBroadcastLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(OUTBROADCASTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(HORNBROADCASTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -482,14 +466,14 @@ public class SocketUtils {
     };
 
 
-    private a_2.a_3 UserLevelBroadcast = new a_2.a_3() {
+    private Emitter.Listener OutBroadcastLinsener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(USERLEVElBROADCASTLINSENER, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(OUTBROADCASTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -498,14 +482,15 @@ public class SocketUtils {
         }
     };
 
-    private a_2.a_3 BlackSetBroadcast = new a_2.a_3() {
+
+    private Emitter.Listener UserLevelBroadcast = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(BLACKSETBROADCAST, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(USERLEVElBROADCASTLINSENER, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -514,14 +499,30 @@ public class SocketUtils {
         }
     };
 
-    private a_2.a_3 WarningSetBroadcast = new a_2.a_3() {
+    private Emitter.Listener BlackSetBroadcast = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.i("SocketUtils", "--live:" + args[0].toString());
             try {
                 JSONObject jsonObject = new JSONObject(args[0].toString());
                 if (jsonObject != null) {
-                    EventBusUtils.getInstance().d(new SocketStateEvent(WARNINGSETBROADCAST, jsonObject));
+                    EventBusUtils.getInstance().post(new SocketStateEvent(BLACKSETBROADCAST, jsonObject));
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    private Emitter.Listener WarningSetBroadcast = new Emitter.Listener() {
+        @Override
+        public void call(Object... args) {
+            Log.i("SocketUtils", "--live:" + args[0].toString());
+            try {
+                JSONObject jsonObject = new JSONObject(args[0].toString());
+                if (jsonObject != null) {
+                    EventBusUtils.getInstance().post(new SocketStateEvent(WARNINGSETBROADCAST, jsonObject));
                 }
 
             } catch (JSONException e) {
@@ -561,60 +562,60 @@ public class SocketUtils {
         // same mSocket, while the lines below still run again with the same handler objects.
         if(mSocket ==null) {
             try {
-                mSocket = b_2.a("https://socket.chat.example/room");
+                mSocket = IO.socket(Constants.SOCKET_URL);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
         }
 
-        mSocket.a("connect",onConnect);
-        mSocket.a("disconnect",onDisconnect);
-        mSocket.a("connect_error",onConnectError);
-        mSocket.a("connect_timeout",onConnectError);
+        mSocket.on("connect",onConnect);
+        mSocket.on("disconnect",onDisconnect);
+        mSocket.on("connect_error",onConnectError);
+        mSocket.on("connect_timeout",onConnectError);
 
         // Each event name is paired with the handler of the same name. The code sent for an event
         // is fixed inside that handler, not here, so renaming a string here does not change its
         // code.
-        mSocket.a("Join",JoinLinsener);
-        mSocket.a("JoinBroadcast",JoinBroadcastLinsener);
-        mSocket.a("AdminList",AdminListLinsener);
-        mSocket.a("BlackList",BlackListLinsener);
-        mSocket.a("UserList",UserListLinsener);
-        mSocket.a("Message",MessageLinsener);
-        mSocket.a("MessageBroadcast",MessageBroadcastLinsener);
-        mSocket.a("Live",LiveLinsener);
-        mSocket.a("LiveBroadcast",LiveBroadcastLinsener);
-        mSocket.a("Guardian",GuardianLinsener);
-        mSocket.a("GuardianBroadcast",GuardianBroadcastLinsener);
-        mSocket.a("GuardianList",GuardianListLinsener);
-        mSocket.a("Gift",GiftLinsener);
-        mSocket.a("GiftBroadcast",GiftBroadcastLinsener);
-        mSocket.a("PomeloGet",PomeloGetLinsener);
-        mSocket.a("PomeloPresent",PomeloPresentLinsener);
-        mSocket.a("PomeloPresentBroadcast",PomeloPresentBroadcastLinsener);
-        mSocket.a("PondBroadcast",PondBroadcastLinsener);
-        mSocket.a("RunwayBroadcast",RunwayBroadcastLinsener);
-        mSocket.a("HornBroadcast",HornBroadcastLinsener);
-        mSocket.a("Horn",HornLinsener);
-        mSocket.a("OutBroadcast",OutBroadcastLinsener);
-        mSocket.a("UserLevelBroadcast",UserLevelBroadcast);
-        mSocket.a("BlackSetBroadcast",BlackSetBroadcast);
-        mSocket.a("WarningSetBroadcast",WarningSetBroadcast);
+        mSocket.on("Join",JoinLinsener);
+        mSocket.on("JoinBroadcast",JoinBroadcastLinsener);
+        mSocket.on("AdminList",AdminListLinsener);
+        mSocket.on("BlackList",BlackListLinsener);
+        mSocket.on("UserList",UserListLinsener);
+        mSocket.on("Message",MessageLinsener);
+        mSocket.on("MessageBroadcast",MessageBroadcastLinsener);
+        mSocket.on("Live",LiveLinsener);
+        mSocket.on("LiveBroadcast",LiveBroadcastLinsener);
+        mSocket.on("Guardian",GuardianLinsener);
+        mSocket.on("GuardianBroadcast",GuardianBroadcastLinsener);
+        mSocket.on("GuardianList",GuardianListLinsener);
+        mSocket.on("Gift",GiftLinsener);
+        mSocket.on("GiftBroadcast",GiftBroadcastLinsener);
+        mSocket.on("PomeloGet",PomeloGetLinsener);
+        mSocket.on("PomeloPresent",PomeloPresentLinsener);
+        mSocket.on("PomeloPresentBroadcast",PomeloPresentBroadcastLinsener);
+        mSocket.on("PondBroadcast",PondBroadcastLinsener);
+        mSocket.on("RunwayBroadcast",RunwayBroadcastLinsener);
+        mSocket.on("HornBroadcast",HornBroadcastLinsener);
+        mSocket.on("Horn",HornLinsener);
+        mSocket.on("OutBroadcast",OutBroadcastLinsener);
+        mSocket.on("UserLevelBroadcast",UserLevelBroadcast);
+        mSocket.on("BlackSetBroadcast",BlackSetBroadcast);
+        mSocket.on("WarningSetBroadcast",WarningSetBroadcast);
     }
 
     /**
      * Dereferences mSocket without a check. Call it only between bindActivity and distroySocket.
      */
     public void clearListen(String event){
-        mSocket.a(event);
+        mSocket.off(event);
     }
 
     /**
      * Same precondition as clearListen: mSocket must be non-null.
      */
     public void clearAllListen(){
-        mSocket.e();
-        mSocket.a();
+        mSocket.disconnect();
+        mSocket.off();
     }
 
     /**
@@ -625,7 +626,7 @@ public class SocketUtils {
             // Runs before mSocket is nulled, because clearAllListen dereferences mSocket.
             clearAllListen();
             context=null;
-            mSocket.d();
+            mSocket.close();
             // With mSocket null, the next bindActivity goes through initSocket and creates a fresh
             // instance.
             mSocket = null;
@@ -638,8 +639,8 @@ public class SocketUtils {
      */
     public void sendMessage(String event, Object... args){
         if(mSocket !=null){
-            if(!mSocket.g()){
-                mSocket.c();
+            if(!mSocket.connected()){
+                mSocket.connect();
             }
             // -1 means there is no network connection
             if(ToastUtils.getNetworkType(context)== -1&&!event.equalsIgnoreCase("Join")){
@@ -647,7 +648,7 @@ public class SocketUtils {
                 // not queued. The comparison is case-insensitive, so "join" also gets through.
                 ToastUtils.showToast(context,"网络状态不好,请重试...");
             }else {
-                mSocket.a(event,args);
+                mSocket.emit(event,args);
             }
         }
     }

@@ -1,33 +1,36 @@
 package com.lanletia.xiutv.api;
 
-import a.ae;
+import com.lanletia.xiutv.utils.Constants;
 
-import c.c.c_2;
-import c.c.e;
-import c.c.o;
-import c.m;
+import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import rx.Observable;
 
 /**
- * Each method returns Observable<ae>. appid, secret, code and grant_type are all supplied by the
+ * Each method returns Observable<ResponseBody>. appid, secret, code and grant_type are all supplied by the
  * caller.
  */
 public interface WeiXinService {
-    @e
-    @o(a = "oauth2/access_token")
-    Observable<ae> access_token(
-            @c_2(a = "appid") String appid,
-            @c_2(a = "secret") String secret,
-            @c_2(a = "code") String code,
-            @c_2(a = "grant_type") String grant_type
+    @FormUrlEncoded
+    @POST(value = "oauth2/access_token")
+    Observable<ResponseBody> access_token(
+            @Field(value = "appid") String appid,
+            @Field(value = "secret") String secret,
+            @Field(value = "code") String code,
+            @Field(value = "grant_type") String grant_type
     );
 
-    @e
-    @o(a = "userinfo")
-    Observable<ae> userinfo(
-            @c_2(a = "access_token") String accessToken,
-            @c_2(a = "openid") String openid
+    @FormUrlEncoded
+    @POST(value = "userinfo")
+    Observable<ResponseBody> userinfo(
+            @Field(value = "access_token") String accessToken,
+            @Field(value = "openid") String openid
     );
 
     class Factory{
@@ -36,12 +39,11 @@ public interface WeiXinService {
          * instance must keep the result.
          */
         public static WeiXinService create(){
-            m retrofit = new m.a_2()
-                    .a("https://api.weixin.qq.com/sns/")
-                    .a(c.a.a.e.a())
-                    .a()
-                    ;
-            WeiXinService loginService = retrofit.a(WeiXinService.class);
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(Constants.WEIXIN_URL)
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build();
+            WeiXinService loginService = retrofit.create(WeiXinService.class);
             return loginService;
         }
     }

@@ -1,15 +1,15 @@
 package com.lanletia.xiutv.api;
 
-import a.ae;
-import a.x;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
-import c.a.a.e;
-import c.b.a.a_2;
-import c.c.l;
-import c.c.o;
-import c.c.q;
-import c.c.u;
-import c.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
 
 import com.lanletia.xiutv.utils.Constants;
 
@@ -21,11 +21,11 @@ import rx.Observable;
  * HashMap params and the part are passed through as given.
  */
 public interface uploadService {
-    @l
-    @o(a = "user/user-info/avatar")
-    Observable<ae> uploadphoto(
-            @u HashMap<String, Object> params,
-            @q x.b_2 part
+    @Multipart
+    @POST(value = "user/user-info/avatar")
+    Observable<ResponseBody> uploadphoto(
+            @QueryMap HashMap<String, Object> params,
+            @Part MultipartBody.Part part
             );
 
     class Factory{
@@ -33,12 +33,12 @@ public interface uploadService {
 
             // Constants.SERVER_URL is joined to "mobile/" by plain string concatenation, so it
             // needs its own trailing "/". Each call to create builds a new instance.
-            m retrofit_lvb = new m.a_2()
-                    .a(Constants.SERVER_URL + "mobile/")
-                    .a(e.a())
-                    .a(a_2.a())
-                    .a();
-            uploadService loginService = retrofit_lvb.a(uploadService.class);
+            Retrofit retrofit_lvb = new Retrofit.Builder()
+                    .baseUrl(Constants.SERVER_URL + "mobile/")
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            uploadService loginService = retrofit_lvb.create(uploadService.class);
             return loginService;
         }
     }

@@ -1,17 +1,17 @@
 package com.lanletia.xiutv.dialog;
 
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.b.a.a.a.c_2;
-import com.c.a.a.d_2;
-import com.c.a.a.e_2;
-import com.f.a.a_2;
-import com.jakewharton.rxbinding.a.f;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.adapter.AttentionListAdapter;
 import com.lanletia.xiutv.model.RoomInfo;
@@ -35,7 +35,7 @@ import rx.functions.Func1;
 /**
  * Activity showing the attention list page by page, with load-more driven by the adapter.
  */
-public class Dialog_Attention extends ActivityBase implements c_2.b_2, DialogAttentionView {
+public class Dialog_Attention extends ActivityBase implements BaseQuickAdapter.RequestLoadMoreListener, DialogAttentionView {
     private RecyclerView mRecyclerView;
     private AttentionListAdapter attentionAdapter;
     private View vMain, linAttention, vAttentionMark, txtAttentionBack;
@@ -51,7 +51,7 @@ public class Dialog_Attention extends ActivityBase implements c_2.b_2, DialogAtt
     private int P_Current = 0, P_Total = 0, P_MaxCode = 0, iDisplayLength = 15;
 
     @Override
-    protected void onCreate(@y Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
 
@@ -88,19 +88,19 @@ public class Dialog_Attention extends ActivityBase implements c_2.b_2, DialogAtt
 
         // throttleFirst passes only the first event in each 500 ms window, so repeated taps cannot
         // start several close animations. map hands OC_Button the view so it can switch on the id.
-        f.d(vMain).throttleFirst(500, TimeUnit.MILLISECONDS).map(new Func1<Void, View>() {
+        RxView.clicks(vMain).throttleFirst(500, TimeUnit.MILLISECONDS).map(new Func1<Void, View>() {
             @Override
             public View call(Void aVoid) {
                 return vMain;
             }
         }).subscribe(OC_Button);
-        f.d(vAttentionMark).throttleFirst(500, TimeUnit.MILLISECONDS).map(new Func1<Void, View>() {
+        RxView.clicks(vAttentionMark).throttleFirst(500, TimeUnit.MILLISECONDS).map(new Func1<Void, View>() {
             @Override
             public View call(Void aVoid) {
                 return vAttentionMark;
             }
         }).subscribe(OC_Button);
-        f.d(txtAttentionBack).throttleFirst(500, TimeUnit.MILLISECONDS).map(new Func1<Void, View>() {
+        RxView.clicks(txtAttentionBack).throttleFirst(500, TimeUnit.MILLISECONDS).map(new Func1<Void, View>() {
             @Override
             public View call(Void aVoid) {
                 return txtAttentionBack;
@@ -188,26 +188,26 @@ public class Dialog_Attention extends ActivityBase implements c_2.b_2, DialogAtt
     public void closeWindow() {
         // The presenter is detached and the activity finished only in onAnimationEnd, after the
         // 200 ms run on linAttention.
-        e_2.a(d_2.SlideOutLeft).a(200L).a(new a_2.a_3() {
+        YoYo.with(Techniques.SlideOutLeft).duration(200L).withListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 present.detachView();
                 finish();
             }
 
             @Override
-            public void onAnimationCancel(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
-        }).a(linAttention);
+        }).playOn(linAttention);
     }
 
     @Override

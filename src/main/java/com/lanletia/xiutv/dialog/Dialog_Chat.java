@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.jakewharton.rxbinding.a.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.utils.face.KJChatKeyboard;
 
@@ -59,7 +59,7 @@ public class Dialog_Chat extends DialogFullBase implements KJChatKeyboard.SendMe
                 getWindow().setAttributes(lp);
             }
         });
-        f.d(vInputMark).map(new Func1<Void, View>() {
+        RxView.clicks(vInputMark).map(new Func1<Void, View>() {
             @Override
             public View call(Void aVoid) {
                 return vInputMark;

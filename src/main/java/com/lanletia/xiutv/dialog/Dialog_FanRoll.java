@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.a.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.shenglian.utils.toast.ToastUtils;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.adapter.FanRollAdapter;
@@ -86,10 +86,10 @@ public class Dialog_FanRoll extends DialogFullBase implements FanRollView {
 
 
         // Each emission is mapped to its own view so OC_Botton can switch on the view id.
-        f.d(rlFanScene).map((aVoid) -> rlFanScene).subscribe(OC_Botton);
-        f.d(rlFanWeek).map((aVoid) -> rlFanWeek).subscribe(OC_Botton);
-        f.d(rlFanTotal).map((aVoid) -> rlFanTotal).subscribe(OC_Botton);
-        f.d(vFanRollBack).map((aVoid) -> vFanRollBack).subscribe(OC_Botton);
+        RxView.clicks(rlFanScene).map((aVoid) -> rlFanScene).subscribe(OC_Botton);
+        RxView.clicks(rlFanWeek).map((aVoid) -> rlFanWeek).subscribe(OC_Botton);
+        RxView.clicks(rlFanTotal).map((aVoid) -> rlFanTotal).subscribe(OC_Botton);
+        RxView.clicks(vFanRollBack).map((aVoid) -> vFanRollBack).subscribe(OC_Botton);
     }
 
     public void PageInit() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.jakewharton.rxbinding.view.RxView;
 import com.shenglian.utils.toast.ToastUtils;
 import com.lanletia.xiutv.R;
@@ -86,7 +86,7 @@ public class Dialog_GiftList_Landscape extends DialogFullBase implements DialogG
         setContentView(R.layout.dialog_giftlist_land);
         InitView();
 
-        EventBusUtils.getInstance().a(this);
+        EventBusUtils.getInstance().register(this);
 
         // The presenter is built after the views exist, since initGiftList answers through
         // getGiftList, which fills the RecyclerViews.
@@ -124,16 +124,16 @@ public class Dialog_GiftList_Landscape extends DialogFullBase implements DialogG
             }
 
             @Override
-            public void onBindViewHolder(e_2 holder, GiftModel s) {
+            public void onBindViewHolder(BaseViewHolder holder, GiftModel s) {
                 // A negative price leaves the price text empty.
-                holder.a(R.id.txtGiftName, s.getGiftName())
-                        .a(R.id.txtGiftPrice1, s.getPrice() < 0 ? "" : s.getPrice() + "币")
-                        .d(R.id.vMain, s.getSelect() == 0 ? 0 : R.drawable.icon_gift_selected)
-                        .b(R.id.imgGiftPic, 0)
-                        .a(R.id.imgGiftActivity, s.isActivity())
-                        .a(R.id.imgGiftLucky, s.isLucky())
-                        .a(R.id.imgGiftWeekStar, s.isWeekStar());
-                APPUtils.displayImage(APPUtils.createGiftImg(s.getGiftID()), (ImageView) holder.d(R.id.imgGiftPic), true);
+                holder.setText(R.id.txtGiftName, s.getGiftName())
+                        .setText(R.id.txtGiftPrice1, s.getPrice() < 0 ? "" : s.getPrice() + "币")
+                        .setBackgroundRes(R.id.vMain, s.getSelect() == 0 ? 0 : R.drawable.icon_gift_selected)
+                        .setImageResource(R.id.imgGiftPic, 0)
+                        .setVisible(R.id.imgGiftActivity, s.isActivity())
+                        .setVisible(R.id.imgGiftLucky, s.isLucky())
+                        .setVisible(R.id.imgGiftWeekStar, s.isWeekStar());
+                APPUtils.displayImage(APPUtils.createGiftImg(s.getGiftID()), (ImageView) holder.getView(R.id.imgGiftPic), true);
             }
         }));
 
@@ -153,11 +153,11 @@ public class Dialog_GiftList_Landscape extends DialogFullBase implements DialogG
             }
 
             @Override
-            public void onBindViewHolder(e_2 holder, GiftModel s) {
-                holder.a(R.id.txtGiftName, s.getGiftName())
-                        .a(R.id.txtGiftPrice1, s.getNum() < 0 ? "0个" : s.getNum() + "个")
-                        .d(R.id.vMain, s.getSelect() == 0 ? 0 : R.drawable.icon_gift_selected);
-                APPUtils.displayImage(APPUtils.createGiftImg(s.getGiftID()), (ImageView) holder.d(R.id.imgGiftPic), true);
+            public void onBindViewHolder(BaseViewHolder holder, GiftModel s) {
+                holder.setText(R.id.txtGiftName, s.getGiftName())
+                        .setText(R.id.txtGiftPrice1, s.getNum() < 0 ? "0个" : s.getNum() + "个")
+                        .setBackgroundRes(R.id.vMain, s.getSelect() == 0 ? 0 : R.drawable.icon_gift_selected);
+                APPUtils.displayImage(APPUtils.createGiftImg(s.getGiftID()), (ImageView) holder.getView(R.id.imgGiftPic), true);
 
             }
         }));
@@ -181,15 +181,15 @@ public class Dialog_GiftList_Landscape extends DialogFullBase implements DialogG
         super.dismiss();
         dialogGiftListPresent.detachView();
         // giftClose is the counterpart of the giftOpen event posted in show.
-        EventBusUtils.getInstance().d(new LiveRoomEvent("", "giftClose", 0, ""));
-        EventBusUtils.getInstance().c(this);
+        EventBusUtils.getInstance().post(new LiveRoomEvent("", "giftClose", 0, ""));
+        EventBusUtils.getInstance().unregister(this);
     }
 
 
     @Override
     public void show() {
         super.show();
-        EventBusUtils.getInstance().d(new LiveRoomEvent("", "giftOpen", 0, ""));
+        EventBusUtils.getInstance().post(new LiveRoomEvent("", "giftOpen", 0, ""));
     }
 
     public void InitView() {
@@ -234,19 +234,19 @@ public class Dialog_GiftList_Landscape extends DialogFullBase implements DialogG
         txtChangePackage = (TextView) findViewById(R.id.txtChangePackage);
         txtGiftCountDown = (TextView) findViewById(R.id.txtGiftCountDown);
 
-        RxView.d(vMain).map(v -> vMain).subscribe(OC_Button);
-        RxView.d(linChangeGift).map(v -> linChangeGift).subscribe(OC_Button);
-        RxView.d(linChangePackage).map(v -> linChangePackage).subscribe(OC_Button);
-        RxView.d(rlSubGiftCount).map(v -> rlSubGiftCount).subscribe(OC_Button);
-        RxView.d(linRecharge).map(v -> linRecharge).subscribe(OC_Button);
-        RxView.d(txtSubPresent).map(v -> txtSubPresent).subscribe(OC_Button);
-        RxView.d(linGiftCount1).map(v -> linGiftCount1).subscribe(OC_GiftCount);
-        RxView.d(linGiftCount10).map(v -> linGiftCount10).subscribe(OC_GiftCount);
-        RxView.d(linGiftCount66).map(v -> linGiftCount66).subscribe(OC_GiftCount);
-        RxView.d(linGiftCount99).map(v -> linGiftCount99).subscribe(OC_GiftCount);
-        RxView.d(linGiftCount188).map(v -> linGiftCount188).subscribe(OC_GiftCount);
-        RxView.d(linGiftCount520).map(v -> linGiftCount520).subscribe(OC_GiftCount);
-        RxView.d(linGiftCount1314).map(v -> linGiftCount1314).subscribe(OC_GiftCount);
+        RxView.clicks(vMain).map(v -> vMain).subscribe(OC_Button);
+        RxView.clicks(linChangeGift).map(v -> linChangeGift).subscribe(OC_Button);
+        RxView.clicks(linChangePackage).map(v -> linChangePackage).subscribe(OC_Button);
+        RxView.clicks(rlSubGiftCount).map(v -> rlSubGiftCount).subscribe(OC_Button);
+        RxView.clicks(linRecharge).map(v -> linRecharge).subscribe(OC_Button);
+        RxView.clicks(txtSubPresent).map(v -> txtSubPresent).subscribe(OC_Button);
+        RxView.clicks(linGiftCount1).map(v -> linGiftCount1).subscribe(OC_GiftCount);
+        RxView.clicks(linGiftCount10).map(v -> linGiftCount10).subscribe(OC_GiftCount);
+        RxView.clicks(linGiftCount66).map(v -> linGiftCount66).subscribe(OC_GiftCount);
+        RxView.clicks(linGiftCount99).map(v -> linGiftCount99).subscribe(OC_GiftCount);
+        RxView.clicks(linGiftCount188).map(v -> linGiftCount188).subscribe(OC_GiftCount);
+        RxView.clicks(linGiftCount520).map(v -> linGiftCount520).subscribe(OC_GiftCount);
+        RxView.clicks(linGiftCount1314).map(v -> linGiftCount1314).subscribe(OC_GiftCount);
 
 
     }
@@ -504,17 +504,17 @@ public class Dialog_GiftList_Landscape extends DialogFullBase implements DialogG
                         UserData.Base.UserPackage = Data.optJSONArray("UserPackage");
 
                         // The balance label is refreshed only on the gift tab; on the package tab
-                        // the held count drops by one instead.
+                        // the held count drops by the number sent instead.
                         if (linVpGiftList.getVisibility() == View.VISIBLE) {
                             //显示我的金额
                             txtUserMoney.setText("柚币：" + UserData.Base.Coin);
                         } else {
-                            // Every package entry whose id equals PackageId loses one, but only
+                            // Every package entry whose id equals PackageId loses GiftNum, but only
                             // the row at PackageSelectPosition is redrawn.
                             for (int i = 0; i < PackageList.size(); i++) {
                                 GiftModel giftModel = PackageList.get(i);
                                 if (giftModel.getGiftID() == PackageId) {
-                                    giftModel.setNum(giftModel.getNum() - 1);
+                                    giftModel.setNum(giftModel.getNum() - Data.optInt("GiftNum"));
                                     PackageNum = giftModel.getNum();
                                     rvPackageList.getAdapter().notifyItemChanged(PackageSelectPosition);
                                 }

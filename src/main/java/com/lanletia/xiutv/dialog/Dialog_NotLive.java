@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.a.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.event.SocketStateEvent;
 import com.lanletia.xiutv.presenter.NotLivePresent;
@@ -49,7 +49,7 @@ public class Dialog_NotLive extends DialogFullBase implements NotLiveView {
         InitView();
 
         // Balanced by the c(this) call in dismiss(), which runs on every close path.
-        EventBusUtils.getInstance().a(this);
+        EventBusUtils.getInstance().register(this);
 
         // Attached before PageInit(), which calls the presenter straight away.
         present = new NotLivePresent();
@@ -84,11 +84,11 @@ public class Dialog_NotLive extends DialogFullBase implements NotLiveView {
 
 
         // Each click stream is mapped to its view so OC_Botton can switch on the view id.
-        f.d(vAnchorLive1).map(v -> vAnchorLive1).subscribe(OC_Botton);
-        f.d(vAnchorLive2).map(v -> vAnchorLive2).subscribe(OC_Botton);
-        f.d(vAnchorLive3).map(v -> vAnchorLive3).subscribe(OC_Botton);
-        f.d(vBackOut).map(v -> vBackOut).subscribe(OC_Botton);
-        f.d(txtRemain).map(v -> txtRemain).subscribe(OC_Botton);
+        RxView.clicks(vAnchorLive1).map(v -> vAnchorLive1).subscribe(OC_Botton);
+        RxView.clicks(vAnchorLive2).map(v -> vAnchorLive2).subscribe(OC_Botton);
+        RxView.clicks(vAnchorLive3).map(v -> vAnchorLive3).subscribe(OC_Botton);
+        RxView.clicks(vBackOut).map(v -> vBackOut).subscribe(OC_Botton);
+        RxView.clicks(txtRemain).map(v -> txtRemain).subscribe(OC_Botton);
 
     }
 
@@ -202,7 +202,8 @@ public class Dialog_NotLive extends DialogFullBase implements NotLiveView {
         switch (v.getId()) {
             case R.id.vBackOut:
                 // Closes the whole phoneLookView, not just this dialog.
-                phoneLookView.finish();
+                phoneLookView.closeActivity();
+                finish();
                 break;
             case R.id.vAnchorLive1:
                 // switchRoom must run before finish(), because dismiss() sets phoneLookView to
@@ -256,7 +257,8 @@ public class Dialog_NotLive extends DialogFullBase implements NotLiveView {
         // Back also closes phoneLookView, and returning true consumes the key. Other keys get
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            phoneLookView.finish();
+            phoneLookView.closeActivity();
+            finish();
         } else {
             return super.onKeyDown(keyCode, event);
         }
@@ -269,7 +271,7 @@ public class Dialog_NotLive extends DialogFullBase implements NotLiveView {
         // cleared last, so a later click or back press would hit null.
         super.dismiss();
         present.detachView();
-        EventBusUtils.getInstance().c(this);
+        EventBusUtils.getInstance().unregister(this);
 
         phoneLookView = null;
     }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.heepay.plugin.b.a_2;
-import com.jakewharton.rxbinding.a.f;
+import com.heepay.plugin.api.HeepayPlugin;
+import com.jakewharton.rxbinding.view.RxView;
 import com.shenglian.utils.toast.ToastUtils;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.adapter.RechargeAdapter;
@@ -68,7 +68,7 @@ public class Dialog_Recharge extends DialogBase implements RechargeView {
         super(context, theme);
         activity = context;
         isGiftList = isgiftlist;
-        EventBusUtils.getInstance().a(this);
+        EventBusUtils.getInstance().register(this);
         InitView(activity);
     }
 
@@ -117,10 +117,10 @@ public class Dialog_Recharge extends DialogBase implements RechargeView {
 
         // Each click is mapped to its own view so the single OC_Button handler can switch on the
         // view id.
-        f.d(txtSub).map(aVoid -> txtSub).subscribe(OC_Button);
-        f.d(iv_recharge_chosetype_alipay).map(aVoid -> iv_recharge_chosetype_alipay).subscribe(OC_Button);
-        f.d(iv_recharge_chosetype_wechatpay).map(aVoid -> iv_recharge_chosetype_wechatpay).subscribe(OC_Button);
-        f.d(rl_recharge_chosetype).map(aVoid -> rl_recharge_chosetype).subscribe(OC_Button);
+        RxView.clicks(txtSub).map(aVoid -> txtSub).subscribe(OC_Button);
+        RxView.clicks(iv_recharge_chosetype_alipay).map(aVoid -> iv_recharge_chosetype_alipay).subscribe(OC_Button);
+        RxView.clicks(iv_recharge_chosetype_wechatpay).map(aVoid -> iv_recharge_chosetype_wechatpay).subscribe(OC_Button);
+        RxView.clicks(rl_recharge_chosetype).map(aVoid -> rl_recharge_chosetype).subscribe(OC_Button);
 
     }
 
@@ -171,7 +171,7 @@ public class Dialog_Recharge extends DialogBase implements RechargeView {
         super.dismiss();
         // Runs after super.dismiss(), so the dialog is already closed before the presenter is
         // detached.
-        EventBusUtils.getInstance().c(this);
+        EventBusUtils.getInstance().unregister(this);
         present.detachView();
 
     }
@@ -199,7 +199,7 @@ public class Dialog_Recharge extends DialogBase implements RechargeView {
                         // adds 100000, alongside the reload flags.
                         UserData.Base.Coin = UserData.Base.Coin + recharCount * 1000;
                         if (isGiftList) {
-                            EventBusUtils.getInstance().d(new LiveRoomEvent("", "RechargeSuccess"));
+                            EventBusUtils.getInstance().post(new LiveRoomEvent("", "RechargeSuccess"));
                         }
                         dismiss();
                     }
@@ -219,7 +219,7 @@ public class Dialog_Recharge extends DialogBase implements RechargeView {
     @Override
     public void rechargeSubToHeePay(String token) {
         ToastUtils.show(thisContext, "正在启动支付控件...");
-        a_2.a(thisActivity, token);
+        HeepayPlugin.pay(thisActivity, token);
     }
 
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.c.a.a.d_2;
-import com.c.a.a.e_2;
-import com.f.a.a_2;
-import com.jakewharton.rxbinding.a.f;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.jakewharton.rxbinding.view.RxView;
+import com.nineoldandroids.animation.Animator;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.utils.APPUtils;
 import com.lanletia.xiutv.view.DialogView;
@@ -34,27 +34,27 @@ public class Dialog_Share extends DialogFullBase implements DialogView {
      */
     public void closeWindow() {
         // Slide the share panel out to the right, then dismiss the dialog
-        e_2.a(d_2.SlideOutRight).a(200L).a(new a_2.a_3() {
+        YoYo.with(Techniques.SlideOutRight).duration(200L).withListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(a_2 animator) {
+            public void onAnimationStart(Animator animator) {
 
             }
 
             @Override
-            public void onAnimationEnd(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 dismiss();
             }
 
             @Override
-            public void onAnimationCancel(a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void onAnimationRepeat(a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
-        }).a(linShare);
+        }).playOn(linShare);
     }
 
     /**
@@ -105,13 +105,13 @@ public class Dialog_Share extends DialogFullBase implements DialogView {
 
         // Each map replaces the emitted item with the view itself, so the action receives the view
         // whose id OC_Button switches on.
-        f.d(relMain).map(ViewSrc -> relMain).subscribe(OC_Finish);
+        RxView.clicks(relMain).map(ViewSrc -> relMain).subscribe(OC_Finish);
 
-        f.d(vShareQQ).map(ViewSrc -> vShareQQ).subscribe(OC_Button);
-        f.d(vShareZone).map(ViewSrc -> vShareZone).subscribe(OC_Button);
-        f.d(vShareWeixin).map(ViewSrc -> vShareWeixin).subscribe(OC_Button);
-        f.d(vShareFriend).map(ViewSrc -> vShareFriend).subscribe(OC_Button);
-        f.d(vShareWB).map(ViewSrc -> vShareWB).subscribe(OC_Button);
+        RxView.clicks(vShareQQ).map(ViewSrc -> vShareQQ).subscribe(OC_Button);
+        RxView.clicks(vShareZone).map(ViewSrc -> vShareZone).subscribe(OC_Button);
+        RxView.clicks(vShareWeixin).map(ViewSrc -> vShareWeixin).subscribe(OC_Button);
+        RxView.clicks(vShareFriend).map(ViewSrc -> vShareFriend).subscribe(OC_Button);
+        RxView.clicks(vShareWB).map(ViewSrc -> vShareWB).subscribe(OC_Button);
     }
 
     public Action1<View> OC_Finish = new Action1<View>() {

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.jakewharton.rxbinding.a.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.shenglian.utils.toast.ToastUtils;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.api.SocketUtils;
@@ -47,7 +47,7 @@ public class Dialog_StartLive extends ActivityBase {
 		// room is told to finish too.
 		if (Anchor_id < 0) {
 			ToastUtils.show(thisContext, "用户房间错误，请重试");
-			EventBusUtils.getInstance().d(new LiveRoomEvent("", "finish"));
+			EventBusUtils.getInstance().post(new LiveRoomEvent("", "finish"));
 			finish();
 		}
 
@@ -94,13 +94,13 @@ public class Dialog_StartLive extends ActivityBase {
 		imgShareWB = (ImageView) findViewById(R.id.imgShareWB);
 
 		// Each click is mapped back to its own view so that OC_Button can switch on getId().
-		f.d(vBackOut).map(v -> vBackOut).subscribe(OC_Button);
-		f.d(txtStartLive).map(v -> txtStartLive).subscribe(OC_Button);
-		f.d(imgShareWeiXin).map(v -> imgShareWeiXin).subscribe(OC_Button);
-		f.d(imgShareFriend).map(v -> imgShareFriend).subscribe(OC_Button);
-		f.d(imgShareQQ).map(v -> imgShareQQ).subscribe(OC_Button);
-		f.d(imgShareZone).map(v -> imgShareZone).subscribe(OC_Button);
-		f.d(imgShareWB).map(v -> imgShareWB).subscribe(OC_Button);
+		RxView.clicks(vBackOut).map(v -> vBackOut).subscribe(OC_Button);
+		RxView.clicks(txtStartLive).map(v -> txtStartLive).subscribe(OC_Button);
+		RxView.clicks(imgShareWeiXin).map(v -> imgShareWeiXin).subscribe(OC_Button);
+		RxView.clicks(imgShareFriend).map(v -> imgShareFriend).subscribe(OC_Button);
+		RxView.clicks(imgShareQQ).map(v -> imgShareQQ).subscribe(OC_Button);
+		RxView.clicks(imgShareZone).map(v -> imgShareZone).subscribe(OC_Button);
+		RxView.clicks(imgShareWB).map(v -> imgShareWB).subscribe(OC_Button);
 
 	}
 
@@ -112,7 +112,7 @@ public class Dialog_StartLive extends ActivityBase {
 		String LiveTitle = etLiveContent.getText().toString();
 		switch (view.getId()) {
 		case R.id.vBackOut:
-			EventBusUtils.getInstance().d(new LiveRoomEvent("", "finish"));
+			EventBusUtils.getInstance().post(new LiveRoomEvent("", "finish"));
 			hideKeyboard(thisActivity);
 			finish();
 			break;
@@ -133,7 +133,7 @@ public class Dialog_StartLive extends ActivityBase {
 				SocketUtils.getInstance().sendMessage("Join",
 						UserData.Base.User_ID, UserData.Current.mid + "", 100,
 						UserData.Current.sign);
-				EventBusUtils.getInstance().d(
+				EventBusUtils.getInstance().post(
 						new LiveRoomEvent(LiveTitle, "load"));
 				finish();
 				break;
@@ -248,7 +248,7 @@ public class Dialog_StartLive extends ActivityBase {
 			SocketUtils.getInstance().sendMessage("Join",
 					UserData.Base.User_ID, UserData.Current.mid + "", 100,
 					UserData.Current.sign);
-			EventBusUtils.getInstance().d(
+			EventBusUtils.getInstance().post(
 					new LiveRoomEvent(etLiveContent.getText().toString(),
 							"load"));
 			finish();
@@ -260,7 +260,7 @@ public class Dialog_StartLive extends ActivityBase {
 		// Back behaves like vBackOut: it notifies the room to finish and closes the screen instead
 		// of the default back handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			EventBusUtils.getInstance().d(new LiveRoomEvent("", "finish"));
+			EventBusUtils.getInstance().post(new LiveRoomEvent("", "finish"));
 			hideKeyboard(thisActivity);
 			finish();
 			return true;

@@ -48,11 +48,11 @@ public class Dialog_UploadingPhoto extends ActivityBase {
         id = getIntent().getIntExtra(key, -1);
         url = getIntent().getStringExtra("url");
 
-        RxView.clicks(findViewById(R.id.relMain)).map(e -> findViewById(R.id.relMain)).subscribe(OC_Button);
-        RxView.clicks(findViewById(R.id.txtClose)).map(e -> findViewById(R.id.txtClose)).subscribe(OC_Button);
+        RxView.clicks(findViewById(R.id.relMain)).map(e -> (View) findViewById(R.id.relMain)).subscribe(OC_Button);
+        RxView.clicks(findViewById(R.id.txtClose)).map(e -> (View) findViewById(R.id.txtClose)).subscribe(OC_Button);
 
-        RxView.clicks(findViewById(R.id.txtAddCameraBtn)).map(e -> findViewById(R.id.txtAddCameraBtn)).subscribe(OC_Camera_Uploading);
-        RxView.clicks(findViewById(R.id.txtAddPhotoBtn)).map(e -> findViewById(R.id.txtAddPhotoBtn)).subscribe(OC_Photo_Uploading);
+        RxView.clicks(findViewById(R.id.txtAddCameraBtn)).map(e -> (View) findViewById(R.id.txtAddCameraBtn)).subscribe(OC_Camera_Uploading);
+        RxView.clicks(findViewById(R.id.txtAddPhotoBtn)).map(e -> (View) findViewById(R.id.txtAddPhotoBtn)).subscribe(OC_Photo_Uploading);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.a.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.event.LiveRoomEvent;
 import com.lanletia.xiutv.presenter.DialogUserInfoCardPresent;
@@ -89,10 +89,10 @@ public class Dialog_UserInfoCard extends DialogBase implements DialogUserInfoCar
 
         // Each click stream is mapped to its own view so that OC_Button can dispatch on the view
         // id.
-        f.d(txtAdminSub).map(v -> txtAdminSub).subscribe(OC_Button);
-        f.d(txtAtttentionSub).map(v -> txtAtttentionSub).subscribe(OC_Button);
-        f.d(txtToldHimSub).map(v -> txtToldHimSub).subscribe(OC_Button);
-        f.d(txtPrivateChat).map(v -> txtPrivateChat).subscribe(OC_Button);
+        RxView.clicks(txtAdminSub).map(v -> txtAdminSub).subscribe(OC_Button);
+        RxView.clicks(txtAtttentionSub).map(v -> txtAtttentionSub).subscribe(OC_Button);
+        RxView.clicks(txtToldHimSub).map(v -> txtToldHimSub).subscribe(OC_Button);
+        RxView.clicks(txtPrivateChat).map(v -> txtPrivateChat).subscribe(OC_Button);
     }
     @Override
     public void initUserInfo(){
@@ -126,12 +126,12 @@ public class Dialog_UserInfoCard extends DialogBase implements DialogUserInfoCar
     @Override
     public void toldHim(){
         // Dialog_UserList listens for "toldHim" and closes itself as well.
-        EventBusUtils.getInstance().d(new LiveRoomEvent("","toldHim" , UserId , NickName));
+        EventBusUtils.getInstance().post(new LiveRoomEvent("","toldHim" , UserId , NickName));
         dismiss();
     }
     @Override
     public void privateChat(){
-        EventBusUtils.getInstance().d(new LiveRoomEvent("","privateChat" , UserId , NickName));
+        EventBusUtils.getInstance().post(new LiveRoomEvent("","privateChat" , UserId , NickName));
         dismiss();
     }
     @Override
@@ -139,7 +139,7 @@ public class Dialog_UserInfoCard extends DialogBase implements DialogUserInfoCar
         // Flips the local state first, so the event carries the new value as the string "true" or
         // "false". Subscribers must match the type "attentionAchor" exactly as it is spelled.
         attention = !attention;
-        EventBusUtils.getInstance().d(new LiveRoomEvent("" + attention , "attentionAchor"));
+        EventBusUtils.getInstance().post(new LiveRoomEvent("" + attention , "attentionAchor"));
         if(attention){
             txtAtttentionSub.setBackgroundResource(R.drawable.shape_radius_gray);
             txtAtttentionSub.setText("已关注");

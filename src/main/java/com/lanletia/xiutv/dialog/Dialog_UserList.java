@@ -7,10 +7,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.a.d_2;
-import com.c.a.a.e_2;
-import com.f.a.a_2;
-import com.jakewharton.rxbinding.a.f;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.adapter.UserListAdapter;
 import com.lanletia.xiutv.event.LiveRoomEvent;
@@ -49,7 +49,7 @@ public class Dialog_UserList extends DialogFullBase implements DialogUserListVie
         InitView();
         // This registration is paired with the unregister in dismiss(). Both must stay, or the bus
         // keeps a reference to a closed dialog.
-        EventBusUtils.getInstance().a(this);
+        EventBusUtils.getInstance().register(this);
         present = new DialogUserListPresent();
         present.attachView(this);
         // The flag is set just before PageInit, which consumes it, so each new dialog loads the
@@ -60,27 +60,27 @@ public class Dialog_UserList extends DialogFullBase implements DialogUserListVie
 
     public void closeWindow(){
         // The dialog slides out over 200 ms and is dismissed only in onAnimationEnd.
-        e_2.a(d_2.SlideOutRight).a(200L).a(new a_2.a_3() {
+        YoYo.with(Techniques.SlideOutRight).duration(200L).withListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                         dismiss();
             }
 
             @Override
-            public void onAnimationCancel(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
-        }).a(linAttention);
+        }).playOn(linAttention);
     }
 
     /**
@@ -122,8 +122,8 @@ public class Dialog_UserList extends DialogFullBase implements DialogUserListVie
 
         // throttleFirst drops taps within 800 ms of the first one, so repeated taps do not start
         // several close animations.
-        f.d(vMain).throttleFirst(800L, TimeUnit.MILLISECONDS).map(v -> vMain).subscribe(OC_Button);
-        f.d(vAttentionMark).throttleFirst(800L, TimeUnit.MILLISECONDS).map(v -> vAttentionMark).subscribe(OC_Button);
+        RxView.clicks(vMain).throttleFirst(800L, TimeUnit.MILLISECONDS).map(v -> vMain).subscribe(OC_Button);
+        RxView.clicks(vAttentionMark).throttleFirst(800L, TimeUnit.MILLISECONDS).map(v -> vAttentionMark).subscribe(OC_Button);
 
     }
 
@@ -206,6 +206,6 @@ public class Dialog_UserList extends DialogFullBase implements DialogUserListVie
     public void dismiss(){
         super.dismiss();
         present.detachView();
-        EventBusUtils.getInstance().c(this);
+        EventBusUtils.getInstance().unregister(this);
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.a.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.shenglian.utils.toast.ToastUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.dialog.Dialog_EditName;
 import com.lanletia.xiutv.dialog.Dialog_EditSex;
@@ -23,6 +23,7 @@ import rx.functions.Action1;
 
 public class Fragment_EditInfo extends FragmentBase implements EditInfoView {
     public final static String TAG = "Fragment_EditInfo";
+    public final static int REQUEST_SIGNATURE = 1;
 
     public static Fragment_EditInfo newInstance() {
         Bundle args = new Bundle();
@@ -62,9 +63,10 @@ public class Fragment_EditInfo extends FragmentBase implements EditInfoView {
         txtUserSign = (TextView) view.findViewById(R.id.txtUserSign);
         imgUserAvatar = (ImageView) view.findViewById(R.id.imgUserAvatar);
         // Each click is mapped to its fixed view so OC_Button can switch on the view id.
-        f.d(vUserAvatar).map(v -> vUserAvatar).subscribe(OC_Button);
-        f.d(vUserName).map(v -> vUserName).subscribe(OC_Button);
-        f.d(vUserSex).map(v -> vUserSex).subscribe(OC_Button);
+        RxView.clicks(vUserAvatar).map(v -> vUserAvatar).subscribe(OC_Button);
+        RxView.clicks(vUserName).map(v -> vUserName).subscribe(OC_Button);
+        RxView.clicks(vUserSex).map(v -> vUserSex).subscribe(OC_Button);
+        RxView.clicks(txtUserSign).map(v -> txtUserSign).subscribe(OC_Button);
     }
 
     public void PageInit() {
@@ -94,13 +96,13 @@ public class Fragment_EditInfo extends FragmentBase implements EditInfoView {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("Fragment_EditInfo");
+        MobclickAgent.onPageStart("Fragment_EditInfo");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("Fragment_EditInfo");
+        MobclickAgent.onPageEnd("Fragment_EditInfo");
     }
 
     @Override
@@ -155,6 +157,9 @@ public class Fragment_EditInfo extends FragmentBase implements EditInfoView {
                 break;
             case R.id.vUserSex:// 性别
                 new Dialog_EditSex(thisContext).show(vRootView, thisContext, this);
+                break;
+            case R.id.txtUserSign:// 个性签名，结果由 MainActivity 交给 setUserSign
+                APPUtils.Signature_TO(thisActivity, REQUEST_SIGNATURE);
                 break;
         }
     };

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
-import com.b.a.a.a.c_2;
-import com.jakewharton.rxbinding.a.f;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jakewharton.rxbinding.view.RxView;
 import com.shenglian.utils.display.ToastUtils;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.adapter.BannerVPAdatper;
@@ -39,7 +39,7 @@ import rx.functions.Func1;
 /**
  * 主页面的大厅页面
  */
-public class Fragment_Main_Hall extends FragmentBase implements c_2.b_2, MainHallView {
+public class Fragment_Main_Hall extends FragmentBase implements BaseQuickAdapter.RequestLoadMoreListener, MainHallView {
     public static final String TAG = "Fragment_Main_Hall";
     private RecyclerView mRecyclerView;
     private ImageView imgStartLive;
@@ -126,7 +126,7 @@ public class Fragment_Main_Hall extends FragmentBase implements c_2.b_2, MainHal
         imgStartLive.setVisibility(View.GONE);
         if (UserData.Base.isAnchor) {
             imgStartLive.setVisibility(View.VISIBLE);
-            f.d(imgStartLive)
+            RxView.clicks(imgStartLive)
                     .map(new Func1<Void, ImageView>() {
                         @Override
                         public ImageView call(Void aVoid) {
@@ -234,13 +234,13 @@ public class Fragment_Main_Hall extends FragmentBase implements c_2.b_2, MainHal
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("Fragment_Main_Hall");
+        com.umeng.analytics.MobclickAgent.onPageStart("Fragment_Main_Hall");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("Fragment_Main_Hall");
+        com.umeng.analytics.MobclickAgent.onPageEnd("Fragment_Main_Hall");
     }
 
     @Override

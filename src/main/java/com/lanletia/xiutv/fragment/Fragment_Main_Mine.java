@@ -22,7 +22,7 @@ import com.lanletia.xiutv.view.MainMineView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yokeyword.fragmentation.g;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import rx.functions.Action1;
 
@@ -33,7 +33,7 @@ import rx.functions.Action1;
 public class Fragment_Main_Mine extends FragmentBase implements MainMineView {
     public static final String TAG = "Fragment_Main_Mine";
     private MainMinePresent present;
-    private List<g> listMineFragment = new ArrayList<>();
+    private List<SupportFragment> listMineFragment = new ArrayList<>();
     private Fragment_EditInfo fragment_editInfo;
     private int PageIndex = 0;
     private boolean isSaved = false;
@@ -107,11 +107,11 @@ public class Fragment_Main_Mine extends FragmentBase implements MainMineView {
 
         // Each click stream is mapped to its own view so the single OC_Button handler can switch
         // on the view id.
-        RxView.d(vMineRecharge).map(p -> vMineRecharge).subscribe(OC_Button);
-        RxView.d(vMineFixDetail).map(p -> vMineFixDetail).subscribe(OC_Button);
-        RxView.d(vMineLogout).map(p -> vMineLogout).subscribe(OC_Button);
-        RxView.d(imgUserAvatar).map(p -> imgUserAvatar).subscribe(OC_Button);
-        RxView.d(txtUserName).map(p -> txtUserName).subscribe(OC_Button);
+        RxView.clicks(vMineRecharge).map(p -> vMineRecharge).subscribe(OC_Button);
+        RxView.clicks(vMineFixDetail).map(p -> vMineFixDetail).subscribe(OC_Button);
+        RxView.clicks(vMineLogout).map(p -> vMineLogout).subscribe(OC_Button);
+        RxView.clicks(imgUserAvatar).map(p -> imgUserAvatar).subscribe(OC_Button);
+        RxView.clicks(txtUserName).map(p -> txtUserName).subscribe(OC_Button);
 
     }
 
@@ -154,7 +154,7 @@ public class Fragment_Main_Mine extends FragmentBase implements MainMineView {
 
     private void hideFragments(FragmentTransaction transaction) {
         if (fragment_editInfo != null) {
-            transaction.b(fragment_editInfo);
+            transaction.hide(fragment_editInfo);
         }
     }
 
@@ -167,22 +167,24 @@ public class Fragment_Main_Mine extends FragmentBase implements MainMineView {
      **********/
     private Action1<View> OC_Button = v -> {
 
-        FragmentTransaction transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         hideFragments(transaction);
 
         switch (v.getId()) {
 
             case R.id.vMineRecharge:
                 JumpRecharge();
+                transaction.commit();
                 break;
 
             case R.id.vMineLogout:
                 // The presenter's logout runs only on confirm, after the dialog is hidden.
-                SweetDialog_Init(3).a("提示？").b("是否退出登陆").d("确定").c("取消").b(p1 -> {
+                SweetDialog_Init(3).setTitleText("提示？").setContentText("是否退出登陆").setConfirmText("确定").setCancelText("取消").setConfirmClickListener(p1 -> {
                     SweetDialog_Hide();
                     present.logout();
                 });
                 SweetDialog_Show();
+                transaction.commit();
                 break;
 
             case R.id.txtUserName:
@@ -192,11 +194,11 @@ public class Fragment_Main_Mine extends FragmentBase implements MainMineView {
                 // flContentMine instead of reusing the field.
                 if (fragment_editInfo == null || isSaved) {
                     fragment_editInfo = new Fragment_EditInfo();
-                    transaction.a(R.id.flContentMine, fragment_editInfo);
+                    transaction.add(R.id.flContentMine, fragment_editInfo);
                 } else {
-                    transaction.c(fragment_editInfo);
+                    transaction.show(fragment_editInfo);
                 }
-                transaction.i();
+                transaction.commit();
                 break;
 
         }

@@ -8,19 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.utils.FragmentBase;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yokeyword.fragmentation.g;
+import me.yokeyword.fragmentation.SupportFragment;
 
 import rx.functions.Action1;
 
 public class Fragment_Main_Rank extends FragmentBase {
-    private List<g> listRankFragment = new ArrayList<g>();
+    private List<SupportFragment> listRankFragment = new ArrayList<SupportFragment>();
 
     //主播排行榜
     //人气排行榜
@@ -53,7 +53,7 @@ public class Fragment_Main_Rank extends FragmentBase {
      * it loads.
      */
     private Action1<View> OC_Button = v -> {
-        FragmentTransaction transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         hideFragments(transaction);
         switch (v.getId()){
@@ -61,17 +61,17 @@ public class Fragment_Main_Rank extends FragmentBase {
                 // An existing tab fragment is reused only when it is non-null and not flagged by
                 // setReInstance(true); otherwise a new one is built.
                 if(anchorRank!=null&&!anchorRank.isReInstance()){
-                    transaction.c(anchorRank);
+                    transaction.show(anchorRank);
                 }else {
                     // These arguments must match the ones in onLazyInitView so a rebuilt tab shows
                     // the same list.
                     anchorRank = Fragment_Main_Rank_List.newInstance(2,"Beans");
-                    transaction.a(R.id.fl_content,anchorRank);
+                    transaction.add(R.id.fl_content,anchorRank);
                     // Clearing the flag lets later taps reuse this instance instead of building
                     // another.
                     anchorRank.setReInstance(false);
                 }
-                transaction.i();
+                transaction.commit();
                 fragmentSelect(1);
                 // Written only after the highlight, so onSaveInstanceState always stores the tab
                 // last selected.
@@ -79,49 +79,49 @@ public class Fragment_Main_Rank extends FragmentBase {
                 break;
             case R.id.rlRankRegal:
                 if(regalRank!=null&&!regalRank.isReInstance()){
-                    transaction.c(regalRank);
+                    transaction.show(regalRank);
                 }else {
                     regalRank = Fragment_Main_Rank_List.newInstance(1,"Coin");
-                    transaction.a(R.id.fl_content,regalRank);
+                    transaction.add(R.id.fl_content,regalRank);
                     regalRank.setReInstance(false);
                 }
-                transaction.i();
+                transaction.commit();
                 fragmentSelect(2);
                 saveState = 2;
                 break;
             case R.id.rlRankPopularity:
                 if(popularityRank!=null&&!popularityRank.isReInstance()){
-                    transaction.c(popularityRank);
+                    transaction.show(popularityRank);
                 }else {
                     popularityRank = Fragment_Main_Rank_List.newInstance(2,"Anchor_Pomelo");
-                    transaction.a(R.id.fl_content,popularityRank);
+                    transaction.add(R.id.fl_content,popularityRank);
                     popularityRank.setReInstance(false);
                 }
-                transaction.i();
+                transaction.commit();
                 fragmentSelect(3);
                 saveState = 3;
                 break;
             case R.id.rlRankWeekAnchor:
                 if(anchorWeekRank!=null&&!anchorWeekRank.isReInstance()){
-                    transaction.c(anchorWeekRank);
+                    transaction.show(anchorWeekRank);
                 }else {
                     anchorWeekRank = Fragment_Main_Rank_Week.newInstance(1);
-                    transaction.a(R.id.fl_content,anchorWeekRank);
+                    transaction.add(R.id.fl_content,anchorWeekRank);
                     anchorWeekRank.setReInstance(false);
                 }
-                transaction.i();
+                transaction.commit();
                 fragmentSelect(4);
                 saveState = 4;
                 break;
             case R.id.rlRankWeekUser:
                 if(userWeekRank!=null&&!userWeekRank.isReInstance()){
-                    transaction.c(userWeekRank);
+                    transaction.show(userWeekRank);
                 }else {
                     userWeekRank = Fragment_Main_Rank_Week.newInstance(2);
-                    transaction.a(R.id.fl_content,userWeekRank);
+                    transaction.add(R.id.fl_content,userWeekRank);
                     userWeekRank.setReInstance(false);
                 }
-                transaction.i();
+                transaction.commit();
                 fragmentSelect(5);
                 saveState = 5;
                 break;
@@ -222,11 +222,11 @@ public class Fragment_Main_Rank extends FragmentBase {
 
         // Each click event is mapped to its own button view, because OC_Button switches on
         // v.getId().
-        RxView.d(rlRankAnchor).map(aVoid -> rlRankAnchor).subscribe(OC_Button);
-        RxView.d(rlRankRegal).map(aVoid -> rlRankRegal).subscribe(OC_Button);
-        RxView.d(rlRankPopularity).map(aVoid -> rlRankPopularity).subscribe(OC_Button);
-        RxView.d(rlRankWeekAnchor).map(aVoid -> rlRankWeekAnchor).subscribe(OC_Button);
-        RxView.d(rlRankWeekUser).map(aVoid -> rlRankWeekUser).subscribe(OC_Button);
+        RxView.clicks(rlRankAnchor).map(aVoid -> rlRankAnchor).subscribe(OC_Button);
+        RxView.clicks(rlRankRegal).map(aVoid -> rlRankRegal).subscribe(OC_Button);
+        RxView.clicks(rlRankPopularity).map(aVoid -> rlRankPopularity).subscribe(OC_Button);
+        RxView.clicks(rlRankWeekAnchor).map(aVoid -> rlRankWeekAnchor).subscribe(OC_Button);
+        RxView.clicks(rlRankWeekUser).map(aVoid -> rlRankWeekUser).subscribe(OC_Button);
     }
     /**
      * Only tabs that already exist are passed, so this is safe to call before any tab has been
@@ -234,20 +234,20 @@ public class Fragment_Main_Rank extends FragmentBase {
      */
     private void hideFragments(FragmentTransaction transaction) {
         if (anchorRank != null) {
-            transaction.b(anchorRank);
+            transaction.hide(anchorRank);
         }
         if (regalRank != null) {
-            transaction.b(regalRank);
+            transaction.hide(regalRank);
         }
         if (popularityRank != null) {
-            transaction.b(popularityRank);
+            transaction.hide(popularityRank);
         }
 
         if (anchorWeekRank != null) {
-            transaction.b(anchorWeekRank);
+            transaction.hide(anchorWeekRank);
         }
         if (userWeekRank != null) {
-            transaction.b(userWeekRank);
+            transaction.hide(userWeekRank);
         }
 
     }
@@ -266,14 +266,14 @@ public class Fragment_Main_Rank extends FragmentBase {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
 
     }
 

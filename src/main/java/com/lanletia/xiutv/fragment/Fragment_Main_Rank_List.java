@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.a.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.adapter.RankingAdapter;
 import com.lanletia.xiutv.model.User;
@@ -142,10 +142,10 @@ public class Fragment_Main_Rank_List extends FragmentBase implements MainRankLis
 
         mRecyclerView.setAdapter(rankingAdapter);
 
-        f.d(rb_day).map(m -> rb_day).subscribe(RB_Click);
-        f.d(rb_week).map(m -> rb_week).subscribe(RB_Click);
-        f.d(rb_month).map(m -> rb_month).subscribe(RB_Click);
-        f.d(rb_total).map(m -> rb_total).subscribe(RB_Click);
+        RxView.clicks(rb_day).map(m -> rb_day).subscribe(RB_Click);
+        RxView.clicks(rb_week).map(m -> rb_week).subscribe(RB_Click);
+        RxView.clicks(rb_month).map(m -> rb_month).subscribe(RB_Click);
+        RxView.clicks(rb_total).map(m -> rb_total).subscribe(RB_Click);
     }
 
 

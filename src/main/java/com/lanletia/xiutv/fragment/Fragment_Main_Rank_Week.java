@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.a.f;
-import com.umeng.a.c_2;
+import com.jakewharton.rxbinding.view.RxView;
+import com.umeng.analytics.MobclickAgent;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.adapter.WeekStarAdapter;
 import com.lanletia.xiutv.model.GiftModel;
@@ -145,8 +145,8 @@ public class Fragment_Main_Rank_Week extends FragmentBase implements MainRankWee
         mRecyclerView.setAdapter(weekStartAdapter);
 
         //获取上周、本周按钮点击
-        f.d(rbWeekThis).map(aVoid -> rbWeekThis).subscribe(RB_Click);
-        f.d(rbWeekLast).map(aVoid -> rbWeekLast).subscribe(RB_Click);
+        RxView.clicks(rbWeekThis).map(aVoid -> rbWeekThis).subscribe(RB_Click);
+        RxView.clicks(rbWeekLast).map(aVoid -> rbWeekLast).subscribe(RB_Click);
     }
 
     @Override
@@ -223,13 +223,13 @@ public class Fragment_Main_Rank_Week extends FragmentBase implements MainRankWee
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
 

@@ -3,13 +3,13 @@ package com.lanletia.xiutv.model;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 
-import com.b.a.a.a.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Chat list entry. getItemType reports itemType, the same field that getType and setType read and
  * write, so both names always agree.
  */
-public class ChatMessage implements c_2 {
+public class ChatMessage implements MultiItemEntity {
 
     /**
      * Values for itemType. A new instance holds 0, which matches none of these until setType is

@@ -1,11 +1,11 @@
 package com.lanletia.xiutv.model;
 
-import com.b.a.a.a.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Room list entry. getItemType returns itemType, which only setItemType writes.
  */
-public class RoomInfo implements c_2 {
+public class RoomInfo implements MultiItemEntity {
 
     private int Anchor_Status;
     /**

@@ -1,9 +1,9 @@
 package com.lanletia.xiutv.model;
 
-import com.b.a.a.a.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 //成员列表信息只包含以下信息
-public class User implements c_2 {
+public class User implements MultiItemEntity {
 
     /**
      * Values for itemType. The field defaults to 0, which none of these constants use.

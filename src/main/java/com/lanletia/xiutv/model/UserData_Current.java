@@ -2,7 +2,7 @@ package com.lanletia.xiutv.model;
 
 import android.content.Intent;
 
-import com.shenglian.utils.d.c_2;
+import com.shenglian.utils.common.DateUtils;
 
 import java.util.Date;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -72,7 +72,7 @@ public class UserData_Current {
      */
     public void addAnchorGift(JSONObject jso) {
         try {
-            jso.put("CreateDate", c_2.a(new Date(System.currentTimeMillis()), "HH:mm:ss"));
+            jso.put("CreateDate", DateUtils.format(new Date(System.currentTimeMillis()), "HH:mm:ss"));
             if (AnchorGiftList == null)
                 AnchorGiftList = new LinkedBlockingQueue<JSONObject>(AnchorGiftCount + 50);
             // Removes the oldest entry once more than 50 are held, so the queue peaks at 51 and

@@ -1,10 +1,10 @@
 package com.lanletia.xiutv.model;
 
-import com.b.a.a.a.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import org.json.JSONArray;
 
-public class WeekStarModel implements c_2 {
+public class WeekStarModel implements MultiItemEntity {
     /**
      * Values for itemType. It starts at 0, which matches neither until setItemType is called.
      */

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a.d_2;
-import com.c.a.a.e_2;
-import com.f.a.a_2;
-import com.jakewharton.rxbinding.a.f;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.jakewharton.rxbinding.view.RxView;
 import com.shenglian.utils.toast.ToastUtils;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.utils.APPUtils;
@@ -76,7 +76,7 @@ public class Module_Header extends LinearLayout
 
         // The handler only shows a loading toast. vLoadingMark is made visible by
         // Loading_Show(true) and hidden by Loading_Hide.
-        f.d(vLoadingMark).subscribe(new Action1<Void>() {
+        RxView.clicks(vLoadingMark).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 ToastUtils.show(thisContext, "数据加载中...");
@@ -141,7 +141,7 @@ public class Module_Header extends LinearLayout
 
     public void Loading_Show(boolean is_Initialization)
     {
-        e_2.a(d_2.FadeIn).a(200L).a(vLoading);
+        YoYo.with(Techniques.FadeIn).duration(200L).playOn(vLoading);
         vLoading.setVisibility(VISIBLE);
 
         // The mark is shown only for an initialization load; an ordinary load hides it.
@@ -154,29 +154,29 @@ public class Module_Header extends LinearLayout
         // A view that is already GONE is not faded again.
         if(vLoading.getVisibility() != GONE)
         {
-            e_2.a(d_2.FadeOut).a(700L).a(new a_2.a_3() {
+            YoYo.with(Techniques.FadeOut).duration(700L).withListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(a_2 animator) {
+                public void onAnimationStart(Animator animator) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(a_2 animator) {
+                public void onAnimationEnd(Animator animator) {
                     // vLoading becomes GONE only when the fade ends. Until then it still reports
                     // VISIBLE, so another call during the fade starts a second fade.
                     vLoading.setVisibility(GONE);
                 }
 
                 @Override
-                public void onAnimationCancel(a_2 animator) {
+                public void onAnimationCancel(Animator animator) {
 
                 }
 
                 @Override
-                public void onAnimationRepeat(a_2 animator) {
+                public void onAnimationRepeat(Animator animator) {
 
                 }
-            }).a(vLoading);
+            }).playOn(vLoading);
             // The mark is hidden at once, without waiting for the fade.
             vLoadingMark.setVisibility(GONE);
         }

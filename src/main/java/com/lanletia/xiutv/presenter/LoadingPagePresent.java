@@ -188,7 +188,7 @@ public class LoadingPagePresent implements Presenter<LoadingPageView> {
             }
         }, throwable -> {
             // Retry reruns the whole sequence, starting with the identity lookup.
-            loadingPageView.SweetDialog_InitNetworkTips(throwable.getMessage()).b(sweetAlertDialog -> {
+            loadingPageView.SweetDialog_InitNetworkTips(throwable.getMessage()).setConfirmClickListener(sweetAlertDialog -> {
                 initLoadingPage();
             });
             loadingPageView.SweetDialog_Show();

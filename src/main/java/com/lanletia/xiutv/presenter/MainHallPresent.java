@@ -57,7 +57,7 @@ public class MainHallPresent implements Presenter<MainHallView> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        mainHallView.SweetDialog_InitNetworkTips(throwable.getMessage()).b(new SweetAlertDialog.OnSweetClickListener() {
+                        mainHallView.SweetDialog_InitNetworkTips(throwable.getMessage()).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(final SweetAlertDialog sweetAlertDialog) {
                                 // Retry repeats the same page with the original start and count,

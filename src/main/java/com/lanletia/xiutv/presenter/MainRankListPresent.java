@@ -92,7 +92,7 @@ public class MainRankListPresent implements Presenter<MainRankListView> {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            rankListView.SweetDialog_InitNetworkTips(throwable.getMessage()).b(new SweetAlertDialog.OnSweetClickListener() {
+                            rankListView.SweetDialog_InitNetworkTips(throwable.getMessage()).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(final SweetAlertDialog sweetAlertDialog) {
                                     // Retry calls this method again with the same type and time

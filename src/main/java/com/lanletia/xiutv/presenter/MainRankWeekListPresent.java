@@ -57,7 +57,7 @@ public class MainRankWeekListPresent implements Presenter<MainRankWeekListView> 
                     rankWeekListView.setRankingWeekList(newjsonArray);
                 }, (t)->{
                     rankWeekListView.SweetDialog_InitNetworkTips(t.getMessage())
-                            .b(dia->{
+                            .setConfirmClickListener(dia->{
                                 // The dialog's retry re-sends the same request with the same type
                                 // and page.
                                 setWeekStartList(weekList_type,page_index);

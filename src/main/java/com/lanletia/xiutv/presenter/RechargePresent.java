@@ -1,6 +1,6 @@
 package com.lanletia.xiutv.presenter;
 
-import network.UserInfoResult;
+import okhttp3.ResponseBody;
 
 import com.shenglian.utils.toast.ToastUtils;
 import com.lanletia.xiutv.api.HeePayService;
@@ -73,7 +73,7 @@ public class RechargePresent implements Presenter<RechargeView> {
                     // The reply is plain text. An <error> tag is checked before <token_id>. A
                     // reply with neither tag does nothing beyond closing the loading indicator.
                     try {
-                        UserInfoResult uif  = ((UserInfoResult) rs);
+                        ResponseBody uif  = ((ResponseBody) rs);
                         String tradetoken = uif.string();
 
                         if(tradetoken.contains("<error>")){

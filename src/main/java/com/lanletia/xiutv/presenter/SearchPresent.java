@@ -59,7 +59,7 @@ public class SearchPresent implements Presenter<SearchView> {
                                    roomInfo_list.add(roomInfo);
                                }
                                searchView.getHotSearch(roomInfo_list);},
-                        e -> {searchView.SweetDialog_InitNetworkTips(e.getMessage()).b(dialog -> getHotSearch());searchView.SweetDialog_Show();});
+                        e -> {searchView.SweetDialog_InitNetworkTips(e.getMessage()).setConfirmClickListener(dialog -> getHotSearch());searchView.SweetDialog_Show();});
     }
     /**
      * Keyword search. The retry callback captures keyword, so it repeats the same query.
@@ -93,6 +93,6 @@ public class SearchPresent implements Presenter<SearchView> {
                                    roomInfo_list.add(roomInfo);
                                }
                                searchView.getSearchResult(roomInfo_list);},
-                        e -> {searchView.SweetDialog_InitNetworkTips(e.getMessage()).b(dialog -> getSearchResult(keyword));searchView.SweetDialog_Show();});
+                        e -> {searchView.SweetDialog_InitNetworkTips(e.getMessage()).setConfirmClickListener(dialog -> getSearchResult(keyword));searchView.SweetDialog_Show();});
     }
 }

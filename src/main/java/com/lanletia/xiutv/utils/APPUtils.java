@@ -26,8 +26,10 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.shenglian.utils.common.BlurUtils;
 import com.shenglian.utils.common.CommonUtils;
 import com.shenglian.utils.text.StringUtils;
@@ -180,7 +182,7 @@ public class APPUtils {
     /**
      * Shared option set for the default placeholder path, created lazily below.
      */
-    private static c_2 options = null;
+    private static DisplayImageOptions options = null;
 
 	public APPUtils() {
 		
@@ -198,7 +200,7 @@ public class APPUtils {
 		if (System.currentTimeMillis() - longExitTime <= 2000) 
 		{
 			try {
-				d_2.a().h();
+				ImageLoader.getInstance().destroy();
 				activity.finish();
 				return;
 			} catch (Exception e) {
@@ -235,7 +237,7 @@ public class APPUtils {
 	 * @param share_media 登录平台
 	 * @param umAuthListener 三方登录Listener
 	 */
-	public static void LoginAuthUtils(Activity activity,UMShareAPI mShareAPI, com.umeng.socialize.c.c_2 share_media, UMAuthListener umAuthListener) 
+	public static void LoginAuthUtils(Activity activity,UMShareAPI mShareAPI, com.umeng.socialize.bean.SHARE_MEDIA share_media, UMAuthListener umAuthListener) 
 	{
 		mShareAPI.doOauthVerify(activity, share_media, umAuthListener);
 	}
@@ -247,7 +249,7 @@ public class APPUtils {
 	 * @param share_media 登录平台
 	 * @param umAuthListener Listener
 	 */
-	public static void LoginAppUtils(Activity activity,UMShareAPI mShareAPI, com.umeng.socialize.c.c_2 share_media, UMAuthListener umAuthListener) 
+	public static void LoginAppUtils(Activity activity,UMShareAPI mShareAPI, com.umeng.socialize.bean.SHARE_MEDIA share_media, UMAuthListener umAuthListener) 
 	{
 		mShareAPI.getPlatformInfo(activity, share_media, umAuthListener);
 	}
@@ -545,9 +547,9 @@ public class APPUtils {
 	 */
 	public static void EditInfo_TO(Activity activity)
 	{
-		Intent mainIntent = new Intent(activity, Fragment_EditInfo.class);
-		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 准备好一个Intent，用于启动对话框Activity
-		activity.startActivity(mainIntent); // 启动目标对话
+		// 编辑资料嵌在"我的"页面内：切到该页并打开编辑面板
+		((MainActivity) activity).PageSwitch(2);
+		activity.findViewById(R.id.vMineFixDetail).performClick();
 	}
 	/**
 	 * 打开搜索页面
@@ -555,9 +557,8 @@ public class APPUtils {
 	 */
 	public static void Search_TO(Activity activity)
 	{
-		Intent mainIntent = new Intent(activity, Fragment_Main_Search.class);
-		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 准备好一个Intent，用于启动对话框Activity
-		activity.startActivity(mainIntent); // 启动目标对话
+		// 搜索页是主页面的第 4 个标签
+		((MainActivity) activity).PageSwitch(3);
 	}
 
 	/**
@@ -763,51 +764,51 @@ public class APPUtils {
 			if(mrul>0&&context!=null)
 			{
 				// mrul is in dp and is converted to pixels against the given context.
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						imageUrl,
 						imageView,
-						new c_2.a_2().a(new com.g.a.b.c.c_2(CommonUtils.dip2px(context, mrul)))
-								.d());
+						new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(CommonUtils.dip2px(context, mrul)))
+								.build());
 			}
 			else if(!isIcrt)
 			{
-				d_2.a().a(imageUrl, imageView, new c_2.a_2().d());
+				ImageLoader.getInstance().displayImage(imageUrl, imageView, new DisplayImageOptions.Builder().build());
 			}
 			else
 			{
-				d_2.a().a(imageUrl, imageView);
+				ImageLoader.getInstance().displayImage(imageUrl, imageView);
 			}
 		}
 		else
 		{
 			if(mrul>0&&context!=null)
 			{
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						imageUrl,
 						imageView,
-						new c_2.a_2()
-								.c(R.drawable.chat_common_empty_photo)
-								.d(R.drawable.chat_common_empty_photo)
-								.b(R.drawable.chat_common_empty_photo)
-								.b(true)
-								.d(true)
-								.e(true)
-								.a(new com.g.a.b.c.c_2(CommonUtils.dip2px(context, mrul)))
-								.d());
+						new DisplayImageOptions.Builder()
+								.showImageOnLoading(R.drawable.chat_common_empty_photo)
+								.showImageForEmptyUri(R.drawable.chat_common_empty_photo)
+								.showImageOnFail(R.drawable.chat_common_empty_photo)
+								.cacheInMemory(true)
+								.cacheOnDisk(true)
+								.considerExifParams(true)
+								.displayer(new RoundedBitmapDisplayer(CommonUtils.dip2px(context, mrul)))
+								.build());
 			}
 			else
 			{
 			    // Built on the first call of this branch and kept for the process lifetime. Every
 			    // later default call reuses this same option set.
 			    if (options == null)
-				options = new c_2.a_2()
-						.c(R.drawable.chat_common_empty_photo)
-						.d(R.drawable.chat_common_empty_photo)
-						.b(true)
-						.d(true)
-						.e(true).a(new com.g.a.b.c.b_2(200)).d();
+				options = new DisplayImageOptions.Builder()
+						.showImageOnLoading(R.drawable.chat_common_empty_photo)
+						.showImageForEmptyUri(R.drawable.chat_common_empty_photo)
+						.cacheInMemory(true)
+						.cacheOnDisk(true)
+						.considerExifParams(true).displayer(new FadeInBitmapDisplayer(200)).build();
 					
-					d_2.a().a(imageUrl, imageView, options);
+					ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
 			}
 		}
 	}

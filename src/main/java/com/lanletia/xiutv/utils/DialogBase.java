@@ -10,10 +10,10 @@ import android.view.WindowManager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.c.a.a.d_2;
-import com.c.a.a.e_2;
-import com.f.a.a_2;
-import com.jakewharton.rxbinding.a.f;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.jakewharton.rxbinding.view.RxView;
+import com.nineoldandroids.animation.Animator;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.dialog.DialogFullBase;
 
@@ -60,7 +60,7 @@ public abstract class DialogBase extends DialogFullBase {
         //点击背景：关闭对话框
         relMain = findViewById(R.id.relMain);
         // The emitted value is replaced with relMain, so OC_Finish always receives the panel view.
-        f.d(relMain).map(v -> relMain).subscribe(OC_Finish);
+        RxView.clicks(relMain).map(v -> relMain).subscribe(OC_Finish);
     }
 
     protected abstract void InitView(Activity activity);
@@ -75,10 +75,10 @@ public abstract class DialogBase extends DialogFullBase {
         // Focus can return many times, for example after another dialog closes. isFirst limits the
         // entrance animation to the first focus gain after Init.
         if (hasFocus && isFirst) {
-            d_2 techniques = d_2.BounceIn;    //动画：效果
-            e_2.a(techniques)
-                    .a(600L)
-                    .a(findViewById(R.id.relMain));
+            Techniques techniques = Techniques.BounceIn;    //动画：效果
+            YoYo.with(techniques)
+                    .duration(600L)
+                    .playOn(findViewById(R.id.relMain));
             isFirst = false;
         }
     }
@@ -94,21 +94,21 @@ public abstract class DialogBase extends DialogFullBase {
      */
     public void finish(View v) {
         if (v != null) {
-            e_2.a(d_2.ZoomOut)
-                    .a(400L)
-                    .a(new a_2.a_3() {
+            YoYo.with(Techniques.ZoomOut)
+                    .duration(400L)
+                    .withListener(new Animator.AnimatorListener() {
                         @Override
-                        public void onAnimationStart(a_2 animator) {
+                        public void onAnimationStart(Animator animator) {
 
                         }
 
                         @Override
-                        public void onAnimationEnd(a_2 animator) {
+                        public void onAnimationEnd(Animator animator) {
                             dismiss();
                         }
 
                         @Override
-                        public void onAnimationCancel(a_2 animator) {
+                        public void onAnimationCancel(Animator animator) {
                             // An interrupted animation still dismisses, so the dialog cannot be
                             // left half closed.
                             dismiss();
@@ -116,11 +116,11 @@ public abstract class DialogBase extends DialogFullBase {
 
 
                         @Override
-                        public void onAnimationRepeat(a_2 animator) {
+                        public void onAnimationRepeat(Animator animator) {
 
                         }
                     })
-                    .a(v);
+                    .playOn(v);
         }
     }
 
@@ -184,30 +184,30 @@ public abstract class DialogBase extends DialogFullBase {
         // values only get the reset above.
         switch (Type) {
             case 0:
-                mSweetDialog.a(false)
-                        .d("确定")
-                        .b((SweetAlertDialog.OnSweetClickListener) null)
-                        .a(3);
+                mSweetDialog.showCancelButton(false)
+                        .setConfirmText("确定")
+                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .changeAlertType(3);
                 break;
             case 1:
             case 2:    //提示：自领按钮回调事件
-                mSweetDialog.a(false)
-                        .d("确定")
-                        .b((SweetAlertDialog.OnSweetClickListener) null)
-                        .a(Type);
+                mSweetDialog.showCancelButton(false)
+                        .setConfirmText("确定")
+                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .changeAlertType(Type);
                 break;
             case 3:     //确定/取消：
-                mSweetDialog.a(true)
-                        .a((SweetAlertDialog.OnSweetClickListener) null)
-                        .b((SweetAlertDialog.OnSweetClickListener) null)
-                        .a(3);
+                mSweetDialog.showCancelButton(true)
+                        .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .changeAlertType(3);
                 break;
             case 5:
-                mSweetDialog.i().c(Color.parseColor("#A5DC86"));
-                mSweetDialog.a("Loading")
-                        .a(false)
-                        .b(false)
-                        .a(5);
+                mSweetDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                mSweetDialog.setTitleText("Loading")
+                        .showCancelButton(false)
+                        .showContentText(false)
+                        .changeAlertType(5);
                 // Overrides the true set above so a tap outside cannot hide the loading box. Back
                 // is left to setCancelable.
                 mSweetDialog.setCanceledOnTouchOutside(false);
@@ -228,12 +228,12 @@ public abstract class DialogBase extends DialogFullBase {
         // A null title falls back to the default network-error text. setCancelable(false) comes
         // last, after SweetDialog_Init has set it to true.
         SweetDialog_Init(3)
-                .a(title == null ? "网络错误，请检查网络后重试" : title)
-                .b(content)
-                .b(content != null)
-                .c("取消返回")
-                .d("确定重试")
-                .a((dialog) -> {
+                .setTitleText(title == null ? "网络错误，请检查网络后重试" : title)
+                .setContentText(content)
+                .showContentText(content != null)
+                .setCancelText("取消返回")
+                .setConfirmText("确定重试")
+                .setCancelClickListener((dialog) -> {
                     dialog.dismiss();
                 })
                 .setCancelable(false);
@@ -279,8 +279,8 @@ public abstract class DialogBase extends DialogFullBase {
         // Closes only when a() returns 5, the value the loading case passes. A prompt of any other
         // type stays open.
         if (mSweetDialog != null && mSweetDialog.isShowing()
-                && mSweetDialog.a() == 5) {
-            mSweetDialog.h();
+                && mSweetDialog.getAlerType() == 5) {
+            mSweetDialog.dismissWithAnimation();
         }
     }
     //</editor-fold>

@@ -12,12 +12,12 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.module.Module_Header;
 
-import me.yokeyword.fragmentation.g;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Fragment基类
  */
-public abstract class FragmentBase extends g {
+public abstract class FragmentBase extends SupportFragment {
     /**
      * Loading_Open falls back from TOP to DEFAULT to DIALOG when the view a mode needs is missing.
      */
@@ -110,30 +110,30 @@ public abstract class FragmentBase extends g {
         // the reset above.
         switch (Type) {
             case 0:
-                mSweetDialog.a(false)
-                        .d("确定")
-                        .b((SweetAlertDialog.OnSweetClickListener) null)
-                        .a(3);
+                mSweetDialog.showCancelButton(false)
+                        .setConfirmText("确定")
+                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .changeAlertType(3);
                 break;
             case 1:
             case 2:    //自领按钮回调事件
-                mSweetDialog.a(false)
-                        .d("确定")
-                        .b((SweetAlertDialog.OnSweetClickListener) null)
-                        .a(Type);
+                mSweetDialog.showCancelButton(false)
+                        .setConfirmText("确定")
+                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .changeAlertType(Type);
                 break;
             case 3:     //确定/取消：
-                mSweetDialog.a(true)
-                        .a((SweetAlertDialog.OnSweetClickListener) null)
-                        .b((SweetAlertDialog.OnSweetClickListener) null)
-                        .a(3);
+                mSweetDialog.showCancelButton(true)
+                        .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .changeAlertType(3);
                 break;
             case 5:
-                mSweetDialog.i().c(Color.parseColor("#A5DC86"));
-                mSweetDialog.a("Loading")
-                        .a(false)
-                        .b(false)
-                        .a(5);
+                mSweetDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                mSweetDialog.setTitleText("Loading")
+                        .showCancelButton(false)
+                        .showContentText(false)
+                        .changeAlertType(5);
                 mSweetDialog.setCanceledOnTouchOutside(false);
                 break;
             default:
@@ -150,12 +150,12 @@ public abstract class FragmentBase extends g {
      */
     protected SweetAlertDialog SweetDialog_InitNetworkTips(String title, String content) {
         SweetDialog_Init(3)
-                .a(title == null ? "网络错误，请检查网络后重试" : title)
-                .b(content)
-                .b(content != null)
-                .c("取消返回")
-                .d("确定重试")
-                .a((dialog) -> {
+                .setTitleText(title == null ? "网络错误，请检查网络后重试" : title)
+                .setContentText(content)
+                .showContentText(content != null)
+                .setCancelText("取消返回")
+                .setConfirmText("确定重试")
+                .setCancelClickListener((dialog) -> {
                     // This callback finishes the host activity, not only the dialog.
                     thisActivity.finish();
                 })
@@ -195,7 +195,7 @@ public abstract class FragmentBase extends g {
 
         //正在刷新中，忽略其他加载命令
         if (mSwipeRefresh != null
-                && mSwipeRefresh.a()
+                && mSwipeRefresh.isRefreshing()
                 && (LoadingType == LOADING_TYPE_TOP || LoadingType == LOADING_TYPE_DEFAULT)){
             return;
         }
@@ -254,8 +254,8 @@ public abstract class FragmentBase extends g {
         // Hides all three indicators, whichever one was opened. The dialog is closed only when it
         // is the loading type.
         if (mSweetDialog != null && mSweetDialog.isShowing()
-                && mSweetDialog.a() == 5) {
-            mSweetDialog.h();
+                && mSweetDialog.getAlerType() == 5) {
+            mSweetDialog.dismissWithAnimation();
         }
 
         if (mHeader != null)

@@ -1,13 +1,14 @@
 package com.lanletia.xiutv.utils;
 
-import a.ac;
-import a.ae;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import c.e;
-import c.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-import com.e.a.f;
-import com.e.a.y;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -20,43 +21,43 @@ import org.json.JSONObject;
  * The response converter returns the parsed JSONObject whenever flag is "0". Request bodies are
  * left to the parent class.
  */
-public class JsonConverterFactory extends e.a_2 {
+public class JsonConverterFactory extends Converter.Factory {
 
     public static JsonConverterFactory create() {
-        return create(new f());
+        return create(new Gson());
     }
 
-    public static JsonConverterFactory create(f gson) {
+    public static JsonConverterFactory create(Gson gson) {
         return new JsonConverterFactory(gson);
     }
 
-    private final f gson;
+    private final Gson gson;
 
-    private JsonConverterFactory(f gson) {
+    private JsonConverterFactory(Gson gson) {
         // A null value is rejected here rather than at the first conversion.
         if (gson == null) throw new NullPointerException("gson == null");
         this.gson = gson;
     }
 
     @Override
-    public e<ae, ?> responseBodyConverter(Type type, Annotation[] annotations, m retrofit) {
-        y<?> adapter = gson.a(com.e.a.c.a_2.b(type));
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new JsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public e<?, ac> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         return super.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 
-    class JsonResponseBodyConverter<T> implements e<ae, T> {
-        public JsonResponseBodyConverter(f gson, y<T> adapter) {
+    class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+        public JsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
 
         }
 
         @Override
-        public T convert(ae value) throws IOException {
-            String response = value.g();
+        public T convert(ResponseBody value) throws IOException {
+            String response = value.string();
             try {
                 JSONObject jobj = new JSONObject(response);
                 // optString gives "" for a missing key, so a body without flag throws, and its

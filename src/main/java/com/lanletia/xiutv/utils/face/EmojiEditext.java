@@ -2,12 +2,12 @@ package com.lanletia.xiutv.utils.face;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 import com.lanletia.xiutv.R;
 
-public class EmojiEditext extends m {
+public class EmojiEditext extends AppCompatEditText {
     private int mEmojiconSize;
     private int mEmojiconAlignment;
     private int mEmojiconTextSize;

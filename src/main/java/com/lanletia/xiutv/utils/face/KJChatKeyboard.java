@@ -120,6 +120,8 @@ public class KJChatKeyboard extends RelativeLayout implements
         mBtnFace = (ImageView) findViewById(R.id.toolbox_btn_face);
         imgChatType = (ImageView) findViewById(R.id.imgChatType);
         mRlFace = (RelativeLayout) findViewById(R.id.toolbox_layout_face);
+        mKeyboardHelper = new SoftKeyboardStateHelper(this);
+        mKeyboardHelper.addSoftKeyboardStateListener(this);
 
         gl = (GridView) findViewById(R.id.gl);
         list = new ArrayList<>();

@@ -1,0 +1,23 @@
+package com.lanletia.xiutv.utils.gift;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 礼物连击数字控件
+ */
+public class MagicTextView extends TextView {
+
+    public MagicTextView(Context context) {
+        super(context);
+    }
+
+    public MagicTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MagicTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,140 @@
+package com.lanletia.xiutv;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanletia.xiutv.api.SocketUtils;
+import com.lanletia.xiutv.model.UserData_Base;
+import com.lanletia.xiutv.model.UserData_Reload;
+import com.lanletia.xiutv.utils.Constants;
+import com.lanletia.xiutv.utils.UserData;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/** Runs the app's real screens against the server replacement, started in-process per test class. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+    protected static Server server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = Server.start(0, 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        pointAt(server.httpPort());
+        Constants.SOCKET_URL = "http://127.0.0.1:" + server.socketPort() + "/room";
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        UserData.Base = new UserData_Base();
+        UserData.Reload = new UserData_Reload();
+    }
+
+    @After
+    public void closeSocket() {
+        SocketUtils.getInstance().distroySocket();
+    }
+
+    protected static void pointAt(int httpPort) {
+        String host = "http://127.0.0.1:" + httpPort + "/";
+        Constants.SERVER_URL = host;
+        Constants.QQ_URL = host + "qq/";
+        Constants.WEIXIN_URL = host + "weixin/sns/";
+        Constants.WEIBO_URL = host + "weibo/2/";
+        Constants.HEEPAY_URL = host + "heepay/Phone/";
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one of the given class, and starts it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName(), () -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return true;
+            }
+            if (intent != null)
+                shadowOf(from).getNextStartedActivity();
+            return false;
+        });
+        return (T) Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The app from its launcher to the login choice, as a guest. */
+    protected static com.lanletia.xiutv.activity.Activity_LoginSelect startAsGuest() {
+        Activity start = Robolectric.buildActivity(com.lanletia.xiutv.activity.Activity_LoadingPage.class).setup().get();
+        return next(start, com.lanletia.xiutv.activity.Activity_LoginSelect.class);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Every text shown under the view, joined by "|". */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), out);
+    }
+}
