@@ -148,13 +148,11 @@ class Http implements HttpHandler {
         String[] part = path.substring(1).split("/");
         byte[] image = null;
         String type = "image/jpeg";
-        if (part.length == 2 && part[0].equals("live")) {
-            // /live/<room>.flv plays while the room is live; /live/<room>?key=... checks a push URL.
-            boolean flv = part[1].endsWith(".flv");
-            int room = number(flv ? part[1].substring(0, part[1].length() - 4) : part[1]);
-            boolean ok = store.streaming(room, flv ? null : String.valueOf(p.get("key")));
-            System.out.println("[http] " + path + " -> " + (ok ? 200 : 404));
-            if (ok) send(ex, 200, flv ? "video/x-flv" : "text/plain", flv ? FLV : "ok".getBytes(StandardCharsets.UTF_8));
+        if (part.length == 2 && part[0].equals("live") && part[1].endsWith(".flv")) {
+            // /live/<room>.flv: the stream the viewer plays, there while the room is live.
+            boolean live = store.streaming(number(part[1].substring(0, part[1].length() - 4)));
+            System.out.println("[http] " + path + " -> " + (live ? 200 : 404));
+            if (live) send(ex, 200, "video/x-flv", FLV);
             else send(ex, 404, "text/plain", new byte[0]);
             return;
         } else if (path.startsWith("/service/img/user/") && part.length == 6) {

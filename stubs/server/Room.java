@@ -59,6 +59,7 @@ class Room {
         config.setPort(port);
         config.setBossThreads(1);
         config.setWorkerThreads(2);
+        config.getSocketConfig().setReuseAddress(true);
         io = new SocketIOServer(config);
         SocketIONamespace ns = io.addNamespace("/room");
         ns.addDisconnectListener(client -> {
@@ -82,8 +83,12 @@ class Room {
 
     /** Binds and starts; answers the port it listens on. */
     int start() {
-        ChannelFuture bound = (ChannelFuture) io.startAsync();
-        listening = bound.syncUninterruptibly().channel();
+        try {
+            listening = ((ChannelFuture) io.startAsync()).syncUninterruptibly().channel();
+        } catch (Exception e) { // netty rethrows a bind failure as it is, checked or not
+            io.stop();
+            throw new IllegalStateException("socket.io listener: " + e, e);
+        }
         return ((InetSocketAddress) listening.localAddress()).getPort();
     }
 

@@ -700,10 +700,9 @@ class Store {
         return true;
     }
 
-    /** Whether the room is live, and (with a key) whether the key is its push key. */
-    synchronized boolean streaming(int room, String key) {
+    synchronized boolean streaming(int room) {
         User a = users.get(room);
-        return a != null && a.Live && (key == null || key.equals(a.pushKey));
+        return a != null && a.Live;
     }
 
     // ---- helpers ----

@@ -15,6 +15,7 @@ import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.presenter.LoginPresent;
 import com.lanletia.xiutv.utils.APPUtils;
 import com.lanletia.xiutv.utils.ActivityBase;
+import com.lanletia.xiutv.utils.Constants;
 import com.lanletia.xiutv.view.LoginView;
 import com.lanletia.xiutv.wxapi.WXEntryActivity;
 
@@ -30,7 +31,7 @@ public class Activity_LoginSelect extends ActivityBase implements LoginView {
     private ImageView imgLoginBg;// 登陆背景
     private int roomid;
     private LoginPresent present;
-    private String url = "http://www.liveapp.example/agreement/user";
+    private String url = Constants.SERVER_URL + "agreement/user";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -858,12 +858,12 @@ public class APPUtils {
 	public static String createUserAvatar(int userId)
 	{
 		// The configured base must end with a separator, since the id is appended directly.
-		// Example: id 42 gives base + "42/80.80.jpg". An empty base falls back to a fixed host.
+		// Example: id 42 gives base + "42/80.80.jpg". An empty base falls back to the server's own path.
 		String path="";
 		if(!UserData.Current.USERAVATAR_URL.isEmpty())
 			path=UserData.Current.USERAVATAR_URL + userId + "/80.80.jpg";
 		else
-			path="http://utils.streamhost.example/service/img/user/avatar/" + userId + "/80.80.jpg";
+			path=Constants.SERVER_URL + "service/img/user/avatar/" + userId + "/80.80.jpg";
 		
 		return path;
 	}
@@ -879,7 +879,7 @@ public class APPUtils {
 		if(!UserData.Current.USERCOVER_URL.isEmpty())
 			path=UserData.Current.USERCOVER_URL + userId + "/294.294.jpg";
 		else
-			path="http://utils.streamhost.example/service/img/user/cover/" + userId + "/294.294.jpg";
+			path=Constants.SERVER_URL + "service/img/user/cover/" + userId + "/294.294.jpg";
 		
 		return path;
 	}
@@ -892,7 +892,7 @@ public class APPUtils {
 	public static String createGiftImg(int giftId)
 	{
 		// Example: giftId 7 resolves to ".../gift/7.png".
-		return "http://static.streamhost.example/main/image/room/gift/"+giftId+".png";
+		return Constants.SERVER_URL + "main/image/room/gift/"+giftId+".png";
 	}
 	
 
