@@ -6,8 +6,13 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanletia.xiutv.activity.Activity_LoadingPage;
+import com.lanletia.xiutv.activity.Activity_Login;
+import com.lanletia.xiutv.activity.Activity_LoginSelect;
+import com.lanletia.xiutv.activity.MainActivity;
 import com.lanletia.xiutv.api.SocketUtils;
 import com.lanletia.xiutv.model.UserData_Base;
 import com.lanletia.xiutv.model.UserData_Reload;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
@@ -53,7 +59,7 @@ public abstract class AppTest {
         pointAt(server.httpPort());
         Constants.SOCKET_URL = "http://127.0.0.1:" + server.socketPort() + "/room";
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+                Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
         UserData.Base = new UserData_Base();
         UserData.Reload = new UserData_Reload();
     }
@@ -107,9 +113,20 @@ public abstract class AppTest {
     }
 
     /** The app from its launcher to the login choice, as a guest. */
-    protected static com.lanletia.xiutv.activity.Activity_LoginSelect startAsGuest() {
-        Activity start = Robolectric.buildActivity(com.lanletia.xiutv.activity.Activity_LoadingPage.class).setup().get();
-        return next(start, com.lanletia.xiutv.activity.Activity_LoginSelect.class);
+    protected static Activity_LoginSelect startAsGuest() {
+        Activity start = Robolectric.buildActivity(Activity_LoadingPage.class).setup().get();
+        return next(start, Activity_LoginSelect.class);
+    }
+
+    /** The app from its launcher through the account login (password 123456) to the main screen. */
+    protected static MainActivity loginAs(String account) {
+        Activity_LoginSelect select = startAsGuest();
+        select.findViewById(R.id.imgLoginXiu).performClick();
+        Activity_Login login = next(select, Activity_Login.class);
+        ((EditText) login.findViewById(R.id.etLoginUserAccount)).setText(account);
+        ((EditText) login.findViewById(R.id.etLoginUserPassword)).setText("123456");
+        login.findViewById(R.id.vLoginSub).performClick();
+        return next(login, MainActivity.class);
     }
 
     protected static String toast() {
