@@ -47,7 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     public static void startWXlogin(Context context, WXEntryBackCall backCall) {
         wxEntryBackCall = backCall;
-        IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, true);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID, false);
         api.registerApp(APP_ID);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
@@ -61,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param scene 0 好友，1 朋友圈
      */
     public static void APPShare(Activity activity, String title, int roomId, String nickName, int scene) {
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, APP_ID, true);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, APP_ID, false);
         api.registerApp(APP_ID);
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = "http://www.live-stream.example/room/" + roomId + "/m";
@@ -78,7 +78,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, APP_ID, true);
+        api = WXAPIFactory.createWXAPI(this, APP_ID, false);
         api.handleIntent(getIntent(), this);
     }
 
