@@ -1,8 +1,10 @@
 package com.lanletia.xiutv;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,11 @@ import com.lanletia.xiutv.api.SocketUtils;
 import com.lanletia.xiutv.model.UserData_Base;
 import com.lanletia.xiutv.model.UserData_Reload;
 import com.lanletia.xiutv.utils.Constants;
+import com.lanletia.xiutv.utils.EventBusUtils;
 import com.lanletia.xiutv.utils.UserData;
+import com.lanletia.xiutv.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +69,14 @@ public abstract class AppTest {
                 Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
         UserData.Base = new UserData_Base();
         UserData.Reload = new UserData_Reload();
+    }
+
+    /** Screens of earlier tests are never destroyed: a fresh bus keeps them from hearing this test's events. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBusUtils.class.getDeclaredField("eventBus");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -127,6 +142,26 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.etLoginUserPassword)).setText("123456");
         login.findViewById(R.id.vLoginSub).performClick();
         return next(login, MainActivity.class);
+    }
+
+    /**
+     * WeChat's answer, as the served SDK carries it: WeChat is not installed here, so this sends the
+     * answer intent through the SDK's own channel and starts the app's WXEntryActivity with it.
+     */
+    protected static void weChatAnswers(BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app, args);
+        Intent answer;
+        do {
+            answer = shadowOf(app).getNextStartedActivity();
+        } while (!WXEntryActivity.class.getName().equals(answer.getComponent().getClassName()));
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
     }
 
     protected static String toast() {

@@ -1,9 +1,7 @@
 package com.lanletia.xiutv;
 
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.webkit.WebView;
@@ -21,12 +19,9 @@ import com.lanletia.xiutv.activity.MainActivity;
 import com.lanletia.xiutv.dialog.Dialog_Recharge;
 import com.lanletia.xiutv.utils.Constants;
 import com.lanletia.xiutv.utils.UserData;
-import com.lanletia.xiutv.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -134,28 +129,10 @@ public class LoginTest extends AppTest {
         install("com.tencent.mm");
         Activity_LoginSelect select = startAsGuest();
         select.findViewById(R.id.imgLoginWeixin).performClick();
-        // WeChat's own reply, sent through the SDK's channel to the app's callback activity
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "code" + new Random().nextInt(100000);
         resp.state = "login";
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
-        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        Intent reply;
-        do {
-            reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!reply.getComponent().getClassName().equals(WXEntryActivity.class.getName()));
-        Robolectric.buildActivity(WXEntryActivity.class, reply).setup();
+        weChatAnswers(resp);
         next(select, MainActivity.class);
         assertTrue(UserData.Base.NickName.startsWith("微信用户"));
     }

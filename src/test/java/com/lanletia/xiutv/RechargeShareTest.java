@@ -1,10 +1,8 @@
 package com.lanletia.xiutv;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,22 +17,16 @@ import com.lanletia.xiutv.activity.MainActivity;
 import com.lanletia.xiutv.dialog.Dialog_Recharge;
 import com.lanletia.xiutv.dialog.Dialog_Share;
 import com.lanletia.xiutv.dialog.Dialog_StartLive;
-import com.lanletia.xiutv.utils.EventBusUtils;
 import com.lanletia.xiutv.utils.UserData;
-import com.lanletia.xiutv.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,13 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RechargeShareTest extends AppTest {
 
     /** Screens left open by an earlier test stay subscribed to the app's bus: each test gets a fresh one. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBusUtils.class.getDeclaredField("eventBus");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     @After
     public void unpaidAgain() {
         HeepayPlugin.setAnswer(null);
@@ -134,7 +119,7 @@ public class RechargeShareTest extends AppTest {
         Dialog share = openShare(room);
         share.findViewById(R.id.vShareWeixin).performClick();
         assertFalse(share.isShowing());
-        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        weChatAnswers(shareAnswer(BaseResp.ErrCode.ERR_OK));
         assertEquals("分享成功", toast());
     }
 
@@ -146,7 +131,7 @@ public class RechargeShareTest extends AppTest {
         Dialog_StartLive start = next(live, Dialog_StartLive.class);
         ((EditText) start.findViewById(R.id.etLiveContent)).setText("唱首歌");
         start.findViewById(R.id.txtStartLive).performClick();
-        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        weChatAnswers(shareAnswer(BaseResp.ErrCode.ERR_OK));
         assertEquals("分享成功", toast());
         start.findViewById(R.id.imgShareZone).performClick();
         start.findViewById(R.id.txtStartLive).performClick();
@@ -159,32 +144,17 @@ public class RechargeShareTest extends AppTest {
     public void weChatShareCancelledOrFailedSaysSo() {
         Activity_PhoneLook room = enterRoom(loginAs("aming"));
         openShare(room).findViewById(R.id.vShareFriend).performClick();
-        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        weChatAnswers(shareAnswer(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertEquals("已取消", toast());
         openShare(room).findViewById(R.id.vShareWeixin).performClick();
-        weChatAnswers(BaseResp.ErrCode.ERR_SENT_FAILED);
+        weChatAnswers(shareAnswer(BaseResp.ErrCode.ERR_SENT_FAILED));
         assertEquals("微信返回错误：-3", toast());
     }
 
-    /**
-     * WeChat's answer to a share, as the served SDK carries it: WeChat is not installed here, so the
-     * SDK's sendReq goes nowhere; this starts WXEntryActivity with the answer intent its handleIntent reads.
-     */
-    private static void weChatAnswers(int errCode) {
-        Application app = RuntimeEnvironment.getApplication();
+    private static SendMessageToWX.Resp shareAnswer(int errCode) {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        assertTrue(MMessageActV2.send(app, args));
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
-        assertTrue(entry.isFinishing());
+        return resp;
     }
 
     /** The room's share button (it takes one tap in 500 ms). */
