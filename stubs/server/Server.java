@@ -17,6 +17,7 @@
  *   yueliang               月亮  anchor 20002, live at start, tags 跳舞
  *   ajie                   阿杰  anchor 20003, not live, tags 聊天
  *   xingxing               星星  anchor 20004, not live, tags 唱歌 聊天
+ *   (no login)                 anchors 20005-20018, not live, without gifts (the hall's second page)
  * A phone registration's code is printed here as "[sms] <phone> code <code>", standing in for the SMS.
  */
 package server;

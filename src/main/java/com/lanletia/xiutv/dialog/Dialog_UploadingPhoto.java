@@ -130,6 +130,7 @@ public class Dialog_UploadingPhoto extends ActivityBase {
                     }
                     // The compressed copy gets a fresh uuid name in the cache directory, so the
                     // picked source file is never overwritten.
+                    new File(imageCacheDir).mkdirs();
                     String savePath = new File(imageCacheDir, PhotoUtils.uuid() + ".png").getAbsolutePath();
                     PhotoUtils.compressImage(path, savePath);
                     F_UploadingWeb(savePath);

@@ -213,9 +213,8 @@ public class Fragment_Main_Rank_List extends FragmentBase implements MainRankLis
                 user.setNickName(jObject.optString("NickName"));
                 user.setUser_ID(jObject.optInt("User_ID"));
                 user.setLevel(jObject.optJSONObject("Level").optInt("Level"));
-                // When IsAnchor is 1, the anchor level is forced to 0 instead of being read from
-                // the entry.
-                if (jObject.optInt("IsAnchor") == 1) {
+                // Only an anchor (IsAnchor 1) has an anchor level; anyone else gets 0.
+                if (jObject.optInt("IsAnchor") != 1) {
                     user.setAnchor_Level(0);
                 } else {
                     user.setAnchor_Level(jObject.optInt("Anchor_Level"));
