@@ -7,11 +7,13 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.heepay.plugin.api.HeepayPayActivity;
 import com.lanletia.xiutv.activity.Activity_LoginSelect;
 import com.lanletia.xiutv.activity.Activity_PhoneLook;
 import com.lanletia.xiutv.activity.Activity_Signature;
@@ -54,6 +56,7 @@ import static android.os.Looper.getMainLooper;
 import static com.lanletia.xiutv.MainScreenTest.expect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,17 +70,30 @@ public class MineTest extends AppTest {
         View mine = main.findFragment(Fragment_Main_Mine.class).getView();
         assertTrue(texts(mine), texts(mine).startsWith("阿明|喜柚ID:10001| (0柚豆)|充值| (200000柚币)|"));
         assertTrue(texts(mine).endsWith("|退出登录|1.0.0|"));
+        assertNotNull(((ImageView) mine.findViewById(R.id.imgUserLevel)).getDrawable());
         assertEquals(View.GONE, mine.findViewById(R.id.imgAnchorLevel).getVisibility());
 
+        // Recharge hides the edit panel; the payment page's answer comes back through the main screen.
         View edit = main.findFragment(Fragment_Main_Mine.class).findChildFragment(Fragment_EditInfo.class).getView();
         assertTrue(edit.isShown());
         mine.findViewById(R.id.vMineRecharge).performClick();
         shadowOf(getMainLooper()).idle();
-        assertTrue(dialog() instanceof Dialog_Recharge);
+        Dialog recharge = dialog();
+        assertTrue(recharge instanceof Dialog_Recharge);
         assertFalse(edit.isShown());
-        dialog().dismiss();
+        recharge.findViewById(R.id.txtSub).performClick();
+        recharge.findViewById(R.id.iv_recharge_chosetype_alipay).performClick();
+        ShadowActivity.IntentForResult pay = forResult(main, HeepayPayActivity.class);
+        Activity page = Robolectric.buildActivity(HeepayPayActivity.class, pay.intent).setup().get();
+        shadowOf(main).callOnActivityResult(pay.requestCode, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(toast(), toast().matches("充值失败:订单XO\\w+未支付"));
+        recharge.dismiss();
         mine.findViewById(R.id.vMineFixDetail).performClick();
         shadowOf(getMainLooper()).idle();
+        assertTrue(edit.isShown());
+        // The edit entry from any tab.
+        main.findViewById(R.id.vFooter_Hall).performClick();
+        APPUtils.EditInfo_TO(main);
         assertTrue(edit.isShown());
 
         mine.findViewById(R.id.vMineLogout).performClick();
@@ -90,16 +106,15 @@ public class MineTest extends AppTest {
 
     @Test
     public void editProfileSavesNameSexAndSignature() {
-        MainActivity main = loginAs("aming");
+        MainActivity main = loginAs("xiaohong");
         main.findViewById(R.id.vFooter_Mine).performClick();
         Fragment_Main_Mine mine = main.findFragment(Fragment_Main_Mine.class);
         View edit = mine.findChildFragment(Fragment_EditInfo.class).getView();
-        assertEquals("头像|昵称|阿明|性别|男|天天来看直播|", texts(edit));
+        assertEquals("头像|昵称|小红|性别|女|", texts(edit));
 
         // The signature comes back from its own screen and is saved with the next change.
         edit.findViewById(R.id.txtUserSign).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Activity_Signature.class.getName(), started.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult started = forResult(main, Activity_Signature.class);
         Activity_Signature signature = Robolectric.buildActivity(Activity_Signature.class, started.intent).setup().get();
         ((EditText) signature.findViewById(R.id.et_changesign_info)).setText("唱歌的人");
         signature.findViewById(R.id.txtHeader_Enter).performClick();
@@ -111,7 +126,7 @@ public class MineTest extends AppTest {
         edit.findViewById(R.id.vUserName).performClick();
         View popup = popup();
         EditText name = popup.findViewById(R.id.et_changenickname_text);
-        assertEquals("阿明", name.getText().toString());
+        assertEquals("小红", name.getText().toString());
         name.setText("");
         popup.findViewById(R.id.tv_changenickname_sure).performClick();
         assertEquals("昵称不能为空", toast());
@@ -125,15 +140,15 @@ public class MineTest extends AppTest {
 
         edit.findViewById(R.id.vUserSex).performClick();
         popup = popup();
-        ((RadioGroup) popup.findViewById(R.id.rgEditSex)).check(R.id.rbEditWoman);
+        ((RadioGroup) popup.findViewById(R.id.rgEditSex)).check(R.id.rbEditMan);
         popup.findViewById(R.id.txtEditSexSub).performClick();
-        expect("2", () -> "" + UserData.Base.Sex);
-        assertEquals("女", ((TextView) edit.findViewById(R.id.txtUserSex)).getText().toString());
+        expect("1", () -> "" + UserData.Base.Sex);
+        assertEquals("男", ((TextView) edit.findViewById(R.id.txtUserSex)).getText().toString());
 
         JSONObject info = call(service().user_userinfo_info(UserData.Current.mid, UserData.Current.sign, 100)).optJSONObject("data");
         assertEquals("一二三四五六七八", info.optString("NickName"));
         assertEquals("唱歌的人", info.optString("Signature"));
-        assertEquals(2, info.optInt("Sex"));
+        assertEquals(1, info.optInt("Sex"));
     }
 
     @Test
@@ -143,7 +158,7 @@ public class MineTest extends AppTest {
         main.findViewById(R.id.vUserAvatar).performClick();
         Dialog_UploadingPhoto upload = next(main, Dialog_UploadingPhoto.class);
         upload.findViewById(R.id.txtAddPhotoBtn).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(upload).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult gallery = forResult(upload, null);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.intent.getAction());
         File picture = File.createTempFile("picture", ".jpg");
         try (InputStream in = Server.class.getResourceAsStream("user.jpg")) {
@@ -196,6 +211,16 @@ public class MineTest extends AppTest {
     @Test
     public void userCardFollowsAndUnfollowsTheAnchor() {
         Activity_PhoneLook look = room("aming", 20002);
+        // No gift since this show began: the fan roll's show tab is empty.
+        look.findViewById(R.id.linTotalContribution).performClick();
+        Dialog_FanRoll fans = (Dialog_FanRoll) dialog();
+        RecyclerView roll = fans.findViewById(R.id.rvFanRoll);
+        fans.findViewById(R.id.rlFanTotal).performClick();
+        expect("1|老王|贡献值:50000|2|阿明|贡献值:10000|", () -> fans(roll));
+        fans.findViewById(R.id.rlFanScene).performClick();
+        expect("", () -> texts(roll));
+        fans.dismiss();
+
         look.findViewById(R.id.linAnchorInfo).performClick();
         Dialog card = dialog();
         assertTrue(card instanceof Dialog_UserInfoCard);
@@ -227,11 +252,11 @@ public class MineTest extends AppTest {
         look.findViewById(R.id.linTotalContribution).performClick();
         Dialog_FanRoll fans = (Dialog_FanRoll) dialog();
         RecyclerView roll = fans.findViewById(R.id.rvFanRoll);
-        expect("1|老王 [level30]|贡献值:198000|2|阿明 [level7]|贡献值:66000|", () -> texts(roll));
+        expect("1|老王|贡献值:198000|2|阿明|贡献值:66000|", () -> fans(roll));
         fans.findViewById(R.id.rlFanTotal).performClick();
-        expect("1|老王 [level30]|贡献值:386000|2|阿明 [level7]|贡献值:126000|", () -> texts(roll));
+        expect("1|老王|贡献值:386000|2|阿明|贡献值:126000|", () -> fans(roll));
         fans.findViewById(R.id.rlFanScene).performClick();
-        expect("1|老王 [level30]|贡献值:198000|2|阿明 [level7]|贡献值:66000|", () -> texts(roll));
+        expect("1|老王|贡献值:198000|2|阿明|贡献值:66000|", () -> fans(roll));
         roll.getChildAt(1).performClick();
         Dialog card = dialog();
         assertEquals("阿明|星果ID:10001|", texts(card.findViewById(R.id.relMain)));
@@ -287,6 +312,24 @@ public class MineTest extends AppTest {
         waitFor("joined", () -> !"0".contentEquals(((TextView) look.findViewById(R.id.txtUserList)).getText())
                 && ((TextView) look.findViewById(R.id.txtUserList)).getText().length() > 0);
         return look;
+    }
+
+    /** The next start for a result of the given screen (null: one named by its action), skipping other starts. */
+    private static ShadowActivity.IntentForResult forResult(Activity from, Class<? extends Activity> type) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor("a start for a result", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+            if (next != null && (type == null ? next.intent.getComponent() == null
+                    : next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(type.getName())))
+                found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The fan roll's rows, without the levels (they grow as users spend). */
+    private static String fans(RecyclerView roll) {
+        return texts(roll).replaceAll(" \\[level\\d+]", "");
     }
 
     private static View popup() {
