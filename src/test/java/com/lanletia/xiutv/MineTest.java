@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.heepay.plugin.api.HeepayPayActivity;
 import com.lanletia.xiutv.activity.Activity_LoginSelect;
 import com.lanletia.xiutv.activity.Activity_PhoneLook;
 import com.lanletia.xiutv.activity.Activity_Signature;
@@ -73,7 +72,7 @@ public class MineTest extends AppTest {
         assertNotNull(((ImageView) mine.findViewById(R.id.imgUserLevel)).getDrawable());
         assertEquals(View.GONE, mine.findViewById(R.id.imgAnchorLevel).getVisibility());
 
-        // Recharge hides the edit panel; the payment page's answer comes back through the main screen.
+        // Recharge opens the recharge dialog and hides the edit panel (the payment itself: RechargeShareTest).
         View edit = main.findFragment(Fragment_Main_Mine.class).findChildFragment(Fragment_EditInfo.class).getView();
         assertTrue(edit.isShown());
         mine.findViewById(R.id.vMineRecharge).performClick();
@@ -81,12 +80,6 @@ public class MineTest extends AppTest {
         Dialog recharge = dialog();
         assertTrue(recharge instanceof Dialog_Recharge);
         assertFalse(edit.isShown());
-        recharge.findViewById(R.id.txtSub).performClick();
-        recharge.findViewById(R.id.iv_recharge_chosetype_alipay).performClick();
-        ShadowActivity.IntentForResult pay = forResult(main, HeepayPayActivity.class);
-        Activity page = Robolectric.buildActivity(HeepayPayActivity.class, pay.intent).setup().get();
-        shadowOf(main).callOnActivityResult(pay.requestCode, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        assertTrue(toast(), toast().matches("充值失败:订单XO\\w+未支付"));
         recharge.dismiss();
         mine.findViewById(R.id.vMineFixDetail).performClick();
         shadowOf(getMainLooper()).idle();
