@@ -2,7 +2,8 @@
  * Stand-in for the live-streaming app's servers (not the product's real ones), its own small Java
  * program: HTTP form endpoints under /mobile/ (Http), the socket.io namespace /room (Room), in-memory
  * data seeded from seed.json with the real rules (Store), and plain stand-ins for the outside
- * sign-in and payment services the app is pointed at (Outside). Both listen on 127.0.0.1 only.
+ * sign-in and payment services the app is pointed at (Outside), and the TCP listener that the
+ * anchor's publisher pushes to (Push, on a free port). All listen on 127.0.0.1 only.
  *
  * Start:  java -cp <classes and stubs/ resources>:<gson, netty-socketio and its deps> server.Server [httpPort] [socketPort]
  *         (defaults 8080 and 8081; 0 picks a free port). The app then uses
@@ -35,12 +36,14 @@ public class Server {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Room room;
+    private final Push push;
     private final int socketPort;
 
-    private Server(HttpServer http, ExecutorService pool, Room room, int socketPort) {
+    private Server(HttpServer http, ExecutorService pool, Room room, Push push, int socketPort) {
         this.http = http;
         this.pool = pool;
         this.room = room;
+        this.push = push;
         this.socketPort = socketPort;
     }
 
@@ -52,18 +55,20 @@ public class Server {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        Store store = new Store(http.getAddress().getPort());
         ExecutorService pool = Executors.newCachedThreadPool();
+        Push push = new Push(pool);
+        Store store = new Store(http.getAddress().getPort(), push.port());
         http.createContext("/", new Http(store));
         http.setExecutor(pool);
         http.start();
         Room room = new Room(store, socketPort);
         try {
-            Server server = new Server(http, pool, room, room.start());
+            Server server = new Server(http, pool, room, push, room.start());
             System.out.println("[server] http://127.0.0.1:" + server.httpPort() + "/ socket.io http://127.0.0.1:"
                     + server.socketPort() + "/room");
             return server;
         } catch (RuntimeException e) {
+            push.stop();
             http.stop(0);
             pool.shutdownNow();
             throw e;
@@ -80,6 +85,7 @@ public class Server {
 
     public void stop() {
         room.stop();
+        push.stop();
         http.stop(0);
         pool.shutdownNow();
         System.out.println("[server] stopped");

@@ -131,8 +131,8 @@ class Store {
 
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new SecureRandom();
-    /** "http://127.0.0.1:<port>/" and the stream base "rtmp://127.0.0.1:<port>/live/". */
-    final String base, rtmp;
+    /** "http://127.0.0.1:<port>/", the streams' base "rtmp://127.0.0.1:<port>/live/" and the push listener's. */
+    final String base, rtmp, push;
     /** Signs pay orders and WeChat tokens. */
     final String secret = hex(16);
     private final Seed seed;
@@ -148,9 +148,10 @@ class Store {
     private final Map<Integer, Integer> online = new HashMap<>();
     private int lastMid;
 
-    Store(int httpPort) {
+    Store(int httpPort, int pushPort) {
         base = "http://127.0.0.1:" + httpPort + "/";
         rtmp = "rtmp://127.0.0.1:" + httpPort + "/live/";
+        push = "rtmp://127.0.0.1:" + pushPort + "/live/";
         seed = gson.fromJson(new String(resource("seed.json"), StandardCharsets.UTF_8), Seed.class);
         long now = System.currentTimeMillis();
         for (Gift g : seed.Gifts) gifts.put(g.id, g);
@@ -689,7 +690,7 @@ class Store {
     }
 
     synchronized String push(User u) {
-        return rtmp + u.User_ID + "?key=" + u.pushKey;
+        return push + u.User_ID + "?key=" + u.pushKey;
     }
 
     /** Ends the show; true when the room was live. */
