@@ -2,8 +2,12 @@ package com.lanletia.xiutv.adapter;
 
 import android.app.Activity;
 import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.style.DynamicDrawableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -11,6 +15,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.lanletia.xiutv.R;
 import com.lanletia.xiutv.model.ChatMessage;
 import com.lanletia.xiutv.utils.APPUtils;
+import com.lanletia.xiutv.utils.face.EmojiconHandler;
 
 import java.util.ArrayList;
 
@@ -46,7 +51,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
     protected void convert(BaseViewHolder baseViewHolder, ChatMessage mBean) {
         switch (baseViewHolder.getItemViewType()) {
             case 1:
-                baseViewHolder.setText(R.id.txtNotify, mBean.getWelcomeString())
+                baseViewHolder.setText(R.id.txtNotify, emoji(baseViewHolder, R.id.txtNotify, mBean.getWelcomeString()))
                         .setTag(R.id.txtNotify, mBean);
                 // The click is mapped to the view itself so the action reads the ChatMessage
                 // tagged just above.
@@ -57,7 +62,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
             case 3:
                 // Name and content are HTML-encoded before Html.fromHtml, so user text cannot add
                 // markup. The prefix is built only from numbers and fixed tags.
-                baseViewHolder.setText(R.id.txtUserContent, Html.fromHtml(getUserPrefix(mBean) + "<font color='#ffff83'>" + htmlText(mBean.getUsername()) + "</font> " + htmlText(mBean.getMsgContent())))
+                baseViewHolder.setText(R.id.txtUserContent, emoji(baseViewHolder, R.id.txtUserContent, Html.fromHtml(getUserPrefix(mBean) + "<font color='#ffff83'>" + htmlText(mBean.getUsername()) + "</font> " + htmlText(mBean.getMsgContent()))))
                         .setTag(R.id.txtUserContent, mBean);
 
                 RxView.clicks(baseViewHolder.getView(R.id.txtUserContent))
@@ -66,7 +71,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
                 break;
             case 4:
                 // The gift row sets plain text, so no encoding is needed here.
-                baseViewHolder.setText(R.id.txtUserName, "[level" + mBean.getUserlLevel() + "] " + mBean.getUsername())
+                baseViewHolder.setText(R.id.txtUserName, emoji(baseViewHolder, R.id.txtUserName, "[level" + mBean.getUserlLevel() + "] " + mBean.getUsername()))
                         .setText(R.id.TxtReceiverName, mBean.getGiftName())
                         .setText(R.id.txtGiftNum, "" + mBean.getGiftCount())
                         .setTag(R.id.txtUserName, mBean);
@@ -79,6 +84,14 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
         }
 
 
+    }
+
+    /** The row's [fN], [levelN], [VIP]... codes shown as their images, as high as the row's text. */
+    private CharSequence emoji(BaseViewHolder holder, int id, CharSequence text) {
+        int size = (int) ((TextView) holder.getView(id)).getTextSize();
+        Spannable spannable = new SpannableString(text);
+        EmojiconHandler.addEmojis(activity, spannable, size, DynamicDrawableSpan.ALIGN_BASELINE, size);
+        return spannable;
     }
 
     private static String htmlText(Object value) {

@@ -363,15 +363,14 @@ public class KJChatKeyboard extends RelativeLayout implements
     }
 
     /**
-     * context must be an Activity, or the cast throws; the null check only covers a null context.
-     * Nothing is hidden unless the IME is active and some view has focus.
+     * Hides the keyboard of this box's window (the chat dialog's, not the activity's). Nothing is
+     * hidden unless the IME is active.
      */
     public void hideKeyboard(Context context) {
-        Activity activity = (Activity) context;
-        if (activity != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm.isActive() && activity.getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        if (context != null) {
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm.isActive()) {
+                imm.hideSoftInputFromWindow(mEtMsg.getWindowToken(), 0);
             }
         }
     }
@@ -384,9 +383,8 @@ public class KJChatKeyboard extends RelativeLayout implements
         mEtMsg.setFocusable(true);
         mEtMsg.setFocusableInTouchMode(true);
         mEtMsg.requestFocus();
-        Activity activity = (Activity) context;
-        if (activity != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (context != null) {
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(mEtMsg, InputMethodManager.SHOW_FORCED);
         }
     }
