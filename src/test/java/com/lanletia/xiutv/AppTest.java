@@ -17,6 +17,7 @@ import com.lanletia.xiutv.api.SocketUtils;
 import com.lanletia.xiutv.model.UserData_Base;
 import com.lanletia.xiutv.model.UserData_Reload;
 import com.lanletia.xiutv.utils.Constants;
+import com.lanletia.xiutv.utils.EventBusUtils;
 import com.lanletia.xiutv.utils.UserData;
 
 import org.junit.After;
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +65,8 @@ public abstract class AppTest {
                 Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
         UserData.Base = new UserData_Base();
         UserData.Reload = new UserData_Reload();
+        // Robolectric never destroys the activities of earlier tests: drop their EventBus registrations.
+        ReflectionHelpers.setStaticField(EventBusUtils.class, "eventBus", null);
     }
 
     @After
@@ -78,11 +83,11 @@ public abstract class AppTest {
         Constants.HEEPAY_URL = host + "heepay/Phone/";
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock following real time, until the condition holds (10 s at most). */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
