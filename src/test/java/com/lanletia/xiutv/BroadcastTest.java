@@ -17,6 +17,7 @@ import com.lanletia.xiutv.utils.UserData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17: going live from the hall's start-live button, seen by the hall and by a viewer's app; ending the show. */
 public class BroadcastTest extends AppTest {
+
+    /** The broadcast screen sets the process's default handler and, never destroyed here, would keep it. */
+    @After
+    public void dropCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
 
     @Test
     public void anchorGoesLiveChatsLogsGiftsAndEndsTheShow() {

@@ -67,6 +67,7 @@ public class WatchTest extends AppTest {
         waitFor("join broadcast", () -> online.getText().toString().equals("2"));
         look.findViewById(R.id.imgBottomChat).performClick();
         Dialog chat = dialog();
+        assertTrue(chat instanceof Dialog_Chat);
         EditText box = chat.findViewById(R.id.toolbox_et_message);
         box.setText("大家好");
         chat.findViewById(R.id.toolbox_btn_face).performClick();
@@ -250,11 +251,13 @@ public class WatchTest extends AppTest {
         return shown;
     }
 
-    /** Opens the chat box, taps the given buttons (the type button), types and sends. */
+    /** Opens the chat box (the room drops taps within 500 ms), taps the given buttons (the type button), types and sends. */
     static void say(android.app.Activity room, String text, int... taps) {
-        room.findViewById(R.id.imgBottomChat).performClick();
+        waitFor("chat box", () -> {
+            room.findViewById(R.id.imgBottomChat).performClick();
+            return dialog() instanceof Dialog_Chat;
+        });
         Dialog chat = dialog();
-        assertTrue(chat instanceof Dialog_Chat);
         for (int id : taps)
             chat.findViewById(id).performClick();
         ((EditText) chat.findViewById(R.id.toolbox_et_message)).setText(text);
