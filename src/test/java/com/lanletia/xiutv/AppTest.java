@@ -34,8 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -69,14 +70,8 @@ public abstract class AppTest {
                 Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
         UserData.Base = new UserData_Base();
         UserData.Reload = new UserData_Reload();
-    }
-
-    /** Screens of earlier tests are never destroyed: a fresh bus keeps them from hearing this test's events. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBusUtils.class.getDeclaredField("eventBus");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // Robolectric never destroys the activities of earlier tests: drop their EventBus registrations.
+        ReflectionHelpers.setStaticField(EventBusUtils.class, "eventBus", null);
     }
 
     @After
@@ -93,11 +88,11 @@ public abstract class AppTest {
         Constants.HEEPAY_URL = host + "heepay/Phone/";
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock following real time, until the condition holds (10 s at most). */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
