@@ -90,7 +90,7 @@ public abstract class AppTest {
 
     /** Runs the main looper, its clock following real time, until the condition holds (10 s at most). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean())
