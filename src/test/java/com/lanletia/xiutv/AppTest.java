@@ -88,7 +88,7 @@ public abstract class AppTest {
         Constants.HEEPAY_URL = host + "heepay/Phone/";
     }
 
-    /** Runs the main looper, its clock following real time, until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock following real time, until the condition holds (20 s at most). */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
