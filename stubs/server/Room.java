@@ -9,6 +9,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
@@ -60,6 +61,8 @@ class Room {
         config.setBossThreads(1);
         config.setWorkerThreads(2);
         config.getSocketConfig().setReuseAddress(true);
+        // long polling only: no websocket upgrade, whose switch-over can drop a packet sent meanwhile
+        config.setTransports(Transport.POLLING);
         io = new SocketIOServer(config);
         SocketIONamespace ns = io.addNamespace("/room");
         ns.addDisconnectListener(client -> {
