@@ -91,7 +91,7 @@ public class RechargeShareTest extends AppTest {
 
     @Test
     public void paidRechargeFromGiftListShowsNewBalance() {
-        Activity_PhoneLook room = enterRoom(loginAs("aming"));
+        Activity_PhoneLook room = WatchTest.enter("aming", "糖糖");
         room.findViewById(R.id.imgBottomGift).performClick();
         Dialog gifts = dialog();
         gifts.findViewById(R.id.linRecharge).performClick();
@@ -107,7 +107,7 @@ public class RechargeShareTest extends AppTest {
 
     @Test
     public void shareFromRoomGoesToQQWeiboAndWeChat() {
-        Activity_PhoneLook room = enterRoom(loginAs("aming"));
+        Activity_PhoneLook room = WatchTest.enter("aming", "糖糖");
         openShare(room).findViewById(R.id.vShareQQ).performClick();
         Activity_QQLoginHelper qq = next(room, Activity_QQLoginHelper.class);
         assertTrue(qq.isFinishing());
@@ -142,7 +142,7 @@ public class RechargeShareTest extends AppTest {
 
     @Test
     public void weChatShareCancelledOrFailedSaysSo() {
-        Activity_PhoneLook room = enterRoom(loginAs("aming"));
+        Activity_PhoneLook room = WatchTest.enter("aming", "糖糖");
         openShare(room).findViewById(R.id.vShareFriend).performClick();
         weChatAnswers(shareAnswer(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertEquals("已取消", toast());
@@ -174,14 +174,6 @@ public class RechargeShareTest extends AppTest {
         Dialog recharge = dialog();
         assertTrue(recharge instanceof Dialog_Recharge);
         return recharge;
-    }
-
-    /** Taps the first live room in the hall. */
-    private static Activity_PhoneLook enterRoom(MainActivity main) {
-        RecyclerView hall = main.findViewById(R.id.mRecyclerView);
-        waitFor("hall", () -> hall.getChildCount() > 1);
-        hall.getChildAt(1).findViewById(R.id.vMain).performClick();
-        return next(main, Activity_PhoneLook.class);
     }
 
     /** Runs the pay page the dialog started, and hands its result back to the screen that opened the dialog. */
