@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: going live from the hall's start-live button, seen by the hall and by a viewer's app; ending the show. */
+/** J17: going live from the hall's start-live button, seen by the hall and by a viewer's app; the gift record; ending the show. */
 public class BroadcastTest extends AppTest {
 
     /** The broadcast screen sets the process's default handler and, never destroyed here, would keep it. */
@@ -62,6 +62,13 @@ public class BroadcastTest extends AppTest {
             viewer.socket.emit("Gift", 1, 5, 20004, 1);
             waitFor("gift log", () -> UserData.Current.AnchorGiftList != null && UserData.Current.AnchorGiftList.size() == logged + 1);
             assertTrue(texts(live.findViewById(R.id.mRecyclerView)).contains("玫瑰"));
+            viewer.socket.emit("Gift", 3, 2, 20004, 1);
+            waitFor("second gift", () -> UserData.Current.AnchorGiftList.size() == logged + 2);
+            live.findViewById(R.id.imgBottomRecord).performClick();
+            waitFor("gift record", () -> dialog() != null && texts(dialog().findViewById(R.id.rvGiftRecord)).length() > 0);
+            String time = "\\d\\d:\\d\\d:\\d\\d\\|";
+            assertTrue(texts(dialog().findViewById(R.id.rvGiftRecord)).matches(time + "阿明\\|么么哒\\|x2\\|" + time + "阿明\\|玫瑰\\|x5.*"));
+            dialog().findViewById(R.id.vGiftRecordBack).performClick();
 
             ImageView beauty = live.findViewById(R.id.imgBottomBeauty);
             beauty.performClick();

@@ -81,7 +81,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
 
     private RecyclerView mRecyclerView;
     private TextView txtWaterAnchorId, txtWaterTime, txtAnchorName, txtBeansCount, txtUserCount, txtUserList;
-    private ImageView imgAnchorAvatar, imgBottomSwitch, imgBottomBeauty, imgBottomChat, imgBottomShare, imgLiveCover;
+    private ImageView imgAnchorAvatar, imgBottomSwitch, imgBottomBeauty, imgBottomChat, imgBottomShare, imgBottomRecord, imgLiveCover;
 
     private View linAnchorInfo, linTotalContribution, vBackOut, linUserList;
     private LinearLayout linBottom;
@@ -152,6 +152,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
         imgBottomChat = findViewById(R.id.imgBottomChat);
         imgBottomBeauty = findViewById(R.id.imgBottomBeauty);
         imgBottomSwitch = findViewById(R.id.imgBottomSwitch);
+        imgBottomRecord = findViewById(R.id.imgBottomRecord);
         mRecyclerView = findViewById(R.id.mRecyclerView);
         rvUserAvatar = findViewById(R.id.rvUserAvatar);
         layoutManager = new LinearLayoutManager(thisContext);
@@ -176,6 +177,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
         RxView.clicks(vBackOut).map(p -> vBackOut).subscribe(OC_Botton);
         RxView.clicks(imgBottomChat).map(p -> imgBottomChat).subscribe(OC_Botton);
         RxView.clicks(imgBottomShare).map(p -> imgBottomShare).subscribe(OC_Botton);
+        RxView.clicks(imgBottomRecord).map(p -> imgBottomRecord).subscribe(OC_Botton);
         RxView.clicks(imgBottomBeauty).throttleFirst(1500, TimeUnit.MILLISECONDS).map(p -> imgBottomBeauty).subscribe(OC_Botton);
         RxView.clicks(imgBottomSwitch).throttleFirst(1500, TimeUnit.MILLISECONDS).map(p -> imgBottomSwitch).subscribe(OC_Botton);
         RxView.clicks(linAnchorInfo).map(p -> linAnchorInfo).subscribe(OC_Botton);
@@ -1006,6 +1008,9 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
                 break;
             case R.id.imgBottomShare:
                 APPUtils.ShareAppUtils(thisActivity, Anchor_NickName, RoomId,Title);
+                break;
+            case R.id.imgBottomRecord:
+                APPUtils.GiftRecord_To(thisActivity);
                 break;
             case R.id.imgBottomBeauty:
                 if (isBeauty) {

@@ -49,6 +49,7 @@ import com.lanletia.xiutv.activity.MainActivity;
 import com.lanletia.xiutv.dialog.Dialog_Attention;
 import com.lanletia.xiutv.dialog.Dialog_FanRoll;
 import com.lanletia.xiutv.dialog.Dialog_GiftList_Landscape;
+import com.lanletia.xiutv.dialog.Dialog_GiftRecord;
 import com.lanletia.xiutv.dialog.Dialog_NotLive;
 import com.lanletia.xiutv.dialog.Dialog_OpenGuard;
 import com.lanletia.xiutv.dialog.Dialog_Recharge;
@@ -380,6 +381,16 @@ public class APPUtils {
 		Dialog_FanRoll dialogFanRoll=new Dialog_FanRoll(activity,R.style.DialogStyleCustom,anchorId);
 		dialogFanRoll.show();
 		return  dialogFanRoll;
+	}
+	/**
+	 * 主播礼物记录
+	 * @param activity
+	 */
+	public static  Dialog_GiftRecord GiftRecord_To(Activity activity)
+	{
+		Dialog_GiftRecord dialogGiftRecord=new Dialog_GiftRecord(activity,R.style.DialogStyleCustom);
+		dialogGiftRecord.show();
+		return  dialogGiftRecord;
 	}
 	/**
 	 * 
