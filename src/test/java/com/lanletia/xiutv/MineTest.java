@@ -208,6 +208,7 @@ public class MineTest extends AppTest {
         look.findViewById(R.id.linTotalContribution).performClick();
         Dialog_FanRoll fans = (Dialog_FanRoll) dialog();
         RecyclerView roll = fans.findViewById(R.id.rvFanRoll);
+        waitFor("weekly board first, or its late answer would replace the total", () -> roll.getAdapter() != null);
         fans.findViewById(R.id.rlFanTotal).performClick();
         expect("1|老王|贡献值:50000|2|阿明|贡献值:10000|", () -> fans(roll));
         fans.findViewById(R.id.rlFanScene).performClick();
