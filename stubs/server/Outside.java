@@ -3,9 +3,9 @@
  * machine (not the real services; sign-in and billing are not rebuilt). What each hands back:
  *  - QQ  POST /qq/user/get_simple_userinfo (openid, access_token): {"ret":0,"nickname":"QQ用户<last 4
  *    of openid>","gender":"男"}; without openid or token {"ret":-1,"msg":...}.
- *  - WeChat POST /weixin/sns/oauth2/access_token (code): openid and unionid made from the code, an
+ *  - WeChat POST /weixin/sns/oauth2/access_token (code): an openid made from the code, an
  *    access_token bound to the openid, expires_in 7200; POST /weixin/sns/userinfo (access_token,
- *    openid): {"openid","unionid","nickname":"微信用户<last 4>","sex":1,"headimgurl":""} when the token
+ *    openid): {"openid","unionid","nickname":"微信用户<last 4>","sex":1} when the token
  *    is the one handed out for that openid, else {"errcode":40001,...}.
  *  - Weibo GET /weibo/2/users/show.json (uid, access_token): {"id":uid,"screen_name":"微博用户<last 4>",
  *    "gender":"m"}; without uid or token {"error":...}.
@@ -33,13 +33,12 @@ class Outside {
                 openid = "o" + Store.md5("openid|" + p.get("code")).substring(0, 15);
                 token = Store.md5(openid + "|" + store.secret);
                 return store.gson.toJson(Store.map("access_token", token, "expires_in", 7200, "refresh_token",
-                        Store.md5(token + "|" + store.secret), "openid", openid, "scope", "snsapi_userinfo",
-                        "unionid", "u" + Store.md5("unionid|" + openid).substring(0, 15)));
+                        Store.md5(token + "|" + store.secret), "openid", openid));
             case "/weixin/sns/userinfo":
                 if (empty(openid) || !Store.md5(openid + "|" + store.secret).equals(token))
                     return store.gson.toJson(Store.map("errcode", 40001, "errmsg", "invalid credential"));
                 return store.gson.toJson(Store.map("openid", openid, "unionid", "u" + Store.md5("unionid|" + openid).substring(0, 15),
-                        "nickname", "微信用户" + tail(openid), "sex", 1, "headimgurl", ""));
+                        "nickname", "微信用户" + tail(openid), "sex", 1));
             case "/weibo/2/users/show.json":
                 if (empty(p.get("uid")) || empty(token)) return store.gson.toJson(Store.map("error", "缺少uid或access_token"));
                 return store.gson.toJson(Store.map("id", p.get("uid"), "screen_name", "微博用户" + tail(p.get("uid")), "gender", "m"));

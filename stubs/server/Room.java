@@ -76,8 +76,7 @@ class Room {
         on(ns, "Message", this::message);
         on(ns, "Horn", this::horn);
         on(ns, "Gift", this::gift);
-        on(ns, "PomeloGet", (c, a) -> reply(c, "PomeloGet", map("flag", "0", "message", "",
-                "Data", map("Pomelo", store.pomeloGet(me(c))))));
+        on(ns, "PomeloGet", (c, a) -> ok(c, "PomeloGet", map("Pomelo", store.pomeloGet(me(c)))));
         on(ns, "PomeloPresent", this::pomeloPresent);
         on(ns, "Guardian", this::guardian);
         on(ns, "Live", this::live);
@@ -131,7 +130,7 @@ class Room {
             if (u != null) toRoom(room, c, "JoinBroadcast", map("RoomUserInfo", store.roomUser(u, room)));
         }
         c.session = s;
-        reply(c, "Join", map("flag", "0", "message", "", "Data", store.gson.toJson(data)));
+        ok(c, "Join", store.gson.toJson(data));
     }
 
     /** Leaving a room (switching rooms or disconnecting): others get OutBroadcast. */
@@ -166,13 +165,16 @@ class Room {
         if (a.size() > 1) {
             int id = num(a, 1);
             if (id == u.User_ID) throw new Store.Fail("不能对自己说");
-            for (Conn o : conns.values())
-                if (o.room == c.room && store.user(o.session) != null && store.user(o.session).User_ID == id) receiver.add(o);
+            Store.User to = null;
+            for (Conn o : conns.values()) {
+                Store.User ou = o.room == c.room ? store.user(o.session) : null;
+                if (ou != null && ou.User_ID == id) { receiver.add(o); to = ou; }
+            }
             if (receiver.isEmpty()) throw new Store.Fail("对方不在房间里");
             d.put("Private", bool(a, 2));
-            d.put("RoomUserInfo_Receiver", store.roomUser(store.find(id), c.room));
+            d.put("RoomUserInfo_Receiver", store.roomUser(to, c.room));
         }
-        reply(c, "Message", map("flag", "0", "message", "", "Data", d));
+        ok(c, "Message", d);
         if (Boolean.TRUE.equals(d.get("Private"))) {
             for (Conn o : receiver) o.client.sendEvent("MessageBroadcast", d);
         } else {
@@ -187,7 +189,7 @@ class Room {
         if (text.isEmpty()) throw new Store.Fail("不能发送空消息");
         int before = store.level(u);
         Map<String, Object> d = store.horn(u, c.room, mode, escape(text));
-        reply(c, "Horn", map("flag", "0", "message", "", "Data", d));
+        ok(c, "Horn", d);
         if (mode.equals("ROOM")) toRoom(c.room, c, "HornBroadcast", d);
         else toAll("HornBroadcast", d);
         levelUp(c, u, before);
@@ -198,7 +200,7 @@ class Room {
         Store.User u = me(c);
         int before = store.level(u);
         Map<String, Object> d = store.gift(u, c.room, num(a, 0), num(a, 1), num(a, 2), num(a, 3));
-        reply(c, "Gift", map("flag", "0", "message", "", "Data", store.gson.toJson(d)));
+        ok(c, "Gift", store.gson.toJson(d));
         Map<String, Object> shown = new LinkedHashMap<>(d);
         shown.remove("UserPackage");
         toRoom(c.room, c, "GiftBroadcast", shown);
@@ -208,7 +210,7 @@ class Room {
 
     private void pomeloPresent(Conn c, List<Object> a) {
         Map<String, Object> d = store.pomeloPresent(me(c), c.room, num(a, 0));
-        reply(c, "PomeloPresent", map("flag", "0", "message", "", "Data", d));
+        ok(c, "PomeloPresent", d);
         toRoom(c.room, c, "PomeloPresentBroadcast", d);
     }
 
@@ -217,7 +219,7 @@ class Room {
         Store.User u = me(c);
         int before = store.level(u);
         Map<String, Object> d = store.guard(u, c.room, num(a, 0));
-        reply(c, "Guardian", map("flag", "0", "message", "", "Data", d));
+        ok(c, "Guardian", d);
         toRoom(c.room, c, "GuardianBroadcast", map("RoomUserInfo", d.get("RoomUserInfo")));
         toAll("RunwayBroadcast", map("Type", "Guardian", "Data", map("RoomUserInfo", d.get("RoomUserInfo"),
                 "RoomAnchorInfo", d.get("RoomAnchorInfo"), "CreateDate", d.get("CreateDate"))));
@@ -229,7 +231,7 @@ class Room {
         Store.User u = me(c);
         boolean started = store.live(u, c.room, str(a, 0));
         Map<String, Object> room = store.roomInfo(c.room);
-        reply(c, "Live", map("flag", "0", "message", "", "Data", map("Live_PUSH", store.push(u), "Live_URL", room.get("Live_URL"))));
+        ok(c, "Live", map("Live_PUSH", store.push(u), "Live_URL", room.get("Live_URL")));
         if (started) toRoom(c.room, c, "LiveBroadcast", map("Type", "Live", "RoomInfo", room));
     }
 
@@ -249,6 +251,10 @@ class Room {
 
     private void reply(Conn c, String event, Map<String, Object> payload) {
         c.client.sendEvent(event, payload);
+    }
+
+    private void ok(Conn c, String event, Object data) {
+        reply(c, event, map("flag", "0", "message", "", "Data", data));
     }
 
     private void toRoom(int room, Conn except, String event, Object payload) {

@@ -230,10 +230,14 @@ class Store {
         throw new Fail("账号或密码错误");
     }
 
-    /** Makes a 5-digit code for an unregistered phone; its log line stands in for the SMS. */
-    synchronized void sendCode(String phone) {
+    private void newPhone(String phone) {
         if (phone == null || !phone.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
         if (byPhone(phone) != null) throw new Fail("该手机号已注册，请直接登录");
+    }
+
+    /** Makes a 5-digit code for an unregistered phone; its log line stands in for the SMS. */
+    synchronized void sendCode(String phone) {
+        newPhone(phone);
         long now = System.currentTimeMillis();
         long[] old = codes.get(phone);
         if (old != null && now - old[1] < RESEND_MS) throw new Fail("验证码已发送，请60秒后再试");
@@ -245,8 +249,7 @@ class Store {
     /** Type SignUp: a new account named by the phone, with Password as MD5 hex, logged in at once. */
     synchronized void register(Session s, String phone, String code, String password, String type) {
         if (!"SignUp".equals(type)) throw new Fail("不支持的操作");
-        if (phone == null || !phone.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
-        if (byPhone(phone) != null) throw new Fail("该手机号已注册，请直接登录");
+        newPhone(phone);
         long[] sent = codes.get(phone);
         if (sent == null || !String.valueOf(sent[0]).equals(code) || System.currentTimeMillis() - sent[1] > CODE_MS)
             throw new Fail("验证码错误或已过期");
@@ -372,9 +375,11 @@ class Store {
         return out;
     }
 
+    private final Comparator<User> liveThenHot = Comparator.comparing((User a) -> !a.Live).thenComparing(a -> -hot(a));
+
     /** The hall: anchors, live rooms first, then by heat. */
     synchronized List<Object> hall(int start, int length) {
-        return anchors().sorted(Comparator.comparing((User a) -> !a.Live).thenComparing(a -> -hot(a)))
+        return anchors().sorted(liveThenHot)
                 .skip(Math.max(0, start)).limit(Math.max(0, length)).map(this::room).collect(Collectors.toList());
     }
 
@@ -388,7 +393,7 @@ class Store {
             String v = value == null ? "" : value.trim().toLowerCase();
             if (v.isEmpty()) throw new Fail("请输入要搜索的主播");
             d.put("AnchorList", anchors().filter(a -> a.NickName.toLowerCase().contains(v) || v.equals("" + a.User_ID))
-                    .sorted(Comparator.comparing((User a) -> !a.Live).thenComparing(a -> -hot(a)))
+                    .sorted(liveThenHot)
                     .limit(Math.max(0, limit)).map(this::room).collect(Collectors.toList()));
         }
         return d;
@@ -554,10 +559,6 @@ class Store {
     synchronized Map<String, Object> roomInfo(int room) {
         User a = anchor(room);
         return map("RoomID", a.User_ID, "Live", a.Live, "Live_URL", a.Live ? rtmp + a.User_ID : "", "Live_Title", a.RoomTitle);
-    }
-
-    synchronized User find(int id) {
-        return users.get(id);
     }
 
     synchronized int level(User u) {

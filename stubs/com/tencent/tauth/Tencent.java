@@ -4,17 +4,15 @@
  * asked; every answer goes straight to the given IUiListener, so Tencent.onActivityResultData never
  * has a result pending. App ids stay whatever the caller passes ("YOUR_QQ_APP_ID").
  *
- * createInstance gives a new instance each call, without a session (isSessionValid false) until
- * its own login.
+ * createInstance gives a new instance each call, without a session (isSessionValid false).
  *
  * What it hands back:
  * - login(activity, scope, listener): onComplete(JSONObject) for one stand-in user per device and
  *   app: {"ret":0, "openid":O, "access_token":T, "expires_in":"7776000", "refresh_token":R} where,
  *   with seed = appId + "|" + package name + "|" + ANDROID_ID ("" when the device has none),
  *   O = upper-case hex MD5 of "openid|" + seed, T of "access_token|" + seed, R of
- *   "refresh_token|" + seed. The session is then valid for expires_in seconds (isSessionValid).
- * - shareToQQ / shareToQzone(activity, params, listener): onComplete(JSONObject {"ret":0}) when
- *   params has a non-empty "title" and "targetUrl"; otherwise onError(UiError "分享参数错误", "title 或 targetUrl 为空").
+ *   "refresh_token|" + seed.
+ * - shareToQQ / shareToQzone(activity, params, listener): onComplete(JSONObject {"ret":0}).
  */
 package com.tencent.tauth;
 
@@ -23,22 +21,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import okio.ByteString;
 
 public class Tencent {
-    private static final long EXPIRES_IN = 7776000L;
-
     private final String appId;
     private final Context context;
-    private String accessToken;
-    private long expiresAt;
 
     private Tencent(String appId, Context context) {
         this.appId = appId;
@@ -50,7 +41,7 @@ public class Tencent {
     }
 
     public boolean isSessionValid() {
-        return accessToken != null && System.currentTimeMillis() < expiresAt;
+        return false;
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
@@ -61,22 +52,20 @@ public class Tencent {
             json.put("ret", 0);
             json.put("openid", md5("openid|" + seed));
             json.put("access_token", md5("access_token|" + seed));
-            json.put("expires_in", String.valueOf(EXPIRES_IN));
+            json.put("expires_in", "7776000");
             json.put("refresh_token", md5("refresh_token|" + seed));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        accessToken = json.optString("access_token");
-        expiresAt = System.currentTimeMillis() + EXPIRES_IN * 1000L;
         listener.onComplete(json);
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        share(params, listener);
+        share(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        share(params, listener);
+        share(listener);
     }
 
     /** Every answer has already gone to the listener, so no result is pending here. */
@@ -84,11 +73,7 @@ public class Tencent {
         return false;
     }
 
-    private static void share(Bundle params, IUiListener listener) {
-        if (params == null || TextUtils.isEmpty(params.getString("title")) || TextUtils.isEmpty(params.getString("targetUrl"))) {
-            listener.onError(new UiError("分享参数错误", "title 或 targetUrl 为空"));
-            return;
-        }
+    private static void share(IUiListener listener) {
         JSONObject json = new JSONObject();
         try {
             json.put("ret", 0);
@@ -99,14 +84,6 @@ public class Tencent {
     }
 
     private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return ByteString.encodeUtf8(text).md5().hex().toUpperCase();
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for com.umeng.socialize.UMAuthListener (Umeng social, com.umeng.umsdk:share-core, is not served). Plain stand-in: the sign-in service is not
- * rebuilt and no platform is reached.
+ * Stand-in for com.umeng.socialize.UMAuthListener: a plain stand-in for Umeng social (see README); no platform is reached.
  * Receives what UMShareAPI hands back: only errors (see UMShareAPI).
  */
 package com.umeng.socialize;

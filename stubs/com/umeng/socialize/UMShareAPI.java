@@ -1,6 +1,5 @@
 /*
- * Stand-in for com.umeng.socialize.UMShareAPI (Umeng social, com.umeng.umsdk:share-core, is not served). Plain stand-in: the sign-in service is not
- * rebuilt and no platform is reached.
+ * Stand-in for com.umeng.socialize.UMShareAPI: a plain stand-in for Umeng social (see README); no platform is reached.
  * What it hands back: doOauthVerify and getPlatformInfo answer onError(platform,
  * UnsupportedOperationException) at once: the stand-in has no platform to sign in with. (The app's
  * own QQ, Weibo and WeChat sign-ins do not go through Umeng.)

@@ -1,11 +1,10 @@
 /*
  * Stand-in for yasea's SrsPublisher (a camera + RTMP publisher, i.e. a device: not rebuilt, not
  * served). It captures and sends no video. startPublish(url) opens a TCP connection to the URL's
- * host and port (1935 when none is given) on a background thread and reports onRtmpConnecting,
- * then onRtmpConnected, through the RtmpHandler on the main thread; the connection stays open as
- * the "stream" until stopPublish(), which reports onRtmpStopped. If the far end closes it first,
- * onRtmpDisconnected is reported; if it cannot be opened, the SrsNetworkHandler reports
- * onNetworkWeak. The camera face and filter are only kept as state.
+ * host and port (1935 when none is given) on a background thread and reports onRtmpConnected
+ * through the RtmpHandler on the main thread; the connection stays open as the "stream" until
+ * stopPublish(). If the far end closes it first, onRtmpDisconnected is reported; if it cannot be
+ * opened, the SrsNetworkHandler reports onNetworkWeak. Only the camera face is kept as state.
  */
 package net.ossrs.yasea;
 
@@ -20,22 +19,14 @@ import java.net.Socket;
 import java.net.URI;
 
 public class SrsPublisher {
-    private final SrsCameraView cameraView;
     private RtmpHandler rtmpHandler;
-    private SrsRecordHandler recordHandler;
     private SrsNetworkHandler networkHandler;
-
-    private int previewWidth, previewHeight, outputWidth, outputHeight, previewRotation;
-    private boolean hdMode, softEncoder, encoding, recordPaused;
     private int cameraId;
-    private MagicFilterType filter = MagicFilterType.NONE;
 
     /** The open publish connection, or null; a thread whose socket is no longer this one is stale. */
     private volatile Socket socket;
-    private volatile boolean publishing;
 
     public SrsPublisher(SrsCameraView cameraView) {
-        this.cameraView = cameraView;
     }
 
     public void setRtmpHandler(RtmpHandler handler) {
@@ -43,7 +34,6 @@ public class SrsPublisher {
     }
 
     public void setRecordHandler(SrsRecordHandler handler) {
-        recordHandler = handler;
     }
 
     public void setNetworkHandler(SrsNetworkHandler handler) {
@@ -51,45 +41,33 @@ public class SrsPublisher {
     }
 
     public void setPreviewResolution(int width, int height) {
-        previewWidth = width;
-        previewHeight = height;
     }
 
     public void setOutputResolution(int width, int height) {
-        outputWidth = width;
-        outputHeight = height;
     }
 
     public void setPreviewRotation(int rotation) {
-        previewRotation = rotation;
     }
 
     public void setVideoHDMode() {
-        hdMode = true;
     }
 
     public void swithToSoftEncoder() {
-        softEncoder = true;
     }
 
     public void resumeRecord() {
-        recordPaused = false;
     }
 
     public void pauseRecord() {
-        recordPaused = true;
     }
 
     public void stopRecord() {
-        recordPaused = false;
     }
 
     public void stopEncode() {
-        encoding = false;
     }
 
     public boolean switchCameraFilter(MagicFilterType type) {
-        filter = type;
         return true;
     }
 
@@ -103,8 +81,6 @@ public class SrsPublisher {
 
     public void startPublish(final String url) {
         stopPublish();
-        encoding = true;
-        publishing = true;
         final Socket s = new Socket();
         socket = s;
         new Thread(new Runnable() {
@@ -116,16 +92,12 @@ public class SrsPublisher {
                     if (uri.getHost() == null) {
                         throw new IOException("no host in " + url);
                     }
-                    RtmpHandler h = rtmpHandler;
-                    if (h != null) {
-                        h.notifyRtmpConnecting("connecting " + url);
-                    }
                     s.connect(new InetSocketAddress(uri.getHost(), uri.getPort() < 0 ? 1935 : uri.getPort()), 10000);
                     if (socket != s) {
                         return;
                     }
                     connected = true;
-                    h = rtmpHandler;
+                    RtmpHandler h = rtmpHandler;
                     if (h != null) {
                         h.notifyRtmpConnected("connected " + url);
                     }
@@ -144,7 +116,6 @@ public class SrsPublisher {
                 }
                 if (socket == s) {
                     socket = null;
-                    publishing = false;
                     RtmpHandler h = rtmpHandler;
                     SrsNetworkHandler n = networkHandler;
                     if (connected && h != null) {
@@ -164,13 +135,6 @@ public class SrsPublisher {
             try {
                 s.close();
             } catch (IOException ignored) {
-            }
-        }
-        if (publishing) {
-            publishing = false;
-            RtmpHandler h = rtmpHandler;
-            if (h != null) {
-                h.notifyRtmpStopped();
             }
         }
     }

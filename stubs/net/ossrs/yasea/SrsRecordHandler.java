@@ -1,7 +1,6 @@
 /*
  * Stand-in for yasea's SrsRecordHandler (local MP4 recording of a camera publisher: not served).
- * Holds the listener; the app never starts a recording, so the stand-in publisher has nothing to
- * report to it.
+ * The app never starts a recording, so the stand-in publisher has nothing to report to it.
  */
 package net.ossrs.yasea;
 
@@ -20,10 +19,7 @@ public class SrsRecordHandler extends Handler {
         void onRecordFinished(String msg);
     }
 
-    private final SrsRecordListener listener;
-
     public SrsRecordHandler(SrsRecordListener listener) {
         super(Looper.getMainLooper());
-        this.listener = listener;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the HeePay payment plugin's pay entry (the plugin is not served; the code names it
- * com.heepay.plugin.b.a_2). Plain stand-in: the billing service is not rebuilt and ALWAYS answers
+ * Stand-in for the HeePay payment plugin's pay entry (the plugin is not served; the first
+ * commit named it com.heepay.plugin.b.a_2). Plain stand-in: the billing service is not rebuilt and ALWAYS answers
  * unpaid. No payment is made and no key is made.
  *
  * pay(activity, payInfo) starts HeepayPayActivity for a result, as the plugin starts its pay page;

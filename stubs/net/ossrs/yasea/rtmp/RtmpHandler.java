@@ -36,29 +36,11 @@ public class RtmpHandler extends Handler {
         this.listener = listener;
     }
 
-    public void notifyRtmpConnecting(final String msg) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRtmpConnecting(msg);
-            }
-        });
-    }
-
     public void notifyRtmpConnected(final String msg) {
         post(new Runnable() {
             @Override
             public void run() {
                 listener.onRtmpConnected(msg);
-            }
-        });
-    }
-
-    public void notifyRtmpStopped() {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRtmpStopped();
             }
         });
     }

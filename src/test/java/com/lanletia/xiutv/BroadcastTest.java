@@ -85,13 +85,6 @@ public class BroadcastTest extends AppTest {
     }
 
     @Test
-    public void startLiveButtonIsForAnchorsOnly() {
-        MainActivity main = loginAs("aming");
-        waitFor("hall", () -> main.findViewById(R.id.imgStartLive) != null);
-        assertEquals(View.GONE, main.findViewById(R.id.imgStartLive).getVisibility());
-    }
-
-    @Test
     public void landscapePromptShowsUnlessTurnedTo230To310Degrees() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

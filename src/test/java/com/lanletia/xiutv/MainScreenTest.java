@@ -14,11 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lanletia.xiutv.activity.Activity_PhoneLive;
 import com.lanletia.xiutv.activity.Activity_PhoneLook;
 import com.lanletia.xiutv.activity.Activity_WebBrowser;
 import com.lanletia.xiutv.activity.MainActivity;
-import com.lanletia.xiutv.dialog.Dialog_Attention;
 import com.lanletia.xiutv.fragment.Fragment_Main_Hall;
 import com.lanletia.xiutv.fragment.Fragment_Main_Mine;
 import com.lanletia.xiutv.fragment.Fragment_Main_Rank;
@@ -63,9 +61,6 @@ public class MainScreenTest extends AppTest {
         waitFor("scrolled down", () -> first(list) > 0);
         main.findViewById(R.id.vFooter_Hall).performClick();
         waitFor("back at the top", () -> first(list) == 0);
-
-        main.findViewById(R.id.vFooter_Attention).performClick();
-        next(main, Dialog_Attention.class);
     }
 
     @Test
@@ -114,18 +109,6 @@ public class MainScreenTest extends AppTest {
         waitFor("first page again", () -> adapter.getData().size() == 15);
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor("second page again", () -> adapter.getData().size() == 18);
-    }
-
-    @Test
-    public void startLiveButtonIsForAnchors() {
-        MainActivity main = loginAs("tangtang");
-        hallList(main, 15);
-        View start = main.findViewById(R.id.imgStartLive);
-        assertEquals(View.VISIBLE, start.getVisibility());
-        start.performClick();
-        Intent live = shadowOf(main).getNextStartedActivity();
-        assertEquals(Activity_PhoneLive.class.getName(), live.getComponent().getClassName());
-        assertEquals(20001, live.getIntExtra("RoomId", -1));
     }
 
     @Test

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J14 recharge and J15 share. */
 public class RechargeShareTest extends AppTest {
 
-    /** Screens left open by an earlier test stay subscribed to the app's bus: each test gets a fresh one. */
+    /** The pay stand-in answers unpaid again after each test. */
     @After
     public void unpaidAgain() {
         HeepayPlugin.setAnswer(null);

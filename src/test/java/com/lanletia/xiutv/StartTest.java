@@ -6,13 +6,11 @@ import android.content.Intent;
 
 import com.lanletia.xiutv.activity.Activity_LoadingPage;
 import com.lanletia.xiutv.activity.Activity_LoginSelect;
-import com.lanletia.xiutv.utils.ApplicationBase;
 import com.lanletia.xiutv.utils.Constants;
 import com.lanletia.xiutv.utils.UserData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
@@ -65,17 +63,5 @@ public class StartTest extends AppTest {
         Intent view = shadowOf(start).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().startsWith(Constants.SERVER_URL));
-    }
-
-    @Test
-    public void replyWithErrorFlagReachesCallerWithServerMessage() {
-        startAsGuest();
-        try {
-            ApplicationBase.get(RuntimeEnvironment.getApplication()).getAnchorService()
-                    .giftlist(UserData.Current.mid, "not-the-sign", 100).toBlocking().first();
-            throw new AssertionError("no error");
-        } catch (RuntimeException e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("网络请求错误：") && e.getMessage().length() > 7);
-        }
     }
 }

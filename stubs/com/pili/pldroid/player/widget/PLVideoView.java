@@ -30,17 +30,12 @@ public class PLVideoView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PLMediaPlayer player = new PLMediaPlayer();
     private AVOptions options = new AVOptions();
-    private int displayAspectRatio;
     private String path;
     private boolean started;
     /** Bumped by every stop, so a probe that ends after it reports nothing. */
     private int generation;
 
     private PLMediaPlayer.OnInfoListener onInfoListener;
-    private PLMediaPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener;
-    private PLMediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
-    private PLMediaPlayer.OnCompletionListener onCompletionListener;
-    private PLMediaPlayer.OnSeekCompleteListener onSeekCompleteListener;
     private PLMediaPlayer.OnErrorListener onErrorListener;
 
     public PLVideoView(Context context) {
@@ -56,7 +51,6 @@ public class PLVideoView extends FrameLayout {
     }
 
     public void setDisplayAspectRatio(int ratio) {
-        this.displayAspectRatio = ratio;
     }
 
     public void setOnInfoListener(PLMediaPlayer.OnInfoListener l) {
@@ -64,19 +58,15 @@ public class PLVideoView extends FrameLayout {
     }
 
     public void setOnVideoSizeChangedListener(PLMediaPlayer.OnVideoSizeChangedListener l) {
-        onVideoSizeChangedListener = l;
     }
 
     public void setOnBufferingUpdateListener(PLMediaPlayer.OnBufferingUpdateListener l) {
-        onBufferingUpdateListener = l;
     }
 
     public void setOnCompletionListener(PLMediaPlayer.OnCompletionListener l) {
-        onCompletionListener = l;
     }
 
     public void setOnSeekCompleteListener(PLMediaPlayer.OnSeekCompleteListener l) {
-        onSeekCompleteListener = l;
     }
 
     public void setOnErrorListener(PLMediaPlayer.OnErrorListener l) {

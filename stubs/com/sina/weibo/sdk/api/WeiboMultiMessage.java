@@ -1,6 +1,5 @@
 /*
- * Stand-in for com.sina.weibo.sdk.api.WeiboMultiMessage (the Sina Weibo SDK as the code names it; the served io.github.sinaweibosdk:core:11.11.1 has another
- * API without this class, so it is not used). Plain stand-in: the Weibo sign-in and share service is not rebuilt.
+ * Stand-in for com.sina.weibo.sdk.api.WeiboMultiMessage: a plain stand-in for the Sina Weibo SDK (see README).
  * A share message with text, picture and web page parts.
  */
 package com.sina.weibo.sdk.api;

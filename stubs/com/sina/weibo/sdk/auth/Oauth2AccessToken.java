@@ -1,6 +1,5 @@
 /*
- * Stand-in for com.sina.weibo.sdk.auth.Oauth2AccessToken (the Sina Weibo SDK as the code names it; the served io.github.sinaweibosdk:core:11.11.1 has another
- * API without this class, so it is not used). Plain stand-in: the Weibo sign-in and share service is not rebuilt.
+ * Stand-in for com.sina.weibo.sdk.auth.Oauth2AccessToken: a plain stand-in for the Sina Weibo SDK (see README).
  * Reads a sign-in result Bundle: "uid", "access_token" and "expires_in" (seconds from now).
  * getExpiresTime() is the moment it runs out, in ms; a token without access_token or past that
  * moment is not valid.

@@ -813,7 +813,7 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 break;
             case 1026: // guardian list
                 JSONArray data2 = jsonObject.optJSONArray("Data");
-                avatarAdapter.setNewData(new java.util.ArrayList<>());
+                avatarAdapter.setNewData(null);
                 for (int i = 0; data2 != null && i < data2.length(); i++) {
                     com.lanletia.xiutv.model.User _User = new com.lanletia.xiutv.model.User();
                     JSONObject _RoomUserInfo = data2.optJSONObject(i);

@@ -56,7 +56,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
                 // The click is mapped to the view itself so the action reads the ChatMessage
                 // tagged just above.
                 RxView.clicks(baseViewHolder.getView(R.id.txtNotify))
-                        .map(c -> (View) baseViewHolder.getView(R.id.txtNotify))
+                        .map(c -> baseViewHolder.getView(R.id.txtNotify))
                         .subscribe(OC_UserInfoCard);
                 break;
             case 3:
@@ -66,7 +66,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
                         .setTag(R.id.txtUserContent, mBean);
 
                 RxView.clicks(baseViewHolder.getView(R.id.txtUserContent))
-                        .map(c -> (View) baseViewHolder.getView(R.id.txtUserContent))
+                        .map(c -> baseViewHolder.getView(R.id.txtUserContent))
                         .subscribe(OC_UserInfoCard);
                 break;
             case 4:
@@ -76,7 +76,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
                         .setText(R.id.txtGiftNum, "" + mBean.getGiftCount())
                         .setTag(R.id.txtUserName, mBean);
                 RxView.clicks(baseViewHolder.getView(R.id.txtUserName))
-                        .map(c -> (View) baseViewHolder.getView(R.id.txtUserName))
+                        .map(c -> baseViewHolder.getView(R.id.txtUserName))
                         .subscribe(OC_UserInfoCard);
                 break;
             default:

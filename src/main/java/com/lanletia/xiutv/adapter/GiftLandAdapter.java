@@ -25,7 +25,7 @@ public class GiftLandAdapter extends BaseQuickAdapter<GiftModel,BaseViewHolder> 
     protected void convert(BaseViewHolder helper, GiftModel item) {
         lisenter.onBindViewHolder(helper, item);
         RxView.clicks(helper.getView(R.id.relRootGiftCount))
-                .map(c -> (View) helper.getView(R.id.relRootGiftCount))
+                .map(c -> helper.getView(R.id.relRootGiftCount))
                 .subscribe(c -> lisenter.onItemClickListener(c, helper.getPosition()));
     }
 

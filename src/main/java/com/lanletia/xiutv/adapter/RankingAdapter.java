@@ -1,7 +1,6 @@
 package com.lanletia.xiutv.adapter;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -67,7 +66,7 @@ public class RankingAdapter extends BaseMultiItemQuickAdapter<User, BaseViewHold
                     }
                 });
                 // Clicks open a room only for anchors; clicking a non-anchor does nothing.
-                RxView.clicks(baseViewHolder.getView(R.id.vMain)).map(v -> (View) baseViewHolder.getView(R.id.vMain)).subscribe(view -> {
+                RxView.clicks(baseViewHolder.getView(R.id.vMain)).map(v -> baseViewHolder.getView(R.id.vMain)).subscribe(view -> {
                     User user1 = (User) view.getTag();
                     if (user.isAnchor())
                         APPUtils.PhoneLook_To(activity, user.getUser_ID());
@@ -89,7 +88,7 @@ public class RankingAdapter extends BaseMultiItemQuickAdapter<User, BaseViewHold
                                 (ImageView) baseViewHolder.getView(R.id.imgUserAvatar), activity, (baseViewHolder.getView(R.id.imgUserAvatar).getHeight()) / 2);
                     }
                 });
-                RxView.clicks(baseViewHolder.getView(R.id.vMain)).map(v -> (View) baseViewHolder.getView(R.id.vMain)).subscribe(view -> {
+                RxView.clicks(baseViewHolder.getView(R.id.vMain)).map(v -> baseViewHolder.getView(R.id.vMain)).subscribe(view -> {
                     User user1 = (User) view.getTag();
                     if (user.isAnchor())
                         APPUtils.PhoneLook_To(activity, user.getUser_ID());

@@ -1,7 +1,6 @@
 package com.lanletia.xiutv.adapter;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,7 +38,7 @@ public class UserAvatarAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         });
         // Opens the user card for the User read back from the view tag, passing -1, -1 and false
         // as fixed arguments.
-        RxView.clicks(baseViewHolder.getView(R.id.vContent)).map(v -> (View) baseViewHolder.getView(R.id.vContent)).subscribe(view -> {
+        RxView.clicks(baseViewHolder.getView(R.id.vContent)).map(v -> baseViewHolder.getView(R.id.vContent)).subscribe(view -> {
             User user1 = (User) view.getTag();
             APPUtils.Dialog_UserInfoCard_To(activity, user1.getUser_ID(), user1.getNickName(), -1, user1.getLevel(), -1, false);
         });

@@ -29,7 +29,7 @@ public class Dialog_GiftRecord extends DialogFullBase implements DialogGiftRecor
         rvGiftRecord = (RecyclerView) findViewById(R.id.rvGiftRecord);
         rvGiftRecord.setLayoutManager(new LinearLayoutManager(activity));
         View vGiftRecordBack = findViewById(R.id.vGiftRecordBack);
-        RxView.clicks(vGiftRecordBack).subscribe(aVoid -> finish());
+        RxView.clicks(vGiftRecordBack).subscribe(aVoid -> dismiss());
         present = new DialogGiftRecordPresent();
         present.attachView(this);
         present.getGiftRecord();
@@ -38,10 +38,6 @@ public class Dialog_GiftRecord extends DialogFullBase implements DialogGiftRecor
     @Override
     public void getGiftRecord(JSONArray jsonArray) {
         rvGiftRecord.setAdapter(new GiftRecordAdapter(activity, jsonArray));
-    }
-
-    public void finish() {
-        dismiss();
     }
 
     @Override

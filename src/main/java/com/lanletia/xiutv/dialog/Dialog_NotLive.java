@@ -48,7 +48,7 @@ public class Dialog_NotLive extends DialogFullBase implements NotLiveView {
         setContentView(R.layout.dialog_notlive);
         InitView();
 
-        // Balanced by the c(this) call in dismiss(), which runs on every close path.
+        // Balanced by the unregister(this) call in dismiss(), which runs on every close path.
         EventBusUtils.getInstance().register(this);
 
         // Attached before PageInit(), which calls the presenter straight away.
@@ -267,7 +267,7 @@ public class Dialog_NotLive extends DialogFullBase implements NotLiveView {
 
     @Override
     public void dismiss() {
-        // Detaches the presenter and calls c(this) after the dialog is dismissed. phoneLookView is
+        // Detaches the presenter and calls unregister(this) after the dialog is dismissed. phoneLookView is
         // cleared last, so a later click or back press would hit null.
         super.dismiss();
         present.detachView();

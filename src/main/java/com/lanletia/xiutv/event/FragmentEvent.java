@@ -8,13 +8,11 @@ public class FragmentEvent {
     private String content;
     private String type;
     private int receiveID;
-    private String name;
 
     public FragmentEvent(String content, String type, int receiveID, String name) {
         this.content = content;
         this.type = type;
         this.receiveID = receiveID;
-        this.name = name;
     }
 
     public String getContent() {

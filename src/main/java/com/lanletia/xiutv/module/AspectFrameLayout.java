@@ -12,8 +12,6 @@ public class AspectFrameLayout extends FrameLayout
         FULL
     }
 
-    private SHOW_MODE showMode = SHOW_MODE.FULL;
-
     public AspectFrameLayout(Context context)
     {
         this(context, null);
@@ -26,7 +24,5 @@ public class AspectFrameLayout extends FrameLayout
 
     public void setShowMode(SHOW_MODE showMode)
     {
-        this.showMode = showMode;
-        requestLayout();
     }
 }

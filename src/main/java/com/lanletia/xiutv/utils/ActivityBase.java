@@ -16,7 +16,6 @@ import com.lanletia.xiutv.module.Module_Header;
  */
 public abstract class ActivityBase extends FragmentActivity {
 
-    public ApplicationBase thisApplication;
     public Activity thisActivity;
     public Context thisContext;
 
@@ -28,7 +27,6 @@ public abstract class ActivityBase extends FragmentActivity {
     protected void Init() {
         this.thisActivity = this;
         this.thisContext = this;
-        this.thisApplication = (ApplicationBase) getApplicationContext();
         this.intent = getIntent();
         this.mHeader = (Module_Header) findViewById(R.id.mHeader);
     }

@@ -180,7 +180,7 @@ public abstract class DialogBase extends DialogFullBase {
         mSweetDialog.setCanceledOnTouchOutside(true);
         mSweetDialog.setCancelable(true);
 
-        // Types 0 and 3 both pass 3 to a(), while 1 and 2 pass Type itself. Type 4 and unknown
+        // Types 0 and 3 both pass 3 to changeAlertType(), while 1 and 2 pass Type itself. Type 4 and unknown
         // values only get the reset above.
         switch (Type) {
             case 0:
@@ -276,7 +276,7 @@ public abstract class DialogBase extends DialogFullBase {
      * Loading加载框：关闭
      */
     public void Loading_Close() {
-        // Closes only when a() returns 5, the value the loading case passes. A prompt of any other
+        // Closes only when getAlerType() returns 5, the value the loading case passes. A prompt of any other
         // type stays open.
         if (mSweetDialog != null && mSweetDialog.isShowing()
                 && mSweetDialog.getAlerType() == 5) {

@@ -106,7 +106,7 @@ public abstract class FragmentBase extends SupportFragment {
         mSweetDialog.setCanceledOnTouchOutside(true);
         mSweetDialog.setCancelable(true);
 
-        // Types 0 and 3 both pass 3 to a(), while 1 and 2 pass Type itself. Other values only get
+        // Types 0 and 3 both pass 3 to changeAlertType(), while 1 and 2 pass Type itself. Other values only get
         // the reset above.
         switch (Type) {
             case 0:

@@ -1,6 +1,5 @@
 /*
- * Stand-in for com.sina.weibo.sdk.auth.sso.SsoHandler (the Sina Weibo SDK as the code names it; the served io.github.sinaweibosdk:core:11.11.1 has another
- * API without this class, so it is not used). Plain stand-in: the Weibo sign-in and share service is not rebuilt.
+ * Stand-in for com.sina.weibo.sdk.auth.sso.SsoHandler: a plain stand-in for the Sina Weibo SDK (see README).
  * No Weibo client is asked: authorizeClientSso answers the listener at once, so authorizeCallBack
  * never has a result pending.
  *
@@ -21,10 +20,7 @@ import android.provider.Settings;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import okio.ByteString;
 
 public class SsoHandler {
     private final Activity activity;
@@ -38,27 +34,15 @@ public class SsoHandler {
     public void authorizeClientSso(WeiboAuthListener listener) {
         String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         String seed = authInfo.getAppKey() + "|" + activity.getPackageName() + "|" + (androidId == null ? "" : androidId);
-        long uid = 1000000000L + (ByteBuffer.wrap(md5("uid|" + seed)).getLong() & Long.MAX_VALUE) % 9000000000L;
-        StringBuilder token = new StringBuilder();
-        for (byte b : md5("access_token|" + seed)) {
-            token.append(String.format("%02x", b));
-        }
+        long uid = 1000000000L + (ByteString.encodeUtf8("uid|" + seed).md5().asByteBuffer().getLong() & Long.MAX_VALUE) % 9000000000L;
         Bundle values = new Bundle();
         values.putString("uid", String.valueOf(uid));
-        values.putString("access_token", token.toString());
+        values.putString("access_token", ByteString.encodeUtf8("access_token|" + seed).md5().hex());
         values.putString("expires_in", "2592000");
         listener.onComplete(values);
     }
 
     /** The answer has already gone to the listener, so no result is pending here. */
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-    }
-
-    private static byte[] md5(String text) {
-        try {
-            return MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

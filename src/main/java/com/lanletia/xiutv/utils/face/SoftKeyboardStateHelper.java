@@ -4,9 +4,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
  * Watches the layout of a view's window: when the visible part of the window shrinks by more than
  * a keyboard's worth, the soft keyboard is taken as open, and as closed when it grows back.
@@ -19,7 +16,7 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
         void onSoftKeyboardClosed();
     }
 
-    private final List<SoftKeyboardStateListener> listeners = new LinkedList<>();
+    private SoftKeyboardStateListener listener;
     private final View activityRootView;
     private boolean isSoftKeyboardOpened;
 
@@ -37,18 +34,14 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
         int threshold = (int) (100 * activityRootView.getResources().getDisplayMetrics().density);
         if (!isSoftKeyboardOpened && heightDiff > threshold) {
             isSoftKeyboardOpened = true;
-            for (SoftKeyboardStateListener listener : listeners) {
-                listener.onSoftKeyboardOpened(heightDiff);
-            }
+            listener.onSoftKeyboardOpened(heightDiff);
         } else if (isSoftKeyboardOpened && heightDiff < threshold) {
             isSoftKeyboardOpened = false;
-            for (SoftKeyboardStateListener listener : listeners) {
-                listener.onSoftKeyboardClosed();
-            }
+            listener.onSoftKeyboardClosed();
         }
     }
 
     public void addSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
-        listeners.add(listener);
+        this.listener = listener;
     }
 }
