@@ -63,6 +63,8 @@ class Room {
         config.getSocketConfig().setReuseAddress(true);
         // long polling only: no websocket upgrade, whose switch-over can drop a packet sent meanwhile
         config.setTransports(Transport.POLLING);
+        // the client's pings answer a held poll; below its 10-second read timeout, so a quiet room keeps its connections
+        config.setPingInterval(5000);
         io = new SocketIOServer(config);
         SocketIONamespace ns = io.addNamespace("/room");
         ns.addDisconnectListener(client -> {

@@ -65,6 +65,8 @@ public class WatchTest extends AppTest {
 
         Client other = join("laowang", 20001);
         waitFor("join broadcast", () -> online.getText().toString().equals("2"));
+        long quiet = System.currentTimeMillis() + 12000; // longer than the socket client's 10-second read timeout
+        waitFor("a quiet room", () -> System.currentTimeMillis() > quiet);
         look.findViewById(R.id.imgBottomChat).performClick();
         Dialog chat = dialog();
         assertTrue(chat instanceof Dialog_Chat);
