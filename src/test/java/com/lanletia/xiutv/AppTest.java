@@ -25,6 +25,8 @@ import com.lanletia.xiutv.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -157,6 +159,25 @@ public abstract class AppTest {
             answer = shadowOf(app).getNextStartedActivity();
         } while (!WXEntryActivity.class.getName().equals(answer.getComponent().getClassName()));
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+    }
+
+    /**
+     * The user leaves the screen while its requests run: it is destroyed, and their answers come in
+     * after. An exception that would end the app on the main thread fails the test.
+     */
+    protected static void leave(Activity screen) {
+        Thread main = Thread.currentThread();
+        Throwable[] crash = new Throwable[1];
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+            long settled = System.currentTimeMillis() + 1500;
+            waitFor("answers to the screen left", () -> System.currentTimeMillis() > settled);
+        } finally {
+            main.setUncaughtExceptionHandler(null);
+        }
+        if (crash[0] != null)
+            throw new AssertionError("the app crashed", crash[0]);
     }
 
     protected static String toast() {

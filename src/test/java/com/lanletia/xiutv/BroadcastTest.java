@@ -15,6 +15,8 @@ import com.lanletia.xiutv.dialog.Dialog_StartLive;
 import com.lanletia.xiutv.utils.ApplicationBase;
 import com.lanletia.xiutv.utils.UserData;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,6 +43,7 @@ public class BroadcastTest extends AppTest {
     @Test
     public void anchorGoesLiveChatsLogsGiftsAndEndsTheShow() {
         WatchTest.Client viewer = new WatchTest.Client("aming", 20004);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { }); // the process's own crash handler
         try {
             Activity_PhoneLive live = startLive("xingxing");
             ActivityController<Dialog_StartLive> pre = preLive(live);
@@ -79,6 +82,9 @@ public class BroadcastTest extends AppTest {
             waitFor("viewer sees the end", () -> viewer.has("LiveBroadcast", "\"Type\":\"LiveEnd\""));
             assertTrue(live.isFinishing());
             assertEquals(0, room(20004).optInt("Live"));
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(live);
+            Thread.UncaughtExceptionHandler kept = Thread.getDefaultUncaughtExceptionHandler();
+            assertTrue("the screen gives the handler back", kept != null && kept.getClass().getEnclosingClass() != Activity_PhoneLive.class);
         } finally {
             viewer.socket.close();
         }

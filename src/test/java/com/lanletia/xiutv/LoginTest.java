@@ -32,6 +32,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,10 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.vLoginSub).performClick();
         waitFor("error toast", () -> toast().contains("账号或密码错误"));
         assertEquals(-1, UserData.Base.User_ID);
+        type(login, R.id.etLoginUserPassword, "123456");
+        login.findViewById(R.id.vLoginSub).performClick();
+        leave(login);
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -65,7 +70,7 @@ public class LoginTest extends AppTest {
         type(register, R.id.etLoginUserAccount, phone);
         String code = smsCodeFor(phone, () -> register.findViewById(R.id.tv_getCode).performClick());
         TextView getCode = (TextView) register.findViewById(R.id.tv_getCode);
-        assertTrue(getCode.getText().toString().endsWith("秒后重新发送"));
+        waitFor("countdown", () -> getCode.getText().toString().endsWith("秒后重新发送"));
         assertFalse(getCode.isEnabled());
         type(register, R.id.etLoginUserPassword, code);
         type(register, R.id.et_password, "123456");
@@ -99,6 +104,11 @@ public class LoginTest extends AppTest {
         type(register, R.id.etLoginUserAccount, "13800000001");
         register.findViewById(R.id.tv_getCode).performClick();
         waitFor("registered phone refused", () -> toast().contains("该手机号已注册"));
+        type(register, R.id.etLoginUserAccount, "13900000002");
+        long throttled = System.currentTimeMillis() + 2000;
+        waitFor("get-code throttle", () -> System.currentTimeMillis() > throttled);
+        register.findViewById(R.id.tv_getCode).performClick();
+        leave(register);
     }
 
     @Test

@@ -99,16 +99,20 @@ public class MainScreenTest extends AppTest {
         });
 
         SwipeRefreshLayout refresh = main.findViewById(R.id.mSwipeRefresh);
+        SwipeRefreshLayout.OnRefreshListener pulled;
         try {
             java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+            pulled = (SwipeRefreshLayout.OnRefreshListener) listener.get(refresh);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        pulled.onRefresh();
         waitFor("first page again", () -> adapter.getData().size() == 15);
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor("second page again", () -> adapter.getData().size() == 18);
+        pulled.onRefresh();
+        leave(main);
     }
 
     @Test
@@ -143,6 +147,9 @@ public class MainScreenTest extends AppTest {
         tab(rank, R.id.rlRankWeekUser);
         click(rank, R.id.rbWeekThis);
         waitFor("users' stars", () -> rows(rank).startsWith("么么哒|艺人奖励保底50个|阿明|发出 66个|--|"));
+        tab(rank, R.id.rlRankAnchor);
+        click(rank, R.id.rb_day);
+        leave(main);
     }
 
     @Test
@@ -172,6 +179,8 @@ public class MainScreenTest extends AppTest {
         assertTrue(texts(found), texts(found).endsWith("|直播中|"));
         row(found, 0).performClick();
         assertEquals(20002, roomOpened(main));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        leave(main);
     }
 
     /** The room the activity was asked to open. */

@@ -24,6 +24,8 @@ import com.shenglian.utils.tools.ToastUtils;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,6 +42,7 @@ import io.socket.client.Socket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J16: watching a room from the hall, against the server replacement and other apps in the room. */
 public class WatchTest extends AppTest {
@@ -150,11 +153,17 @@ public class WatchTest extends AppTest {
 
     @Test
     public void whisperReachesOnlyItsReceiverAndAnAtReachesTheRoom() {
-        Activity_PhoneLook look = enter("aming", "糖糖");
+        Activity_PhoneLook first = enter("aming", "糖糖");
         Client receiver = join("xiaohong", 20001), third = join("laowang", 20001);
+        ActivityController<Activity_PhoneLook> screen = ReflectionHelpers.getField(shadowOf(first), "controller");
+        first.recreate(); // the system builds the screen again, as when the phone is turned
+        waitFor("screen built again and in the room", () -> screen.get() != first
+                && "糖糖".contentEquals(((TextView) screen.get().findViewById(R.id.txtAnchorName)).getText()));
+        Activity_PhoneLook look = screen.get();
         receiver.socket.emit("Message", "我是小红");
         RecyclerView chat = look.findViewById(R.id.mRecyclerView);
         waitFor("chat line", () -> texts(chat).contains("我是小红"));
+        assertEquals("one line a message", 1, texts(chat).split("我是小红", -1).length - 1);
         View row = null;
         for (int i = 0; i < chat.getChildCount(); i++)
             if (texts(chat.getChildAt(i)).contains("我是小红"))
@@ -191,12 +200,19 @@ public class WatchTest extends AppTest {
 
         say(look, "买不起", R.id.imgChatType);
         waitFor("recharge for the horn", () -> dialog() instanceof Dialog_Recharge);
+        dialog().dismiss();
+
+        UserData.Current.GiftList = null;
+        UserData.Current.sign = "expired"; // the server refuses the gift list
+        look.findViewById(R.id.imgBottomGift).performClick();
+        waitFor("gift list failure", () -> toast().startsWith("获取礼物列表失败"));
     }
 
     @Test
     public void offlineRoomOffersLiveRoomsAndFollowsTheShowEndingAndRestarting() {
         Activity_PhoneLook look = enter("aming", "阿杰");
         waitFor("not live", () -> dialog() instanceof Dialog_NotLive && dialog().findViewById(R.id.vAnchorLive1).getVisibility() == View.VISIBLE);
+        assertEquals("艺人不在直播间...", toast());
         Dialog other = dialog();
         View moon = null;
         for (int id : new int[]{R.id.vAnchorLive1, R.id.vAnchorLive2, R.id.vAnchorLive3})

@@ -5,6 +5,7 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -107,6 +108,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
     private long lastTime;
 
     private int errorNum;//错误次数累加，如果达到3次则关闭界面
+    private Thread.UncaughtExceptionHandler defaultHandler;//进程原有的异常处理，关闭界面时还原
     private boolean isJoin;
     private boolean Attention;
 
@@ -123,6 +125,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
         }
         present = new PhoneLookPresent();
         present.attachView(this);
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         RoomId = getIntent().getIntExtra("RoomId", -1);
         if (RoomId < 0) {
             ToastUtils.show(thisContext, "错误的房间号..");
@@ -248,6 +251,11 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
                             thisActivity.finish();
                         }
                     });
+                    // On the main thread the lines above have run already and its loop is over,
+                    // so the process's own handler reports the crash and ends the process.
+                    if (t == Looper.getMainLooper().getThread() && defaultHandler != null) {
+                        defaultHandler.uncaughtException(t, e);
+                    }
                 }
             }
         });
@@ -303,7 +311,11 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
                     .subscribe(p -> {
                                 ToastUtils.show(thisContext, "断开连接..");
                                 if (mPublisher != null) {
+                                    mPublisher.stopEncode();
                                     mPublisher.stopPublish();
+                                    mPublisher.setRtmpHandler(null);
+                                    mPublisher.setRecordHandler(null);
+                                    mPublisher.setNetworkHandler(null);
                                     mPublisher = null;
                                     initPlayer();
                                     play();
@@ -354,7 +366,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
             mPublisher.setNetworkHandler(null);
             mPublisher = null;
         }
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
         EventBusUtils.getInstance().unregister(this);
         present.detachView();
         if (orient != null) {

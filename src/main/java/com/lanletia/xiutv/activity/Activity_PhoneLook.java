@@ -464,6 +464,14 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
         mVideoView.stopPlayback();
         EventBusUtils.getInstance().unregister(this);
         present.detachView();
+        // The back key releases these in closeActivity; a screen finished otherwise (a wrong room
+        // id) or destroyed by the system releases them here.
+        clearSocketUtils();
+        giftShowManager.leakHandle();
+        serviceShowManager.leakHandle();
+        serviceGiftShowManager.leakHandle();
+        roomShowManager.leakHandle();
+        UserJoinShowManager.leakHandle();
     }
 
     @Override
@@ -840,7 +848,10 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
     }
 
     void lambdaReceiveStateSocket11(String s) {
-        sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign);
+        // Leaving closes the socket too; a screen on its way out does not join again, or a room
+        // opened within the second would be moved back to this one.
+        if (!isFinishing())
+            sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign);
     }
 
     void lambdaReceiveStateSocket12(Throwable throwable) {
@@ -881,19 +892,19 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                             if (roomUserInfo != null) {
                                 UserData.Base.Pomelo = roomUserInfo.optInt("Pomelo");
                                 txtPomeloNum.setText(UserData.Base.Pomelo + "");
+
+                                String userNameSender = roomUserInfo.optString("NickName");
+
+                                ChatMessage chatMessage2 = new ChatMessage();
+                                chatMessage2.setType(4);
+                                chatMessage2.setUserid(roomUserInfo.optInt("User_ID"));
+                                chatMessage2.setUserlLevel(roomUserInfo.optInt("Level"));
+                                chatMessage2.setUsername(userNameSender);
+                                chatMessage2.setGiftName("柚子");
+                                chatMessage2.setGiftCount(data.optInt("Num"));
+                                chatMessage2.setReceiverUserName(Anchor_NickName);
+                                AddChatList(chatMessage2);
                             }
-
-                            String userNameSender = roomUserInfo.optString("NickName");
-
-                            ChatMessage chatMessage2 = new ChatMessage();
-                            chatMessage2.setType(4);
-                            chatMessage2.setUserid(roomUserInfo.optInt("User_ID"));
-                            chatMessage2.setUserlLevel(roomUserInfo.optInt("Level"));
-                            chatMessage2.setUsername(userNameSender);
-                            chatMessage2.setGiftName("柚子");
-                            chatMessage2.setGiftCount(data.optInt("Num"));
-                            chatMessage2.setReceiverUserName(Anchor_NickName);
-                            AddChatList(chatMessage2);
                         }
                     } else {
                         ToastUtils.show(thisContext, jsonObject.optString("message"));
@@ -1235,6 +1246,7 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
 
     public void anchorNotLive(String Message) {
         Loading_Close();
+        ToastUtils.show(thisContext, Message);
         imgLiveCover.setVisibility(View.VISIBLE);
         APPUtils.Dialog_NotLive_TO(thisActivity, this);
     }

@@ -156,11 +156,13 @@ public class Activity_QQLoginHelper extends Activity implements IUiListener {
                                 qqLoginHelperBackCall.backcall(openid, access_token, expires_in, refresh_token, nikename, sex);
                                 finish();
                             } catch (JSONException e) {
-                                // Parse or read failures are only logged, and the activity stays
-                                // open.
+                                // Parse or read failures end in the error handler too, so the
+                                // activity finishes.
                                 e.printStackTrace();
+                                throw new RuntimeException("网络请求失败，请重试..");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                throw new RuntimeException("网络请求失败，请重试..");
                             }
                         }, error -> {
                             ToastUtils.show(Activity_QQLoginHelper.this, "qq登录失败:" + error.getMessage());

@@ -165,7 +165,9 @@ public class Activity_Register extends ActivityBase implements RegisterView {
     @Override
     public void getPhoneCode(int flag, String msg) {
         Log.e("flag+msg", msg);
-        // Starts the countdown on every report from the presenter, whatever the flag.
+        // Starts the countdown on every report from the presenter, whatever the flag; a countdown
+        // already running is taken off first, so the count still drops once a second.
+        mHandler.removeCallbacks(task);
         mHandler.post(task);
         ToastUtils.show(thisActivity, msg);
 
@@ -188,5 +190,6 @@ public class Activity_Register extends ActivityBase implements RegisterView {
         super.onDestroy();
         // Pairs with attachView in onCreate.
         registerPresent.detachView();
+        mHandler.removeCallbacks(task);
     }
 }

@@ -61,7 +61,7 @@ public class Activity_WebBrowser extends ActivityBase {
         webBrowser.requestFocus();
 
         webBrowser.addJavascriptInterface(new JavaScriptObject(thisActivity), "MobileEvent"); //设置JS调用的实现类
-        webBrowser.removeJavascriptInterface("searchBoxJavaBredge_");                        //移除 searchBoxJavaBredge_ 接口
+        webBrowser.removeJavascriptInterface("searchBoxJavaBridge_");                        //移除 searchBoxJavaBridge_ 接口
         webBrowser.setDownloadListener(new MyWebViewDownLoadListener());                    //下载控制
 
         WebViewClient client = new WebViewClient() {

@@ -559,7 +559,7 @@ public class SocketUtils {
 
     private void initSocket(){
         // mSocket is created only when it is null. A repeat call after an earlier bind keeps the
-        // same mSocket, while the lines below still run again with the same handler objects.
+        // same mSocket, so its handlers are taken off first and each event keeps one handler.
         if(mSocket ==null) {
             try {
                 mSocket = IO.socket(Constants.SOCKET_URL);
@@ -567,6 +567,7 @@ public class SocketUtils {
                 e.printStackTrace();
             }
         }
+        mSocket.off();
 
         mSocket.on("connect",onConnect);
         mSocket.on("disconnect",onDisconnect);

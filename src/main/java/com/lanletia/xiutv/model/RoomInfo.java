@@ -204,6 +204,7 @@ public class RoomInfo implements MultiItemEntity {
         this.isPlaying = isPlaying;
         this.IsMobile = isMobile;
         this.imgUrl = imgUrl;
+        this.Title = title;
         this.anchorid = anchorid;
 
     }

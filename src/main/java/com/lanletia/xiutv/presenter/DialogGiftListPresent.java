@@ -2,6 +2,7 @@ package com.lanletia.xiutv.presenter;
 
 import android.util.Log;
 
+import com.shenglian.utils.toast.ToastUtils;
 import com.lanletia.xiutv.utils.ApplicationBase;
 import com.lanletia.xiutv.utils.UserData;
 import com.lanletia.xiutv.view.DialogGiftListView;
@@ -42,6 +43,9 @@ public class DialogGiftListPresent implements Presenter<DialogGiftListView> {
                         // then dropped.
                         if (dialogGiftListView != null)
                             dialogGiftListView.getGiftList(((JSONObject) object).optJSONArray("data"), UserData.Base.UserPackage);
+                    }, (e) -> {
+                        if (dialogGiftListView != null)
+                            ToastUtils.show(dialogGiftListView.getContext(), "获取礼物列表失败:" + e.getMessage());
                     });
         }
     }

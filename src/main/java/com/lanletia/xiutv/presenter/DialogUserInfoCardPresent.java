@@ -35,16 +35,18 @@ public class DialogUserInfoCardPresent implements Presenter<DialogUserInfoCardVi
         }
         service.user_userinfo_attention(UserData.Current.mid, UserData.Current.sign, 100, id, option)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(base.defaultSubscribeScheduler()).finallyDo(() -> {
-            // Runs after both success and error, so loading always closes.
-            dialogUserInfoCardView.Loading_Close();
+            // Runs after both success and error, so loading always closes. The null checks cover
+            // detachView running before the request finishes; the follow list is still marked
+            // for reload.
+            if (dialogUserInfoCardView != null) dialogUserInfoCardView.Loading_Close();
 
         }).subscribe((object) -> {
             // Flags the attention fragment to reload so its list reflects this change.
             UserData.Reload.Fragment_Attention=true;
-            dialogUserInfoCardView.attentionAnchor();
+            if (dialogUserInfoCardView != null) dialogUserInfoCardView.attentionAnchor();
         }, (Throwable e) -> {
             // The request's error message is shown to the user as-is.
-            ToastUtils.show(dialogUserInfoCardView.getContext(), e.getMessage());
+            if (dialogUserInfoCardView != null) ToastUtils.show(dialogUserInfoCardView.getContext(), e.getMessage());
         });
     }
 }

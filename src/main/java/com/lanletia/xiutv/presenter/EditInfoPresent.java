@@ -30,7 +30,9 @@ public class EditInfoPresent implements Presenter<EditInfoView> {
             final ApplicationBase base = ApplicationBase.get(editInfoView.getContext());
             base.getAnchorService().user_userinfo_update(UserData.Current.mid, UserData.Current.sign, 100, nickName, signature, sex)
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(base.defaultSubscribeScheduler()).finallyDo(() -> {
-                editInfoView.Loading_Close();
+                // The null checks cover detachView running before the request finishes; the saved
+                // values are still taken over.
+                if (editInfoView != null) editInfoView.Loading_Close();
             }).subscribe((object) -> {
                 // The local profile changes only after the server accepts the update, so a failed
                 // save keeps the old values.
@@ -40,9 +42,9 @@ public class EditInfoPresent implements Presenter<EditInfoView> {
                 // These flags make the mine and recharge screens reload with the new profile.
                 UserData.Reload.Fragment_Mine = true;
                 UserData.Reload.Dialog_Recharge = true;
-                editInfoView.saveUserInfo();
+                if (editInfoView != null) editInfoView.saveUserInfo();
             }, (Throwable e) -> {
-                ToastUtils.show(editInfoView.getContext(), e.getMessage());
+                if (editInfoView != null) ToastUtils.show(editInfoView.getContext(), e.getMessage());
             });
         }
     }

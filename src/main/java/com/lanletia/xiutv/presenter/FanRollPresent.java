@@ -10,10 +10,12 @@ import com.lanletia.xiutv.view.FanRollView;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class FanRollPresent implements Presenter<FanRollView> {
 
     private FanRollView fanRollView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(FanRollView fanRollView) {
@@ -22,6 +24,8 @@ public class FanRollPresent implements Presenter<FanRollView> {
 
     @Override
     public void detachView() {
+        // A request still in flight is dropped, so its callbacks never see the null view.
+        subscriptions.clear();
         fanRollView = null;
     }
 
@@ -34,7 +38,7 @@ public class FanRollPresent implements Presenter<FanRollView> {
         fanRollView.Loading_Open();
 
         ApplicationBase application = ApplicationBase.get(fanRollView.getContext());
-        application.getAnchorService().contributionlist(UserData.Current.mid,UserData.Current.sign, 100, 10, AnchorID, mode)
+        subscriptions.add(application.getAnchorService().contributionlist(UserData.Current.mid,UserData.Current.sign, 100, 10, AnchorID, mode)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(application.defaultSubscribeScheduler()).finallyDo(() -> {
             fanRollView.Loading_Close();
         }).subscribe(jsonObject -> {
@@ -44,6 +48,6 @@ public class FanRollPresent implements Presenter<FanRollView> {
             // On failure the screen shows the error message and then closes.
             ToastUtils.showToast(fanRollView.getContext(),"获取贡献榜失败:"+throwable.getMessage());
             fanRollView.finish();
-        });
+        }));
     }
 }

@@ -22,10 +22,12 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class LoadingPagePresent implements Presenter<LoadingPageView> {
 
     private LoadingPageView loadingPageView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private String webVersion;
     private String webDownload;
@@ -37,6 +39,8 @@ public class LoadingPagePresent implements Presenter<LoadingPageView> {
 
     @Override
     public void detachView() {
+        // A request still in flight is dropped, so its callbacks never see the null view.
+        subscriptions.clear();
         loadingPageView = null;
     }
 
@@ -85,7 +89,7 @@ public class LoadingPagePresent implements Presenter<LoadingPageView> {
         ApplicationBase application = ApplicationBase.get(loadingPageView.getContext());
         AnchorService anchorService = application.getAnchorService();
 
-        anchorService.response(identity, 1,100).flatMap(jsonObject -> {
+        subscriptions.add(anchorService.response(identity, 1,100).flatMap(jsonObject -> {
             Log.i("main","--pa:giftlist");
 
             UserData.Current.mid = jsonObject.optInt("mid");
@@ -192,7 +196,7 @@ public class LoadingPagePresent implements Presenter<LoadingPageView> {
                 initLoadingPage();
             });
             loadingPageView.SweetDialog_Show();
-        });
+        }));
     }
 
     /**

@@ -10,6 +10,7 @@ import com.lanletia.xiutv.view.LoginView;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the login screen. Every login path runs the same three requests in order: a
@@ -19,6 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class LoginPresent implements Presenter<LoginView> {
 
     private LoginView loginView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(LoginView view) {
@@ -28,7 +30,8 @@ public class LoginPresent implements Presenter<LoginView> {
     @Override
     public void detachView() {
         // The login methods below dereference loginView with no null check, so they must only be
-        // called between attachView and detachView.
+        // called between attachView and detachView. A request still in flight is dropped here.
+        subscriptions.clear();
         this.loginView = null;
     }
 
@@ -51,7 +54,7 @@ public class LoginPresent implements Presenter<LoginView> {
         // callbacks touch the view and show toasts. finallyDo closes the loading state after both
         // success and error, pairing it with the Loading_Open above. The password goes through
         // ToastUtils.encrypt rather than being sent as typed.
-        service.login(UserData.Current.mid, UserData.Current.sign, 100, account, ToastUtils.encrypt(pwd))
+        subscriptions.add(service.login(UserData.Current.mid, UserData.Current.sign, 100, account, ToastUtils.encrypt(pwd))
                 .flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
             // The cover and avatar URLs come from the open response, not from user_userinfo_info.
             // They are stored before the user info request starts.
@@ -83,7 +86,7 @@ public class LoginPresent implements Presenter<LoginView> {
                     // it, and the exception message is shown as a toast instead.
                     ToastUtils.showToast(loginView.getContext(), "登录成功");
                     loginView.JumpMain();
-                }, e -> ToastUtils.showToast(loginView.getContext(), e.getMessage()));
+                }, e -> ToastUtils.showToast(loginView.getContext(), e.getMessage())));
 
     }
 
@@ -95,7 +98,7 @@ public class LoginPresent implements Presenter<LoginView> {
         ApplicationBase base = ApplicationBase.get(loginView.getContext());
         final AnchorService service = base.getAnchorService();
         loginView.Loading_Open();
-        service.loginqq(UserData.Current.mid, UserData.Current.sign, 100, openid, access_token, expires_in, nickname, headimgurl, sex, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL"))
+        subscriptions.add(service.loginqq(UserData.Current.mid, UserData.Current.sign, 100, openid, access_token, expires_in, nickname, headimgurl, sex, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL"))
                 .flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
             UserData.Current.USERCOVER_URL = o.optJSONObject("data").optString("ImgUserCover");
             UserData.Current.USERAVATAR_URL = o.optJSONObject("data").optString("ImgUserAvatar");
@@ -121,7 +124,7 @@ public class LoginPresent implements Presenter<LoginView> {
                     UserData.Base.IsAdmin = object.optInt("IsAdmin") == 1;
                     ToastUtils.showToast(loginView.getContext(), "登录成功");
                     loginView.JumpMain();
-                }, e -> ToastUtils.showToast(loginView.getContext(), e.getMessage()));
+                }, e -> ToastUtils.showToast(loginView.getContext(), e.getMessage())));
 
     }
 
@@ -132,7 +135,7 @@ public class LoginPresent implements Presenter<LoginView> {
         ApplicationBase base = ApplicationBase.get(loginView.getContext());
         final AnchorService service = base.getAnchorService();
         loginView.Loading_Open();
-        service.loginweixin(UserData.Current.mid, UserData.Current.sign, 100, openid, access_token, expires_in, nickname, headimgurl, sex, unionid, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
+        subscriptions.add(service.loginweixin(UserData.Current.mid, UserData.Current.sign, 100, openid, access_token, expires_in, nickname, headimgurl, sex, unionid, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
             UserData.Current.USERCOVER_URL = o.optJSONObject("data").optString("ImgUserCover");
             UserData.Current.USERAVATAR_URL = o.optJSONObject("data").optString("ImgUserAvatar");
             return service.user_userinfo_info(UserData.Current.mid, UserData.Current.sign, 100);
@@ -155,7 +158,7 @@ public class LoginPresent implements Presenter<LoginView> {
                     UserData.Base.IsAdmin = object.optInt("IsAdmin") == 1;
                     ToastUtils.showToast(loginView.getContext(), "登录成功");
                     loginView.JumpMain();
-                }, e -> ToastUtils.showToast(loginView.getContext(), e.getMessage()));
+                }, e -> ToastUtils.showToast(loginView.getContext(), e.getMessage())));
 
     }
 
@@ -166,7 +169,7 @@ public class LoginPresent implements Presenter<LoginView> {
         ApplicationBase base = ApplicationBase.get(loginView.getContext());
         final AnchorService service = base.getAnchorService();
         loginView.Loading_Open();
-        service.loginsina(UserData.Current.mid, UserData.Current.sign, 100, userid, access_token, expires_in, nickname, profileimageurl, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
+        subscriptions.add(service.loginsina(UserData.Current.mid, UserData.Current.sign, 100, userid, access_token, expires_in, nickname, profileimageurl, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
             UserData.Current.USERCOVER_URL = o.optJSONObject("data").optString("ImgUserCover");
             UserData.Current.USERAVATAR_URL = o.optJSONObject("data").optString("ImgUserAvatar");
             return service.user_userinfo_info(UserData.Current.mid, UserData.Current.sign, 100);
@@ -189,7 +192,7 @@ public class LoginPresent implements Presenter<LoginView> {
                     UserData.Base.IsAdmin = object.optInt("IsAdmin") == 1;
                     ToastUtils.showToast(loginView.getContext(), "登录成功");
                     loginView.JumpMain();
-                }, e -> ToastUtils.showToast(loginView.getContext(), e.getMessage()));
+                }, e -> ToastUtils.showToast(loginView.getContext(), e.getMessage())));
 
     }
 }

@@ -12,14 +12,16 @@ import org.json.JSONObject;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the hot-anchor hall and its banner. Callbacks read mainHallView when the response
- * arrives, so the view has to stay attached until each request finishes.
+ * arrives, so detachView drops the requests still in flight.
  */
 public class MainHallPresent implements Presenter<MainHallView> {
 
     private MainHallView mainHallView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(MainHallView view) {
@@ -28,6 +30,8 @@ public class MainHallPresent implements Presenter<MainHallView> {
 
     @Override
     public void detachView() {
+        // A request still in flight is dropped, so its callbacks never see the null view.
+        subscriptions.clear();
         mainHallView = null;
     }
 
@@ -38,7 +42,7 @@ public class MainHallPresent implements Presenter<MainHallView> {
         // The request runs on the app's default scheduler and results are delivered on the main
         // thread, so the callbacks can update views. finallyDo closes the loading indicator after
         // both success and error.
-        applicationBase.getAnchorService().user_useranchor_listhot(UserData.Current.mid, UserData.Current.sign, 100, start, count)
+        subscriptions.add(applicationBase.getAnchorService().user_useranchor_listhot(UserData.Current.mid, UserData.Current.sign, 100, start, count)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(applicationBase.defaultSubscribeScheduler())
                 .finallyDo(new Action0() {
@@ -67,14 +71,14 @@ public class MainHallPresent implements Presenter<MainHallView> {
                         });
                         mainHallView.SweetDialog_Show();
                     }
-                });
+                }));
     }
 
     //初始化轮播图
     public void initBanner() {
         mainHallView.Loading_Open();
         ApplicationBase applicationBase = ApplicationBase.get(mainHallView.getContext());
-        applicationBase.getAnchorService().banner(UserData.Current.mid, UserData.Current.sign, 100)
+        subscriptions.add(applicationBase.getAnchorService().banner(UserData.Current.mid, UserData.Current.sign, 100)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(applicationBase.defaultSubscribeScheduler())
                 .finallyDo(new Action0() {
@@ -94,6 +98,6 @@ public class MainHallPresent implements Presenter<MainHallView> {
                         // A banner failure only shows a toast and offers no retry.
                         ToastUtils.show(mainHallView.getContext(), throwable.getMessage());
                     }
-                });
+                }));
     }
 }

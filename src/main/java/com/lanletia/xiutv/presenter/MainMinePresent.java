@@ -10,14 +10,16 @@ import org.json.JSONObject;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the personal page. The logout callbacks use mainMineView when the response
- * arrives, so the view must stay attached until then.
+ * arrives, so detachView drops a logout still in flight.
  */
 public class MainMinePresent implements Presenter<MainMineView> {
 
     private MainMineView mainMineView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(MainMineView view) {
@@ -26,6 +28,8 @@ public class MainMinePresent implements Presenter<MainMineView> {
 
     @Override
     public void detachView() {
+        // A request still in flight is dropped, so its callbacks never see the null view.
+        subscriptions.clear();
         mainMineView = null;
     }
 
@@ -33,7 +37,7 @@ public class MainMinePresent implements Presenter<MainMineView> {
     public void logout() {
         mainMineView.Loading_Open();
         ApplicationBase applicationBase = ApplicationBase.get(mainMineView.getContext());
-        applicationBase.getAnchorService().logout(UserData.Current.mid, UserData.Current.sign, 100)
+        subscriptions.add(applicationBase.getAnchorService().logout(UserData.Current.mid, UserData.Current.sign, 100)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(applicationBase.defaultSubscribeScheduler())
                 .finallyDo(new Action0() {
@@ -55,6 +59,6 @@ public class MainMinePresent implements Presenter<MainMineView> {
                     public void call(Throwable throwable) {
                         ToastUtils.show(mainMineView.getContext(), throwable.getMessage());
                     }
-                });
+                }));
     }
 }

@@ -15,14 +15,16 @@ import org.json.JSONObject;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the ranking page. Both request branches use rankListView in their callbacks, so
- * the view must stay attached until the response arrives.
+ * detachView drops the requests still in flight.
  */
 public class MainRankListPresent implements Presenter<MainRankListView> {
 
     MainRankListView rankListView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(MainRankListView mainRankListView) {
@@ -31,6 +33,8 @@ public class MainRankListPresent implements Presenter<MainRankListView> {
 
     @Override
     public void detachView() {
+        // A request still in flight is dropped, so its callbacks never see the null view.
+        subscriptions.clear();
         rankListView = null;
     }
 
@@ -47,7 +51,7 @@ public class MainRankListPresent implements Presenter<MainRankListView> {
         if (type == 1) {
             // Asks for the first 10 rows of the user ranking. The range argument joins both times
             // with an underscore, so "a" and "b" become "a_b".
-            anchorService.user_userinf_page(UserData.Current.mid, UserData.Current.sign, 100, "user.user-info.page", true, true, 0, 0, 0, 10, startTime + "_" + endTime)
+            subscriptions.add(anchorService.user_userinf_page(UserData.Current.mid, UserData.Current.sign, 100, "user.user-info.page", true, true, 0, 0, 0, 10, startTime + "_" + endTime)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(applicationBase.defaultSubscribeScheduler())
                     .finallyDo(new Action0() {
@@ -70,9 +74,9 @@ public class MainRankListPresent implements Presenter<MainRankListView> {
                             // offers a retry instead.
                             ToastUtils.show(rankListView.getContext(), throwable.getMessage());
                         }
-                    });
+                    }));
         } else if (type == 2) {
-            anchorService.user_useranchor_page(UserData.Current.mid, UserData.Current.sign, 100, "user.user-anchor.page", true, true, 0, 0, 0, 10, startTime + "_" + endTime)
+            subscriptions.add(anchorService.user_useranchor_page(UserData.Current.mid, UserData.Current.sign, 100, "user.user-anchor.page", true, true, 0, 0, 0, 10, startTime + "_" + endTime)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(applicationBase.defaultSubscribeScheduler())
                     .finallyDo(new Action0() {
@@ -102,7 +106,7 @@ public class MainRankListPresent implements Presenter<MainRankListView> {
                             });
                             rankListView.SweetDialog_Show();
                         }
-                    });
+                    }));
         }
     }
 }

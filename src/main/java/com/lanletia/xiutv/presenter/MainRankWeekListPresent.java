@@ -10,10 +10,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class MainRankWeekListPresent implements Presenter<MainRankWeekListView> {
 
     MainRankWeekListView rankWeekListView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(MainRankWeekListView view) {
@@ -22,6 +24,8 @@ public class MainRankWeekListPresent implements Presenter<MainRankWeekListView> 
 
     @Override
     public void detachView() {
+        // A request still in flight is dropped, so its callbacks never see the null view.
+        subscriptions.clear();
         this.rankWeekListView = null;
     }
 
@@ -33,7 +37,7 @@ public class MainRankWeekListPresent implements Presenter<MainRankWeekListView> 
     public void setWeekStartList(int weekList_type,int page_index) {
         rankWeekListView.Loading_Open();
         ApplicationBase app = ApplicationBase.get(rankWeekListView.getContext());
-        app.getAnchorService()
+        subscriptions.add(app.getAnchorService()
                 .weekstartrank(UserData.Current.mid,UserData.Current.sign,100,page_index)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(app.defaultSubscribeScheduler())
@@ -63,7 +67,7 @@ public class MainRankWeekListPresent implements Presenter<MainRankWeekListView> 
                                 setWeekStartList(weekList_type,page_index);
                             });
                     rankWeekListView.SweetDialog_Show();
-                });
+                }));
 
 
     }

@@ -8,10 +8,12 @@ import com.lanletia.xiutv.view.NotLiveView;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class NotLivePresent implements Presenter<NotLiveView> {
 
     private NotLiveView notLiveView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(NotLiveView notLiveView) {
@@ -20,6 +22,8 @@ public class NotLivePresent implements Presenter<NotLiveView> {
 
     @Override
     public void detachView() {
+        // A request still in flight is dropped, so its callbacks never see the null view.
+        subscriptions.clear();
         this.notLiveView=null;
     }
 
@@ -30,7 +34,7 @@ public class NotLivePresent implements Presenter<NotLiveView> {
     public void InitAnchotList(int pageSize,int pageQuery) {
         notLiveView.Loading_Open();
         ApplicationBase ap = ApplicationBase.get(notLiveView.getContext());
-        ap.getAnchorService().user_useranchor_listhot(UserData.Current.mid, UserData.Current.sign, 100,
+        subscriptions.add(ap.getAnchorService().user_useranchor_listhot(UserData.Current.mid, UserData.Current.sign, 100,
                 pageSize,pageQuery)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(ap.defaultSubscribeScheduler())
@@ -40,7 +44,7 @@ public class NotLivePresent implements Presenter<NotLiveView> {
                     // The view gets the sum of both values. For example, pageSize 20 and pageQuery
                     // 40 give 60.
                     notLiveView.getAnchorList(js.optJSONArray("data"),pageSize+pageQuery);
-                }, t -> ToastUtils.show(notLiveView.getContext(), "获取列表失败:"+t.getMessage()));
+                }, t -> ToastUtils.show(notLiveView.getContext(), "获取列表失败:"+t.getMessage())));
     }
 
 }

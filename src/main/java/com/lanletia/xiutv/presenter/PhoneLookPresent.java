@@ -8,10 +8,12 @@ import com.lanletia.xiutv.view.PhoneLiveView;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class PhoneLookPresent implements Presenter<PhoneLiveView> {
 
     private PhoneLiveView phoneLiveView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(PhoneLiveView view) {
@@ -20,6 +22,8 @@ public class PhoneLookPresent implements Presenter<PhoneLiveView> {
 
     @Override
     public void detachView() {
+        // A request still in flight is dropped, so its callbacks never see the null view.
+        subscriptions.clear();
         this.phoneLiveView = null;
     }
 
@@ -29,7 +33,7 @@ public class PhoneLookPresent implements Presenter<PhoneLiveView> {
     public void setAttention(String userid){
         phoneLiveView.Loading_Open();
         ApplicationBase ap = ApplicationBase.get(phoneLiveView.getContext());
-        ap.getAnchorService().user_userinfo_attention(UserData.Current.mid, UserData.Current.sign, 100,userid,"")
+        subscriptions.add(ap.getAnchorService().user_userinfo_attention(UserData.Current.mid, UserData.Current.sign, 100,userid,"")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(ap.defaultSubscribeScheduler())
                 .finallyDo(() -> phoneLiveView.Loading_Close())
@@ -38,7 +42,7 @@ public class PhoneLookPresent implements Presenter<PhoneLiveView> {
                     // The response body is not inspected, so any successful response counts as
                     // followed.
                     phoneLiveView.setAttention();
-                }, t -> ToastUtils.show(phoneLiveView.getContext(), t.getMessage()));
+                }, t -> ToastUtils.show(phoneLiveView.getContext(), t.getMessage())));
     }
 
 

@@ -13,10 +13,12 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class RechargePresent implements Presenter<RechargeView> {
 
     private RechargeView rechargeView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(RechargeView mvpView) {
@@ -25,6 +27,8 @@ public class RechargePresent implements Presenter<RechargeView> {
 
     @Override
     public void detachView() {
+        // A request still in flight is dropped, so its callbacks never see the null view.
+        subscriptions.clear();
         this.rechargeView = null;
     }
 
@@ -42,7 +46,7 @@ public class RechargePresent implements Presenter<RechargeView> {
     public void rechargeSubToXiu(final int paytype, double payamount, String orgnaize) {
         rechargeView.Loading_Open();
         ApplicationBase ap = ApplicationBase.get(rechargeView.getContext());
-        ap.getAnchorService().payorder(UserData.Current.mid, UserData.Current.sign, 100, paytype, payamount, orgnaize)
+        subscriptions.add(ap.getAnchorService().payorder(UserData.Current.mid, UserData.Current.sign, 100, paytype, payamount, orgnaize)
                 .flatMap(rs -> {
                     JSONObject js = (JSONObject) rs;
                     JSONObject data = js.optJSONObject("data");
@@ -103,7 +107,7 @@ public class RechargePresent implements Presenter<RechargeView> {
                 }, t -> {
                     ToastUtils.show(rechargeView.getContext(), "创建订单失败："+t.getMessage());
                     rechargeView.Loading_Close();
-                });
+                }));
 
     }
 

@@ -12,6 +12,7 @@ import com.lanletia.xiutv.view.RegisterView;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the register screen. Every request and callback reads registerView, so it must be
@@ -19,6 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class RegisterPresent implements Presenter<RegisterView> {
     private RegisterView registerView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(RegisterView view) {
@@ -27,6 +29,8 @@ public class RegisterPresent implements Presenter<RegisterView> {
 
     @Override
     public void detachView() {
+        // A request still in flight is dropped, so its callbacks never see the null view.
+        subscriptions.clear();
         this.registerView = null;
     }
 
@@ -40,13 +44,13 @@ public class RegisterPresent implements Presenter<RegisterView> {
         ApplicationBase base = ApplicationBase.get(registerView.getContext());
        // subscribeOn picks the request thread wherever it sits in the chain; observeOn delivers
        // results and errors on the main thread, where the view is touched.
-       base.getAnchorService()
+       subscriptions.add(base.getAnchorService()
                 .getCode(UserData.Current.mid, UserData.Current.sign, UIId,phone)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(base.defaultSubscribeScheduler())
                 .finallyDo(()->registerView.Loading_Close())
                 .subscribe(   object ->  {String msg=object.optString("msg");registerView.getPhoneCode(object.optInt("flag"),msg);},
-                        e -> {ToastUtils.showToast(registerView.getContext(), e.getMessage());Log.e("shibai",e.getMessage());});
+                        e -> {ToastUtils.showToast(registerView.getContext(), e.getMessage());Log.e("shibai",String.valueOf(e.getMessage()));}));
     }
     /**
      * The register, open and user info calls are chained with flatMap, so each starts only after
@@ -60,7 +64,7 @@ public class RegisterPresent implements Presenter<RegisterView> {
         AnchorService anchorService = base.getAnchorService();
         // oldpwd goes through ToastUtils.encode before sending, and the channel comes from
         // UMENG_CHANNEL meta-data.
-        anchorService
+        subscriptions.add(anchorService
                 .register(UserData.Current.mid, UserData.Current.sign, UIId,phone,tag, ToastUtils.encode(oldpwd),"SignUp", APPUtils.getMetaInt(registerView.getContext(),"UMENG_CHANNEL"))
                 // fixed coordinates are sent with the open call
                 .flatMap(object -> anchorService.open(UserData.Current.mid, UIId, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode,116.307629, 40.058359))
@@ -94,6 +98,6 @@ public class RegisterPresent implements Presenter<RegisterView> {
                                UserData.Base.IsAdmin = jsonObject.optInt("IsAdmin") == 1;
                                registerView.JumpMain();
                            },
-                        e -> ToastUtils.showToast(registerView.getContext(), e.getMessage()));
+                        e -> ToastUtils.showToast(registerView.getContext(), e.getMessage())));
     }
 }

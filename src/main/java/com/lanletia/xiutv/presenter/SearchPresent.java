@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the search screen. The hot list and keyword results share RoomInfo lists, told
@@ -19,6 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class SearchPresent implements Presenter<SearchView> {
     private SearchView searchView;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void attachView(SearchView view) {
@@ -27,6 +29,8 @@ public class SearchPresent implements Presenter<SearchView> {
 
     @Override
     public void detachView() {
+        // A request still in flight is dropped, so its callbacks never see the null view.
+        subscriptions.clear();
         this.searchView = null;
     }
 
@@ -38,7 +42,7 @@ public class SearchPresent implements Presenter<SearchView> {
         searchView.Loading_Open();
         int UIId = 100;
         ApplicationBase base = ApplicationBase.get(searchView.getContext());
-        base.getAnchorService()
+        subscriptions.add(base.getAnchorService()
                 .listanchorsearch(UserData.Current.mid, UIId, UserData.Current.sign, "111", 0, true, 5,false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(base.defaultSubscribeScheduler())
@@ -59,7 +63,7 @@ public class SearchPresent implements Presenter<SearchView> {
                                    roomInfo_list.add(roomInfo);
                                }
                                searchView.getHotSearch(roomInfo_list);},
-                        e -> {searchView.SweetDialog_InitNetworkTips(e.getMessage()).setConfirmClickListener(dialog -> getHotSearch());searchView.SweetDialog_Show();});
+                        e -> {searchView.SweetDialog_InitNetworkTips(e.getMessage()).setConfirmClickListener(dialog -> getHotSearch());searchView.SweetDialog_Show();}));
     }
     /**
      * Keyword search. The retry callback captures keyword, so it repeats the same query.
@@ -68,7 +72,7 @@ public class SearchPresent implements Presenter<SearchView> {
         searchView.Loading_Open();
         int UIId = 100;
         ApplicationBase base = ApplicationBase.get(searchView.getContext());
-      base.getAnchorService()
+      subscriptions.add(base.getAnchorService()
                 .listanchorsearch(UserData.Current.mid, UIId, UserData.Current.sign, keyword, 15, false, 0,true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(base.defaultSubscribeScheduler())
@@ -93,6 +97,6 @@ public class SearchPresent implements Presenter<SearchView> {
                                    roomInfo_list.add(roomInfo);
                                }
                                searchView.getSearchResult(roomInfo_list);},
-                        e -> {searchView.SweetDialog_InitNetworkTips(e.getMessage()).setConfirmClickListener(dialog -> getSearchResult(keyword));searchView.SweetDialog_Show();});
+                        e -> {searchView.SweetDialog_InitNetworkTips(e.getMessage()).setConfirmClickListener(dialog -> getSearchResult(keyword));searchView.SweetDialog_Show();}));
     }
 }
