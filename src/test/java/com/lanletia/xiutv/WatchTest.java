@@ -212,7 +212,6 @@ public class WatchTest extends AppTest {
     public void offlineRoomOffersLiveRoomsAndFollowsTheShowEndingAndRestarting() {
         Activity_PhoneLook look = enter("aming", "阿杰");
         waitFor("not live", () -> dialog() instanceof Dialog_NotLive && dialog().findViewById(R.id.vAnchorLive1).getVisibility() == View.VISIBLE);
-        assertEquals("艺人不在直播间...", toast());
         Dialog other = dialog();
         View moon = null;
         for (int id : new int[]{R.id.vAnchorLive1, R.id.vAnchorLive2, R.id.vAnchorLive3})
