@@ -98,15 +98,20 @@ public class MainScreenTest extends AppTest {
             return end != null && end.findViewById(R.id.vLoadMore_End).getVisibility() == View.VISIBLE;
         });
 
-        SwipeRefreshLayout refresh = main.findViewById(R.id.mSwipeRefresh);
+        SwipeRefreshLayout.OnRefreshListener refresh;
         try {
             java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+            refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.mSwipeRefresh));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        refresh.onRefresh();
         waitFor("first page again", () -> adapter.getData().size() == 15);
+        // A refresh while the next page is still on its way (the list's own load-more call) starts over all the same.
+        ((Fragment_Main_Hall) main.findFragment(Fragment_Main_Hall.class)).onLoadMoreRequested();
+        refresh.onRefresh();
+        waitFor("first page, not the late second one", () -> adapter.getData().size() == 15);
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor("second page again", () -> adapter.getData().size() == 18);
     }

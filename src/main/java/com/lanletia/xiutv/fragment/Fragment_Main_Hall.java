@@ -152,6 +152,8 @@ public class Fragment_Main_Hall extends FragmentBase implements BaseQuickAdapter
             P_Total = 0;
             P_MaxCode = 0;
             boolPageEnd = false;
+            // A next page still on its way must not hold back the first page; getData drops its answer.
+            boolPageLoading = false;
             //加载banner
             present.initBanner();
             //加载房间列表
@@ -160,8 +162,8 @@ public class Fragment_Main_Hall extends FragmentBase implements BaseQuickAdapter
     }
 
     private void PageData() {
-        // At most one list request is in flight. The flag is cleared only in getData, so a request
-        // that never calls back blocks all later pages.
+        // Load-more asks for one page at a time. The flag is cleared in getData and by a refresh in
+        // PageInit, so a request that never calls back blocks later pages until a refresh.
         if (boolPageLoading == false) {
             boolPageLoading = true;
             //加载列表
@@ -171,6 +173,11 @@ public class Fragment_Main_Hall extends FragmentBase implements BaseQuickAdapter
 
     @Override
     public void getData(JSONArray roomlist, int totalsize) {
+        // totalsize is the offset after the answered page: an answer for any page but the next
+        // one was asked before a refresh, and is dropped.
+        if (totalsize != (P_Current + 1) * iDisplayLength) {
+            return;
+        }
         // The page counter advances even for an empty or null list, so the next request moves past
         // it.
         P_Current = P_Current + 1;
