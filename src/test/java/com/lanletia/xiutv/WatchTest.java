@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanletia.xiutv.activity.Activity_PhoneLook;
@@ -29,6 +30,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -40,6 +42,8 @@ import io.socket.client.Socket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J16: watching a room from the hall, against the server replacement and other apps in the room. */
 public class WatchTest extends AppTest {
@@ -92,9 +96,10 @@ public class WatchTest extends AppTest {
     }
 
     @Test
-    public void shopAndBackpackGiftsAndPomeloAreCountedAndShown() {
+    public void shopAndBackpackGiftsAndPomeloAreCountedAndShown() throws InterruptedException {
         Activity_PhoneLook look = enter("aming", "糖糖");
         Client other = join("laowang", 20001);
+        waitFor("own join, with the backpack", () -> UserData.Base.UserPackage != null);
         long coins = UserData.Base.Coin;
         look.findViewById(R.id.imgBottomGift).performClick();
         Dialog gifts = dialog();
@@ -131,6 +136,20 @@ public class WatchTest extends AppTest {
         waitFor("pomelo given", () -> pomelo.getText().toString().equals("" + (before - 1)));
         waitFor("pomelo seen by the room", () -> other.has("PomeloPresentBroadcast", "阿明"));
         assertTrue(texts(look.findViewById(R.id.mRecyclerView)).contains("柚子"));
+
+        // The timer takes the older of two rows while a third gift takes it as well: only that row goes.
+        LinearLayout rows = look.findViewById(R.id.linGiftMessage);
+        waitFor("rows gone", () -> rows.getChildCount() == 0);
+        other.socket.emit("Gift", 1, 1, 20001, 1);
+        other.socket.emit("Gift", 1, 2, 20001, 1);
+        waitFor("two rows", () -> rows.getChildCount() == 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000)); // their animations run out
+        other.socket.emit("Gift", 1, 3, 20001, 1);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300)); // the third gift's row comes 500 ms after it
+        Thread.sleep(2100); // the timer finds the first row 2 s old
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("老王|送 2个 玫瑰|x1|老王|送 3个 玫瑰|x1|", texts(rows));
     }
 
     @Test

@@ -171,8 +171,8 @@ public class GiftShowManager {
                     }
                     break;
                 case REMOVE_GIFT_VIEW:
-                    // The index was fixed when the message was sent and is used again when the
-                    // fade ends 250 ms later.
+                    // The index was fixed when the message was sent. The fade ends 250 ms later
+                    // and removes that row itself, as another fade may have moved the rows by then.
                     final int index = (int) msg.obj;
                     int count2 = giftCon.getChildCount();
                     View giftView2 = giftCon.getChildAt(index);
@@ -184,7 +184,7 @@ public class GiftShowManager {
 
                         @Override
                         public void onAnimationCancel(Animator animator) {
-                            giftCon.removeViewAt(index);
+                            giftCon.removeView(giftView2);
                         }
 
                         @Override
@@ -194,7 +194,7 @@ public class GiftShowManager {
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
-                            giftCon.removeViewAt(index);
+                            giftCon.removeView(giftView2);
                         }
                     }).playOn(giftView2);
                     // count2 is read before removal. When row 0 of two leaves, the remaining row
@@ -244,35 +244,37 @@ public class GiftShowManager {
         queue = new LinkedBlockingQueue<GiftModel>();
         upAnim = (TranslateAnimation) AnimationUtils.loadAnimation(cxt, R.anim.gift_up);
         giftNumAnim = (ScaleAnimation) AnimationUtils.loadAnimation(cxt, R.anim.gift_num);
-        // Runs on the Timer's thread every 2 s after a 2 s delay. View removal is posted to the
-        // handler, not done here.
+        // Runs every 2 s after a 2 s delay. The rows are read on the main thread, where they are
+        // added and removed, and their removal is posted to the handler as well.
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                int count = giftCon.getChildCount();
-                long time = System.currentTimeMillis();
-                // Starting from now, any earlier stamp wins, and ties keep the lowest index. A row
-                // stamped at 10000 and checked at 12500 is 2500 ms old, so it is removed; a row
-                // lasts 2–4 s after its last update.
-                int index = 0;
+                handler.post(() -> {
+                    int count = giftCon.getChildCount();
+                    long time = System.currentTimeMillis();
+                    // Starting from now, any earlier stamp wins, and ties keep the lowest index. A row
+                    // stamped at 10000 and checked at 12500 is 2500 ms old, so it is removed; a row
+                    // lasts 2–4 s after its last update.
+                    int index = 0;
 
-                for (int i = 0; i < count; i++) {
-                    TextView txtSendName = (TextView) giftCon.getChildAt(i).findViewById(R.id.txtSendName);
-                    long time2 = (long) txtSendName.getTag();
-                    if (time2 < time) {
-                        time = time2;
-                        index = i;
+                    for (int i = 0; i < count; i++) {
+                        TextView txtSendName = (TextView) giftCon.getChildAt(i).findViewById(R.id.txtSendName);
+                        long time2 = (long) txtSendName.getTag();
+                        if (time2 < time) {
+                            time = time2;
+                            index = i;
+                        }
                     }
-                }
-                if (count > 0) {
-                    TextView txtSendName = (TextView) giftCon.getChildAt(index).findViewById(R.id.txtSendName);
-                    if ((System.currentTimeMillis() - (long) txtSendName.getTag()) >= 2000) {
-                        Message message = new Message();
-                        message.obj = index;
-                        message.what = REMOVE_GIFT_VIEW;
-                        handler.sendMessage(message);
+                    if (count > 0) {
+                        TextView txtSendName = (TextView) giftCon.getChildAt(index).findViewById(R.id.txtSendName);
+                        if ((System.currentTimeMillis() - (long) txtSendName.getTag()) >= 2000) {
+                            Message message = new Message();
+                            message.obj = index;
+                            message.what = REMOVE_GIFT_VIEW;
+                            handler.sendMessage(message);
+                        }
                     }
-                }
+                });
             }
         };
         timer = new Timer();
