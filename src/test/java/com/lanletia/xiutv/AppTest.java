@@ -3,6 +3,7 @@ package com.lanletia.xiutv;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -120,6 +121,16 @@ public abstract class AppTest {
             return false;
         });
         return (T) Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The activity as the system builds it anew from its saved state (a configuration change, a process restore). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T restored(T activity) {
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(activity, state);
+        T again = (T) Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state).get();
+        shadowOf(getMainLooper()).idle();
+        return again;
     }
 
     /** The app from its launcher to the login choice, as a guest. */

@@ -148,6 +148,10 @@ public class MainScreenTest extends AppTest {
         tab(rank, R.id.rlRankWeekUser);
         click(rank, R.id.rbWeekThis);
         waitFor("users' stars", () -> rows(rank).startsWith("么么哒|艺人奖励保底50个|阿明|发出 66个|--|"));
+
+        // Built anew from its saved state, the page keeps its five tabs and adds no second set.
+        Fragment again = restored(main).findFragment(Fragment_Main_Rank.class);
+        assertEquals(5, again.getChildFragmentManager().getFragments().size());
     }
 
     @Test

@@ -142,6 +142,17 @@ public class MineTest extends AppTest {
         assertEquals("一二三四五六七八", info.optString("NickName"));
         assertEquals("唱歌的人", info.optString("Signature"));
         assertEquals(1, info.optInt("Sex"));
+
+        // Built anew from its saved state, the page adds an edit panel on the first tap of the edit entry, not on each.
+        Fragment_Main_Mine again = restored(main).findFragment(Fragment_Main_Mine.class);
+        View entry = again.getView().findViewById(R.id.vMineFixDetail);
+        entry.performClick();
+        shadowOf(getMainLooper()).idle();
+        int panels = again.getChildFragmentManager().getFragments().size();
+        entry.performClick();
+        entry.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(panels, again.getChildFragmentManager().getFragments().size());
     }
 
     @Test

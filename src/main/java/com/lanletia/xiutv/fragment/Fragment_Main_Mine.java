@@ -77,7 +77,7 @@ public class Fragment_Main_Mine extends FragmentBase implements MainMineView {
         super.onLazyInitView(savedInstanceState);
         // A fresh start always loads the edit-info child. A restored state loads it only when the
         // fragment manager holds no Fragment_EditInfo, so the restored child is not added twice.
-        // isSaved records which path ran, for the click handler.
+        // isSaved records which path ran, for the click handler, until it adds its own child.
         if (savedInstanceState == null) {
             isSaved = false;
             fragment_editInfo = Fragment_EditInfo.newInstance();
@@ -191,8 +191,9 @@ public class Fragment_Main_Mine extends FragmentBase implements MainMineView {
             case R.id.imgUserAvatar:
             case R.id.vMineFixDetail:
                 // After a state restore, or before the field is set, a new instance is added to
-                // flContentMine instead of reusing the field.
+                // flContentMine instead of reusing the field; later taps show that instance.
                 if (fragment_editInfo == null || isSaved) {
+                    isSaved = false;
                     fragment_editInfo = new Fragment_EditInfo();
                     transaction.add(R.id.flContentMine, fragment_editInfo);
                 } else {

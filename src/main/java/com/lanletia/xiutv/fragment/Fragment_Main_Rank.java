@@ -184,16 +184,24 @@ public class Fragment_Main_Rank extends FragmentBase {
             anchorWeekRank.setReInstance(true);
             userWeekRank = Fragment_Main_Rank_Week.newInstance(2);
             userWeekRank.setReInstance(true);
-            // Restores the highlight from the saved index; this runs before the fragments are
-            // loaded.
-            fragmentSelect(bundle.getInt("saveState"));
-            loadMultipleRootFragment(R.id.fl_content,
-                    0,
-                    anchorRank,
-                    regalRank,
-                    popularityRank,
-                    anchorWeekRank,
-                    userWeekRank);
+            // Restores the selected tab and its highlight from the saved index; this runs before
+            // the fragments are loaded.
+            saveState = bundle.getInt("saveState");
+            fragmentSelect(saveState);
+            // The child manager has restored the old tabs with their state, so a set is loaded
+            // only when a list tab or a week tab is missing.
+            if (
+                    findChildFragment(Fragment_Main_Rank_List.class)==null
+                    ||findChildFragment(Fragment_Main_Rank_Week.class)==null
+                    ) {
+                loadMultipleRootFragment(R.id.fl_content,
+                        0,
+                        anchorRank,
+                        regalRank,
+                        popularityRank,
+                        anchorWeekRank,
+                        userWeekRank);
+            }
             // If a list tab or a week tab still cannot be found among the child fragments after
             // loading, the load runs once more.
             if (
