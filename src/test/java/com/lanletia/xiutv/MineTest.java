@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -170,6 +171,13 @@ public class MineTest extends AppTest {
         }
         URL avatar = new URL(APPUtils.createUserAvatar(10001));
         byte[] before = read(avatar);
+
+        // A file where the photo folder goes: the photo cannot be saved, and the dialog says so at once.
+        File folder = new File((String) ReflectionHelpers.getField(upload, "imageCacheDir"));
+        assertTrue(folder.createNewFile());
+        shadowOf(upload).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals("图片保存失败..", toast());
+        assertTrue(folder.delete());
 
         int closed;
         try (ServerSocket probe = new ServerSocket(0)) {

@@ -47,12 +47,22 @@ public class Dialog_UploadingPhoto extends ActivityBase {
         // back to -1 when absent.
         id = getIntent().getIntExtra(key, -1);
         url = getIntent().getStringExtra("url");
+        // Rebuilt while the camera was in front: the camera writes to the path saved before.
+        if (savedInstanceState != null) {
+            localImagePath = savedInstanceState.getString("localImagePath", "");
+        }
 
         RxView.clicks(findViewById(R.id.relMain)).map(e -> (View) findViewById(R.id.relMain)).subscribe(OC_Button);
         RxView.clicks(findViewById(R.id.txtClose)).map(e -> (View) findViewById(R.id.txtClose)).subscribe(OC_Button);
 
         RxView.clicks(findViewById(R.id.txtAddCameraBtn)).map(e -> (View) findViewById(R.id.txtAddCameraBtn)).subscribe(OC_Camera_Uploading);
         RxView.clicks(findViewById(R.id.txtAddPhotoBtn)).map(e -> (View) findViewById(R.id.txtAddPhotoBtn)).subscribe(OC_Photo_Uploading);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localImagePath", localImagePath);
     }
 
     @Override
@@ -67,8 +77,8 @@ public class Dialog_UploadingPhoto extends ActivityBase {
 
     private Action1<View> OC_Camera_Uploading = e -> {
         new File(imageCacheDir).mkdirs();
-        // The timestamped path is kept in a field because the camera result (request 1113) only
-        // reports success, and the photo is read back from this path.
+        // The timestamped path is kept in a field, and in the saved state, because the camera
+        // result (request 1113) only reports success, and the photo is read back from this path.
         localImagePath = imageCacheDir + "picture_" + System.currentTimeMillis() + ".png";
         APPUtils.SystemCamera_To(thisActivity, localImagePath);
     };
@@ -132,15 +142,13 @@ public class Dialog_UploadingPhoto extends ActivityBase {
                     // picked source file is never overwritten.
                     new File(imageCacheDir).mkdirs();
                     String savePath = new File(imageCacheDir, PhotoUtils.uuid() + ".png").getAbsolutePath();
-                    PhotoUtils.compressImage(path, savePath);
-                    F_UploadingWeb(savePath);
+                    F_UploadingWeb(PhotoUtils.compressImage(path, savePath));
                     break;
 
                 //照相完成后的回调
                 case 1113:
                     String saveCamera = new File(imageCacheDir, PhotoUtils.uuid() + ".png").getAbsolutePath();
-                    PhotoUtils.compressImage(localImagePath, saveCamera);
-                    F_UploadingWeb(saveCamera);
+                    F_UploadingWeb(PhotoUtils.compressImage(localImagePath, saveCamera));
                     break;
 
                 default:
@@ -150,6 +158,11 @@ public class Dialog_UploadingPhoto extends ActivityBase {
     }
 
     private void F_UploadingWeb(final String path) {
+        // A null path: the compressed copy could not be written, so there is nothing to upload.
+        if (path == null) {
+            ToastUtils.show(thisContext, "图片保存失败..");
+            return;
+        }
         uploadService service = uploadService.Factory.create();
 
         File file = new File(path);
@@ -182,7 +195,7 @@ public class Dialog_UploadingPhoto extends ActivityBase {
                         ex.printStackTrace();
                     }
                 }, e -> {
-                    Log.e("uploadingphoto", e.getMessage());
+                    Log.e("uploadingphoto", "" + e.getMessage());
                     ToastUtils.show(getContext(), e.getMessage());
                 });
     }

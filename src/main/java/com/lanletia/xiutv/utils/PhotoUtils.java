@@ -16,7 +16,7 @@ import java.util.Random;
 public class PhotoUtils {
     /**
      * Reads the EXIF rotation first, then writes a JPEG at quality 80 with its long side at most
-     * 500 px.
+     * 500 px. Returns outPath, or null when that file cannot be opened for writing.
      */
     public static String compressImage(String srcPath, String outPath) {
         int rate = getImageRotate(srcPath);
@@ -55,11 +55,11 @@ public class PhotoUtils {
         Bitmap result = Bitmap.createScaledBitmap(out, wid, hig, false);
         FileOutputStream b = null;
         try {
-            // If the file cannot be opened, the exception is swallowed and outPath is still
-            // returned.
             b = new FileOutputStream(outPath);
             result.compress(Bitmap.CompressFormat.JPEG, 80, b);
         } catch (FileNotFoundException e) {
+            // The file cannot be opened, so there is no compressed copy to hand back.
+            outPath = null;
         } finally {
             try {
                 b.close();
@@ -150,20 +150,19 @@ public class PhotoUtils {
     public static void saveResDrawable2Path(Context context, Integer resId, String path, String imageName) {
         try {
             // imageName is appended directly, so path must end with a separator. Every failure is
-            // printed and swallowed.
+            // printed and swallowed; both streams are closed either way.
             String temppath = path + imageName;
             File tempFile = new File(path);
             if(!tempFile.exists())
                 tempFile.mkdirs();
-            InputStream is = context.getResources().openRawResource(resId);
-            FileOutputStream os = new FileOutputStream(temppath);
-            byte[] buffer = new byte[8192];
-            int count = 0;
-            while ((count = is.read(buffer)) > 0) {
-                os.write(buffer, 0, count);
+            try (InputStream is = context.getResources().openRawResource(resId);
+                 FileOutputStream os = new FileOutputStream(temppath)) {
+                byte[] buffer = new byte[8192];
+                int count = 0;
+                while ((count = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, count);
+                }
             }
-            os.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
