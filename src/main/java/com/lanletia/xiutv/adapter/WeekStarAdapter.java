@@ -39,8 +39,8 @@ public class WeekStarAdapter extends BaseQuickAdapter<WeekStarModel, BaseViewHol
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, WeekStarModel weekStarModel) {
-        // All three slots are reset to placeholders and null first. A reused row would otherwise
-        // keep the previous users wherever the new list fills fewer slots.
+        // All three slots are reset to placeholders, null tags and no click handler first. A reused
+        // row would otherwise keep the previous users wherever the new list fills fewer slots.
         GiftModel giftModel = weekStarModel.getGiftModel();
         //赠送礼物名称
         baseViewHolder.setText(R.id.txtGiftName, giftModel.getGiftName())
@@ -66,16 +66,20 @@ public class WeekStarAdapter extends BaseQuickAdapter<WeekStarModel, BaseViewHol
                 .setText(R.id.txtUserName3, "--")
                 .setText(R.id.txtGiftCount3, "--")
                 .setTag(R.id.vContent3, (Object) null);
+        baseViewHolder.getView(R.id.vContent1).setOnClickListener(null);
+        baseViewHolder.getView(R.id.vContent2).setOnClickListener(null);
+        baseViewHolder.getView(R.id.vContent3).setOnClickListener(null);
         //加载礼物图片
         APPUtils.displayImage(APPUtils.createGiftImg(giftModel.getGiftID()), (ImageView) baseViewHolder.getView(R.id.imgWeekGiftAvatar));
         //获取用户数据
         JSONArray userList = weekStarModel.getUserList();
         // The cases fall through on purpose to fill slot 3, then 2, then 1. Length 2 enters at
-        // case 2 and fills slots 2 and 1, so slot 3 keeps "--". A length above 21 matches no case,
-        // so every slot stays at its placeholder.
+        // case 2 and fills slots 2 and 1, so slot 3 keeps "--". Any length from 3 up, above 21
+        // as well, enters at case 3 and fills all three slots with the leading users.
         switch (userList.length()) {
             case 0:
                 break;
+            default:
             case 21:
             case 20:
             case 19:
