@@ -133,11 +133,18 @@ public class Dialog_AdminUser {
 	}
 
 	/**
-	 * This only drops the reference, so call hide() first. Once it is cleared, the old popup can
-	 * no longer be dismissed through this class.
+	 * This only drops the references, so call hide() first. Once they are cleared, the old popup
+	 * can no longer be dismissed through this class, and the Activity that showed it is no longer
+	 * held by its views, its context or the card view.
 	 */
 	public static void distroy() {
 		popupWindow = null;
-
+		contentView = null;
+		pop_chosepic_root = null;
+		tv_popchosepic_cancle = null;
+		tv_popchosepic_getpic = null;
+		tv_popchosepic_takepic = null;
+		context = null;
+		userInfoCardView = null;
 	}
 }

@@ -257,8 +257,11 @@ public class Fragment_Main_Rank_List extends FragmentBase implements MainRankLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The presenter is detached when the fragment is destroyed.
-        rankListPresent.detachView();
+        // The presenter is detached when the fragment is destroyed; it exists only once the view
+        // was made.
+        if (rankListPresent != null) {
+            rankListPresent.detachView();
+        }
     }
 
     private boolean isReInstance;

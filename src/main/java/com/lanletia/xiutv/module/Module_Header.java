@@ -84,7 +84,9 @@ public class Module_Header extends LinearLayout
         });
 
         // 修改界面
-        ResetView(context.obtainStyledAttributes(attrs, R.styleable.Module_Header));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Module_Header);
+        ResetView(a);
+        a.recycle();
 
         // 事件
         txtHeader_Back.setOnClickListener(Button_OnClickListener);
