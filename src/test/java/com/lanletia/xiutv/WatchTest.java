@@ -141,6 +141,7 @@ public class WatchTest extends AppTest {
         LinearLayout rows = look.findViewById(R.id.linGiftMessage);
         waitFor("rows gone", () -> rows.getChildCount() == 0);
         other.socket.emit("Gift", 1, 1, 20001, 1);
+        waitFor("a row", () -> rows.getChildCount() == 1);
         other.socket.emit("Gift", 1, 2, 20001, 1);
         waitFor("two rows", () -> rows.getChildCount() == 2);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000)); // their animations run out
