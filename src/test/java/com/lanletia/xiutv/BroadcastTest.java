@@ -15,8 +15,6 @@ import com.lanletia.xiutv.dialog.Dialog_StartLive;
 import com.lanletia.xiutv.utils.ApplicationBase;
 import com.lanletia.xiutv.utils.UserData;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -82,7 +80,7 @@ public class BroadcastTest extends AppTest {
             waitFor("viewer sees the end", () -> viewer.has("LiveBroadcast", "\"Type\":\"LiveEnd\""));
             assertTrue(live.isFinishing());
             assertEquals(0, room(20004).optInt("Live"));
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(live);
+            leave(live);
             Thread.UncaughtExceptionHandler kept = Thread.getDefaultUncaughtExceptionHandler();
             assertTrue("the screen gives the handler back", kept != null && kept.getClass().getEnclosingClass() != Activity_PhoneLive.class);
         } finally {

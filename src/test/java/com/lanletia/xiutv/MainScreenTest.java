@@ -61,6 +61,11 @@ public class MainScreenTest extends AppTest {
         waitFor("scrolled down", () -> first(list) > 0);
         main.findViewById(R.id.vFooter_Hall).performClick();
         waitFor("back at the top", () -> first(list) == 0);
+
+        // Built anew from its saved state, the rankings keep their five tabs and add no second set.
+        main.findViewById(R.id.vFooter_Ranking).performClick();
+        Fragment again = restored(main).findFragment(Fragment_Main_Rank.class);
+        assertEquals(5, again.getChildFragmentManager().getFragments().size());
     }
 
     @Test
@@ -98,20 +103,23 @@ public class MainScreenTest extends AppTest {
             return end != null && end.findViewById(R.id.vLoadMore_End).getVisibility() == View.VISIBLE;
         });
 
-        SwipeRefreshLayout refresh = main.findViewById(R.id.mSwipeRefresh);
-        SwipeRefreshLayout.OnRefreshListener pulled;
+        SwipeRefreshLayout.OnRefreshListener refresh;
         try {
             java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
-            pulled = (SwipeRefreshLayout.OnRefreshListener) listener.get(refresh);
+            refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.mSwipeRefresh));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        pulled.onRefresh();
+        refresh.onRefresh();
         waitFor("first page again", () -> adapter.getData().size() == 15);
+        // A refresh while the next page is still on its way (the list's own load-more call) starts over all the same.
+        ((Fragment_Main_Hall) main.findFragment(Fragment_Main_Hall.class)).onLoadMoreRequested();
+        refresh.onRefresh();
+        waitFor("first page, not the late second one", () -> adapter.getData().size() == 15);
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor("second page again", () -> adapter.getData().size() == 18);
-        pulled.onRefresh();
+        refresh.onRefresh();
         leave(main);
     }
 

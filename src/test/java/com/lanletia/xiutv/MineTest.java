@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -142,6 +143,17 @@ public class MineTest extends AppTest {
         assertEquals("一二三四五六七八", info.optString("NickName"));
         assertEquals("唱歌的人", info.optString("Signature"));
         assertEquals(1, info.optInt("Sex"));
+
+        // Built anew from its saved state, the page adds an edit panel on the first tap of the edit entry, not on each.
+        Fragment_Main_Mine again = restored(main).findFragment(Fragment_Main_Mine.class);
+        View entry = again.getView().findViewById(R.id.vMineFixDetail);
+        entry.performClick();
+        shadowOf(getMainLooper()).idle();
+        int panels = again.getChildFragmentManager().getFragments().size();
+        entry.performClick();
+        entry.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(panels, again.getChildFragmentManager().getFragments().size());
     }
 
     @Test
@@ -159,6 +171,13 @@ public class MineTest extends AppTest {
         }
         URL avatar = new URL(APPUtils.createUserAvatar(10001));
         byte[] before = read(avatar);
+
+        // A file where the photo folder goes: the photo cannot be saved, and the dialog says so at once.
+        File folder = new File((String) ReflectionHelpers.getField(upload, "imageCacheDir"));
+        assertTrue(folder.createNewFile());
+        shadowOf(upload).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals("图片保存失败..", toast());
+        assertTrue(folder.delete());
 
         int closed;
         try (ServerSocket probe = new ServerSocket(0)) {
