@@ -223,7 +223,10 @@ public class WatchTest extends AppTest {
 
         UserData.Current.GiftList = null;
         UserData.Current.sign = "expired"; // the server refuses the gift list
-        look.findViewById(R.id.imgBottomGift).performClick();
+        waitFor("gift box", () -> { // the room drops taps within 500 ms
+            look.findViewById(R.id.imgBottomGift).performClick();
+            return dialog() instanceof Dialog_GiftList_Landscape;
+        });
         waitFor("gift list failure", () -> toast().startsWith("获取礼物列表失败"));
     }
 
