@@ -195,7 +195,7 @@ public class Dialog_UploadingPhoto extends ActivityBase {
                         ex.printStackTrace();
                     }
                 }, e -> {
-                    Log.e("uploadingphoto", "" + e.getMessage());
+                    Log.e("uploadingphoto", String.valueOf(e.getMessage()));
                     ToastUtils.show(getContext(), e.getMessage());
                 });
     }
