@@ -113,10 +113,11 @@ public class MainScreenTest extends AppTest {
         }
         refresh.onRefresh();
         waitFor("first page again", () -> adapter.getData().size() == 15);
-        // A refresh while the next page is still on its way (the list's own load-more call) starts over all the same.
+        // A refresh while the next page is still on its way (the list's own load-more call) starts over all the same:
+        // the first page comes (the late second page alone would leave 3 rows); the late one may follow it as its next page.
         ((Fragment_Main_Hall) main.findFragment(Fragment_Main_Hall.class)).onLoadMoreRequested();
         refresh.onRefresh();
-        waitFor("first page, not the late second one", () -> adapter.getData().size() == 15);
+        waitFor("first page, not the late second one alone", () -> adapter.getData().size() >= 15);
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor("second page again", () -> adapter.getData().size() == 18);
         refresh.onRefresh();
