@@ -56,7 +56,7 @@ public class Activity_LoginSelect extends ActivityBase implements LoginView {
         imgLoginWB = findViewById(R.id.imgLoginWB);
         txtLoginClause = (TextView) findViewById(R.id.txtLoginClause);
         imgLoginBg = (ImageView) findViewById(R.id.imgLoginBg);
-        APPUtils.displayImage("drawable://2130837805", imgLoginBg, true, false);
+        APPUtils.displayImage("drawable://" + R.drawable.icon_login_bg, imgLoginBg, true, false);
         // Each click stream keeps only the first tap in any 1.5 s window, so a double tap starts
         // one login flow, not two. The map hands the tapped view to OC_Button, which picks the
         // action by its id.

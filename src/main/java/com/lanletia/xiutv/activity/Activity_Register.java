@@ -109,7 +109,7 @@ public class Activity_Register extends ActivityBase implements RegisterView {
         txtLogin = findViewById(R.id.txtLogin);
         imgAccountClear = findViewById(R.id.imgAccountClear);
         imgLoginBg = (ImageView) findViewById(R.id.imgLoginBg);
-        APPUtils.displayImage("drawable://2130837805", imgLoginBg, true, false);
+        APPUtils.displayImage("drawable://" + R.drawable.icon_login_bg, imgLoginBg, true, false);
         // throttleFirst keeps only the first tap in each 2-second window, so a double tap does not
         // request two codes.
         RxView.clicks(tv_getCode).throttleFirst(2, TimeUnit.SECONDS).map(v -> tv_getCode).subscribe(ViewClick);

@@ -91,7 +91,7 @@ public class Dialog_OpenGuard extends DialogBase implements DialogOpenGuradView 
         imgDialogIcon.post(new Runnable() {
             @Override
             public void run() {
-                APPUtils.displayImage("drawable://2130837584", imgDialogIcon, thisContext, imgDialogIcon.getWidth() / 2);
+                APPUtils.displayImage("drawable://" + R.drawable.icon_dialog_guard, imgDialogIcon, thisContext, imgDialogIcon.getWidth() / 2);
             }
         });
         txtGuardName.setText(Html.fromHtml("守护对象: <font color='#ffde3b'>" + NickName + "</font>"));

@@ -95,7 +95,7 @@ public class Dialog_Recharge extends DialogBase implements RechargeView {
         imgDialogIcon.post(new Runnable() {
             @Override
             public void run() {
-                APPUtils.displayImage("drawable://2130837585", imgDialogIcon, thisContext, imgDialogIcon.getWidth() / 2);
+                APPUtils.displayImage("drawable://" + R.drawable.icon_dialog_recharge, imgDialogIcon, thisContext, imgDialogIcon.getWidth() / 2);
             }
         });
 
