@@ -5,8 +5,6 @@ import com.lanletia.xiutv.utils.ApplicationBase;
 import com.lanletia.xiutv.utils.UserData;
 import com.lanletia.xiutv.view.DialogAttentionView;
 
-import org.json.JSONObject;
-
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -39,7 +37,7 @@ public class DialogAttentionPresent implements Presenter<DialogAttentionView> {
 
                 (object) -> {
                     if ( mainAttentionView != null)
-                        mainAttentionView.initAttentionList(((JSONObject) object).optJSONObject("data").optJSONArray("aaData"));
+                        mainAttentionView.initAttentionList(object.optJSONObject("data").optJSONArray("aaData"));
                 },
                 (e) -> {
                     if ( mainAttentionView != null)

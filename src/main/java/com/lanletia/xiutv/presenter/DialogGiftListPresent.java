@@ -7,8 +7,6 @@ import com.lanletia.xiutv.utils.ApplicationBase;
 import com.lanletia.xiutv.utils.UserData;
 import com.lanletia.xiutv.view.DialogGiftListView;
 
-import org.json.JSONObject;
-
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -42,7 +40,7 @@ public class DialogGiftListPresent implements Presenter<DialogGiftListView> {
                         // The view may detach while the request is in flight, and the result is
                         // then dropped.
                         if (dialogGiftListView != null)
-                            dialogGiftListView.getGiftList(((JSONObject) object).optJSONArray("data"), UserData.Base.UserPackage);
+                            dialogGiftListView.getGiftList(object.optJSONArray("data"), UserData.Base.UserPackage);
                     }, (e) -> {
                         if (dialogGiftListView != null)
                             ToastUtils.show(dialogGiftListView.getContext(), "获取礼物列表失败:" + e.getMessage());

@@ -42,8 +42,7 @@ public class MainRankWeekListPresent implements Presenter<MainRankWeekListView> 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(app.defaultSubscribeScheduler())
                 .finallyDo(() -> rankWeekListView.Loading_Close())
-                .subscribe(response -> {
-                    JSONObject jsonObject = (JSONObject)response;
+                .subscribe(jsonObject -> {
                     Log.i("dd", "--rankuser:"+jsonObject.toString());
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     JSONArray newjsonArray = new JSONArray();

@@ -5,8 +5,6 @@ import com.lanletia.xiutv.utils.ApplicationBase;
 import com.lanletia.xiutv.utils.UserData;
 import com.lanletia.xiutv.view.NotLiveView;
 
-import org.json.JSONObject;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -39,8 +37,7 @@ public class NotLivePresent implements Presenter<NotLiveView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(ap.defaultSubscribeScheduler())
                 .finallyDo(() -> notLiveView.Loading_Close())
-                .subscribe(rs -> {
-                    JSONObject js = (JSONObject)rs;
+                .subscribe(js -> {
                     // The view gets the sum of both values. For example, pageSize 20 and pageQuery
                     // 40 give 60.
                     notLiveView.getAnchorList(js.optJSONArray("data"),pageSize+pageQuery);

@@ -5,8 +5,6 @@ import com.lanletia.xiutv.utils.ApplicationBase;
 import com.lanletia.xiutv.utils.UserData;
 import com.lanletia.xiutv.view.PhoneLiveView;
 
-import org.json.JSONObject;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -38,7 +36,6 @@ public class PhoneLookPresent implements Presenter<PhoneLiveView> {
                 .subscribeOn(ap.defaultSubscribeScheduler())
                 .finallyDo(() -> phoneLiveView.Loading_Close())
                 .subscribe(rs -> {
-                    JSONObject js = (JSONObject) rs;
                     // The response body is not inspected, so any successful response counts as
                     // followed.
                     phoneLiveView.setAttention();
