@@ -47,12 +47,12 @@ public class MainRankWeekListPresent implements Presenter<MainRankWeekListView> 
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     JSONArray newjsonArray = new JSONArray();
                     for(int i=0;i<jsonArray.length();i++){
-                        JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                        JSONObject rankObj = jsonArray.optJSONObject(i);
                         // optInt yields 0 when "Type" is absent, so such entries match only when
                         // weekList_type is 0.
-                        int Type = jsonObject1.optInt("Type");
+                        int Type = rankObj.optInt("Type");
                         if (Type==weekList_type){
-                            newjsonArray.put(jsonObject1);
+                            newjsonArray.put(rankObj);
                         }
                     }
 
