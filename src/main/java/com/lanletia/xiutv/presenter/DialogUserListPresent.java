@@ -13,11 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class DialogUserListPresent implements Presenter<DialogUserListView> {
-    private DialogUserListView mainAttentionView;
+    private DialogUserListView dialogUserListView;
 
     @Override
     public void attachView(DialogUserListView dialogUserListView) {
-        this.mainAttentionView = dialogUserListView;
+        this.dialogUserListView = dialogUserListView;
         // Registering here lets receiveStateSocket get socket events on the main thread;
         // detachView unregisters to stop delivery.
         EventBusUtils.getInstance().register(this);
@@ -25,13 +25,13 @@ public class DialogUserListPresent implements Presenter<DialogUserListView> {
 
     @Override
     public void detachView() {
-        this.mainAttentionView = null;
+        this.dialogUserListView = null;
         EventBusUtils.getInstance().unregister(this);
     }
 
     public void getUserList() {
         // Loading stays open until a 1015 event arrives; nothing else here closes it.
-        mainAttentionView.Loading_Open();
+        dialogUserListView.Loading_Open();
         sendLiveMessage("UserList");
     }
 
@@ -46,9 +46,9 @@ public class DialogUserListPresent implements Presenter<DialogUserListView> {
                 // Only socket type 1015 is handled, and its user array is read from "Data"; every
                 // other type is ignored.
                 case 1015: {
-                    mainAttentionView.Loading_Close();
+                    dialogUserListView.Loading_Close();
                     JSONArray dataJOA = object.optJSONArray("Data");
-                    mainAttentionView.initUserList(dataJOA);
+                    dialogUserListView.initUserList(dataJOA);
                     break;
                 }
                 default:
