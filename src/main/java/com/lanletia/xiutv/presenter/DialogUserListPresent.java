@@ -41,7 +41,6 @@ public class DialogUserListPresent implements Presenter<DialogUserListView> {
         if (event.getJsonObject() != null) {
             Log.i("receiveMessage", "--receiveMessage:" + event.getJsonObject().toString());
             JSONObject object = event.getJsonObject();
-            String type = object.optString("Type");
             switch (event.getSocketTyep()) {
                 // Only socket type 1015 is handled, and its user array is read from "Data"; every
                 // other type is ignored.
