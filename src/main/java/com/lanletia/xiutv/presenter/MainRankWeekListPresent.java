@@ -42,18 +42,17 @@ public class MainRankWeekListPresent implements Presenter<MainRankWeekListView> 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(app.defaultSubscribeScheduler())
                 .finallyDo(() -> rankWeekListView.Loading_Close())
-                .subscribe(response -> {
-                    JSONObject jsonObject = (JSONObject)response;
+                .subscribe(jsonObject -> {
                     Log.i("dd", "--rankuser:"+jsonObject.toString());
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     JSONArray newjsonArray = new JSONArray();
                     for(int i=0;i<jsonArray.length();i++){
-                        JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                        JSONObject rankObj = jsonArray.optJSONObject(i);
                         // optInt yields 0 when "Type" is absent, so such entries match only when
                         // weekList_type is 0.
-                        int Type = jsonObject1.optInt("Type");
+                        int Type = rankObj.optInt("Type");
                         if (Type==weekList_type){
-                            newjsonArray.put(jsonObject1);
+                            newjsonArray.put(rankObj);
                         }
                     }
 
