@@ -104,8 +104,8 @@ public class Activity_LoginSelect extends ActivityBase implements LoginView {
                 // the presenter.
                 Activity_Sina.setSinaBackCall(new Activity_Sina.SinaBackCall() {
                     @Override
-                    public void backcall(String method, String openid, String screen_name, String profile_image_url, String access_token ) {
-                        present.loginSina(method, openid, screen_name, profile_image_url, access_token );
+                    public void backcall(String uid, String token, String expires_in, String nickname, String gender ) {
+                        present.loginSina(uid, token, expires_in, nickname, gender );
                     }
                 });
                 break;
@@ -190,8 +190,8 @@ public class Activity_LoginSelect extends ActivityBase implements LoginView {
         // The result is passed back through this callback, not through onActivityResult.
         Activity_QQLoginHelper.setQQLoginHelperBackCall(new Activity_QQLoginHelper.QQLoginHelperBackCall() {
             @Override
-            public void backcall(String method, String openid, String screen_name, String profile_image_url, String access_token, String expires_in) {
-                present.loginQQ(method, openid, screen_name, profile_image_url, access_token, expires_in);
+            public void backcall(String openid, String access_token, String expires_in, String refresh_token, String nickname, String sex) {
+                present.loginQQ(openid, access_token, expires_in, refresh_token, nickname, sex);
             }
         });
     }
@@ -204,9 +204,9 @@ public class Activity_LoginSelect extends ActivityBase implements LoginView {
         WXEntryActivity.startWXlogin(thisContext, new WXEntryActivity.WXEntryBackCall() {
 
             @Override
-            public void backcall(String method, String openid, String nickname, String headimgurl,
-                                 String sex, String access_token, String refresh_token) {
-                present.loginWeixin(method, openid, nickname, headimgurl, sex, access_token, refresh_token);
+            public void backcall(String openid, String unionid, String access_token, String expires_in,
+                                 String refresh_token, String nickname, String sex) {
+                present.loginWeixin(openid, unionid, access_token, expires_in, refresh_token, nickname, sex);
             }
 
         });
