@@ -76,10 +76,10 @@ public class Activity_Sina extends Activity implements IWeiboHandler.Response {
             Log.i("dd", "--onComplete:" + response);
             if (!TextUtils.isEmpty(response)) {
                 try {
-                    JSONObject obj1 = new JSONObject(response);
-                    String uid = obj1.optString("id", "");
-                    String gender = obj1.optString("gender", "");
-                    String screen_name = obj1.optString("screen_name", "");
+                    JSONObject info = new JSONObject(response);
+                    String uid = info.optString("id", "");
+                    String gender = info.optString("gender", "");
+                    String screen_name = info.optString("screen_name", "");
                     String token = mAccessToken.getToken();
                     String expires_in = mAccessToken.getExpiresTime() + "";
                     if (sinaBackCall != null)

@@ -147,9 +147,9 @@ public class Activity_WebBrowser extends ActivityBase {
                             activity.finish();
                             break;
                         case 2:
-                            Intent data2 =   new Intent();
-                            data2.putExtra("Type","Rank");
-                            thisActivity.setResult(RESULT_OK, data2);
+                            Intent intent =   new Intent();
+                            intent.putExtra("Type","Rank");
+                            thisActivity.setResult(RESULT_OK, intent);
                             thisActivity.finish();
                             break;
                         case 4:
