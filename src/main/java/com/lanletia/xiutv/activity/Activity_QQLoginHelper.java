@@ -104,8 +104,8 @@ public class Activity_QQLoginHelper extends Activity implements IUiListener {
         tencent.shareToQzone(this, params, this);
     }
 
-    static void setQQLoginHelperBackCall(QQLoginHelperBackCall QQLoginHelperBackCall) {
-        qqLoginHelperBackCall = QQLoginHelperBackCall;
+    static void setQQLoginHelperBackCall(QQLoginHelperBackCall callBack) {
+        qqLoginHelperBackCall = callBack;
 
     }
 
