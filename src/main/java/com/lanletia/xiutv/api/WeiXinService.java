@@ -43,8 +43,7 @@ public interface WeiXinService {
                     .baseUrl(Constants.WEIXIN_URL)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
-            WeiXinService loginService = retrofit.create(WeiXinService.class);
-            return loginService;
+            return retrofit.create(WeiXinService.class);
         }
     }
 }

@@ -38,8 +38,7 @@ public interface uploadService {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            uploadService loginService = retrofit_lvb.create(uploadService.class);
-            return loginService;
+            return retrofit_lvb.create(uploadService.class);
         }
     }
 }
