@@ -94,11 +94,11 @@ public class LoginPresent implements Presenter<LoginView> {
      * Unlike login, this performs no empty check on its arguments. The UMENG_CHANNEL meta value
      * from the context is sent along with the provider data.
      */
-    public void loginQQ(String openid, String access_token, String expires_in, String nickname, String headimgurl, String sex) {
+    public void loginQQ(String openid, String access_token, String expires_in, String refresh_token, String nickname, String sex) {
         ApplicationBase base = ApplicationBase.get(loginView.getContext());
         final AnchorService service = base.getAnchorService();
         loginView.Loading_Open();
-        subscriptions.add(service.loginqq(UserData.Current.mid, UserData.Current.sign, 100, openid, access_token, expires_in, nickname, headimgurl, sex, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL"))
+        subscriptions.add(service.loginqq(UserData.Current.mid, UserData.Current.sign, 100, openid, access_token, expires_in, refresh_token, nickname, sex, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL"))
                 .flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
             UserData.Current.USERCOVER_URL = o.optJSONObject("data").optString("ImgUserCover");
             UserData.Current.USERAVATAR_URL = o.optJSONObject("data").optString("ImgUserAvatar");
@@ -131,11 +131,11 @@ public class LoginPresent implements Presenter<LoginView> {
     /**
      * Same flow as loginQQ, with unionid passed in addition to the QQ-style fields.
      */
-    public void loginWeixin(String openid, String access_token, String expires_in, String nickname, String headimgurl, String sex, String unionid) {
+    public void loginWeixin(String openid, String unionid, String access_token, String expires_in, String refresh_token, String nickname, String sex) {
         ApplicationBase base = ApplicationBase.get(loginView.getContext());
         final AnchorService service = base.getAnchorService();
         loginView.Loading_Open();
-        subscriptions.add(service.loginweixin(UserData.Current.mid, UserData.Current.sign, 100, openid, access_token, expires_in, nickname, headimgurl, sex, unionid, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
+        subscriptions.add(service.loginweixin(UserData.Current.mid, UserData.Current.sign, 100, openid, unionid, access_token, expires_in, refresh_token, nickname, sex, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
             UserData.Current.USERCOVER_URL = o.optJSONObject("data").optString("ImgUserCover");
             UserData.Current.USERAVATAR_URL = o.optJSONObject("data").optString("ImgUserAvatar");
             return service.user_userinfo_info(UserData.Current.mid, UserData.Current.sign, 100);
@@ -163,13 +163,13 @@ public class LoginPresent implements Presenter<LoginView> {
     }
 
     /**
-     * Same flow as loginQQ, but it takes a userid and profileimageurl and has no sex parameter.
+     * Same flow as loginQQ, but it takes a userid and no refresh token.
      */
-    public void loginSina(String userid, String access_token, String expires_in, String nickname, String profileimageurl) {
+    public void loginSina(String userid, String access_token, String expires_in, String nickname, String gender) {
         ApplicationBase base = ApplicationBase.get(loginView.getContext());
         final AnchorService service = base.getAnchorService();
         loginView.Loading_Open();
-        subscriptions.add(service.loginsina(UserData.Current.mid, UserData.Current.sign, 100, userid, access_token, expires_in, nickname, profileimageurl, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
+        subscriptions.add(service.loginsina(UserData.Current.mid, UserData.Current.sign, 100, userid, access_token, expires_in, nickname, gender, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
             UserData.Current.USERCOVER_URL = o.optJSONObject("data").optString("ImgUserCover");
             UserData.Current.USERAVATAR_URL = o.optJSONObject("data").optString("ImgUserAvatar");
             return service.user_userinfo_info(UserData.Current.mid, UserData.Current.sign, 100);
