@@ -116,7 +116,7 @@ public class Dialog_Share extends DialogFullBase implements DialogView {
 
     public Action1<View> OC_Finish = new Action1<View>() {
         @Override
-        public void call(View arg0) {
+        public void call(View view) {
             closeWindow();
         }
     };
@@ -126,8 +126,8 @@ public class Dialog_Share extends DialogFullBase implements DialogView {
      */
     public Action1<View> OC_Button = new Action1<View>() {
         @Override
-        public void call(View arg0) {
-            switch (arg0.getId()) {
+        public void call(View view) {
+            switch (view.getId()) {
                 case R.id.vShareQQ:
                     APPUtils.QQHelperLogin_To(activity, 1, UserId, NickName, title);
                     dismiss();
