@@ -166,12 +166,12 @@ public class Dialog_UserList extends DialogFullBase implements DialogUserListVie
                 user.setNickName("在线人员");
                 attentionAdapter.addData(user);
             }
-            User user1 = new User();
-            user1.setUser_ID(opr_User.optInt("User_ID"));
-            user1.setItemType(4);
-            user1.setLevel(opr_User.optInt("Level"));
-            user1.setNickName(opr_User.optString("NickName"));
-            attentionAdapter.addData(user1);
+            User user = new User();
+            user.setUser_ID(opr_User.optInt("User_ID"));
+            user.setItemType(4);
+            user.setLevel(opr_User.optInt("Level"));
+            user.setNickName(opr_User.optString("NickName"));
+            attentionAdapter.addData(user);
         }
     }
     /**
