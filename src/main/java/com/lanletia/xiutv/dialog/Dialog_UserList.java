@@ -156,19 +156,19 @@ public class Dialog_UserList extends DialogFullBase implements DialogUserListVie
             if(opr_User.optBoolean("RoomAdmin") && !isAdmin){
                 isAdmin = true;
                 User user = new User();
-                user.setItemType(3);
+                user.setItemType(User.TYPE);
                 user.setNickName("房间场控");
                 attentionAdapter.addData(user);
             }else if(!opr_User.optBoolean("RoomAdmin") && !hasUser){
                 hasUser = true;
                 User user = new User();
-                user.setItemType(3);
+                user.setItemType(User.TYPE);
                 user.setNickName("在线人员");
                 attentionAdapter.addData(user);
             }
             User user = new User();
             user.setUser_ID(opr_User.optInt("User_ID"));
-            user.setItemType(4);
+            user.setItemType(User.USER);
             user.setLevel(opr_User.optInt("Level"));
             user.setNickName(opr_User.optString("NickName"));
             attentionAdapter.addData(user);
