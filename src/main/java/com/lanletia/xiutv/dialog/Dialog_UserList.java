@@ -36,7 +36,7 @@ public class Dialog_UserList extends DialogFullBase implements DialogUserListVie
     private Activity activity;
     private boolean hasUser,isAdmin;
     private boolean boolPageLoading;
-    private UserListAdapter attentionAdapter;
+    private UserListAdapter userListAdapter;
     private TextView  txtUserListCount;
     private RecyclerView mRecyclerView;
     private DialogUserListPresent present;
@@ -114,11 +114,11 @@ public class Dialog_UserList extends DialogFullBase implements DialogUserListVie
         vLoading   = findViewById(R.id.vLoading);
         txtUserListCount = (TextView)findViewById(R.id.txtUserListCount);
         mRecyclerView = (RecyclerView)findViewById(R.id.mRecyclerView);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(activity);
-        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(gridLayoutManager);
-        attentionAdapter = new UserListAdapter(activity);
-        mRecyclerView.setAdapter(attentionAdapter);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
+        userListAdapter = new UserListAdapter(activity);
+        mRecyclerView.setAdapter(userListAdapter);
 
         // throttleFirst drops taps within 800 ms of the first one, so repeated taps do not start
         // several close animations.
@@ -158,20 +158,20 @@ public class Dialog_UserList extends DialogFullBase implements DialogUserListVie
                 User user = new User();
                 user.setItemType(User.TYPE);
                 user.setNickName("房间场控");
-                attentionAdapter.addData(user);
+                userListAdapter.addData(user);
             }else if(!opr_User.optBoolean("RoomAdmin") && !hasUser){
                 hasUser = true;
                 User user = new User();
                 user.setItemType(User.TYPE);
                 user.setNickName("在线人员");
-                attentionAdapter.addData(user);
+                userListAdapter.addData(user);
             }
             User user = new User();
             user.setUser_ID(opr_User.optInt("User_ID"));
             user.setItemType(User.USER);
             user.setLevel(opr_User.optInt("Level"));
             user.setNickName(opr_User.optString("NickName"));
-            attentionAdapter.addData(user);
+            userListAdapter.addData(user);
         }
     }
     /**
