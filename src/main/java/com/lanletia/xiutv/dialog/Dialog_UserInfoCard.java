@@ -28,7 +28,7 @@ public class Dialog_UserInfoCard extends DialogBase implements DialogUserInfoCar
     private View linDialogButtons;
     private ImageView imgDialogIcon , imgUserLevel,imgAnchorLevel;
     private Activity activity;
-    private DialogUserInfoCardPresent dialogGiftListPresent;
+    private DialogUserInfoCardPresent present;
     private int Fan;
     private boolean attention;
     private boolean IsLive;
@@ -60,8 +60,8 @@ public class Dialog_UserInfoCard extends DialogBase implements DialogUserInfoCar
     protected void InitView(Activity activity){
         setContentView(R.layout.dialog_userinfocard);
         Init(activity);
-        dialogGiftListPresent = new DialogUserInfoCardPresent();
-        dialogGiftListPresent.attachView(this);
+        present = new DialogUserInfoCardPresent();
+        present.attachView(this);
 
         imgDialogIcon = (ImageView)findViewById(R.id.imgDialogIcon);
         imgUserLevel  = (ImageView)findViewById(R.id.imgUserLevel);
@@ -157,7 +157,7 @@ public class Dialog_UserInfoCard extends DialogBase implements DialogUserInfoCar
             case R.id.txtAtttentionSub:
                 // This passes the state from before the toggle. The flip happens only in
                 // attentionAnchor().
-                dialogGiftListPresent.attentionAnchor(UserId + "" , attention);
+                present.attentionAnchor(UserId + "" , attention);
                 break;
             case R.id.txtToldHimSub:
                 toldHim();
@@ -175,6 +175,6 @@ public class Dialog_UserInfoCard extends DialogBase implements DialogUserInfoCar
         super.dismiss();
         // The presenter is detached after the dialog closes, so it has no view to report to
         // afterwards.
-        dialogGiftListPresent.detachView();
+        present.detachView();
     }
 }
