@@ -206,9 +206,9 @@ public class Dialog_GiftList_Landscape extends DialogFullBase implements DialogG
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvGiftList.setLayoutManager(manager);
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(activity);
-        manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvPackageList.setLayoutManager(manager1);
+        LinearLayoutManager packageLayoutManager = new LinearLayoutManager(activity);
+        packageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvPackageList.setLayoutManager(packageLayoutManager);
 
 
         linGiftCount = (LinearLayout) findViewById(R.id.linGiftCount);
