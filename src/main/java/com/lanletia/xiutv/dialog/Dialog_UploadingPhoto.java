@@ -87,9 +87,9 @@ public class Dialog_UploadingPhoto extends ActivityBase {
         APPUtils.SystemPhoto_To(thisActivity);
     };
 
-    private Action1<View> OC_Button = e -> {
+    private Action1<View> OC_Button = view -> {
         intent = new Intent();
-        switch (e.getId()) {
+        switch (view.getId()) {
             // Only a tap on relMain reports RESULT_OK. Every other button reports a cancel, and
             // both paths close the dialog.
             case R.id.relMain: {
@@ -182,9 +182,9 @@ public class Dialog_UploadingPhoto extends ActivityBase {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .finallyDo(() -> Loading_Close())
-                .subscribe(e2 -> {
+                .subscribe(responseBody -> {
                     try {
-                        Log.e("uploadingphoto", e2.string());
+                        Log.e("uploadingphoto", responseBody.string());
                         // These flags tell the profile screens to reload, so the new photo shows
                         // up there.
                         UserData.Reload.Fragment_Mine = true;
