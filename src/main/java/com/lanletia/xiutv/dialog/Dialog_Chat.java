@@ -43,7 +43,7 @@ public class Dialog_Chat extends DialogFullBase implements KJChatKeyboard.SendMe
         setContentView(R.layout.dialog_chat);
 
         chatKeyboard = (KJChatKeyboard) findViewById(R.id.chatKeyboard);
-        vInputMark = (View) findViewById(R.id.vInputMark);
+        vInputMark = findViewById(R.id.vInputMark);
 
         chatKeyboard.setSendMessageListener(this);
         // Touching outside does not cancel the dialog. Tapping vInputMark closes it through

@@ -84,8 +84,8 @@ public class Dialog_StartLive extends ActivityBase {
 
 	@Override
 	public void InitView() {
-		txtStartLive = (View) findViewById(R.id.txtStartLive);
-		vBackOut = (View) findViewById(R.id.vBackOut);
+		txtStartLive = findViewById(R.id.txtStartLive);
+		vBackOut = findViewById(R.id.vBackOut);
 		etLiveContent = (EditText) findViewById(R.id.etLiveContent);
 		imgShareWeiXin = (ImageView) findViewById(R.id.imgShareWeiXin);
 		imgShareFriend = (ImageView) findViewById(R.id.imgShareFriend);
