@@ -210,34 +210,34 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 .subscribe(OC_Botton);
     }
 
-    View lambdaInitView0(Void aVoid) {
+    View toImgBugGuard(Void aVoid) {
         return imgBugGuard;
     }
-    View lambdaInitView1(Void aVoid) {
+    View toVBackOut(Void aVoid) {
         return vBackOut;
     }
-    ImageView lambdaInitView2(Void aVoid) {
+    ImageView toImgBottomChat(Void aVoid) {
         return imgBottomChat;
     }
-    ImageView lambdaInitView3(Void aVoid) {
+    ImageView toImgBottomShare(Void aVoid) {
         return imgBottomShare;
     }
-    View lambdaInitView4(Void aVoid) {
+    View toVPomeloGift(Void aVoid) {
         return vPomeloGift;
     }
-    ImageView lambdaInitView5(Void aVoid) {
+    ImageView toImgBottomGift(Void aVoid) {
         return imgBottomGift;
     }
-    View lambdaInitView6(Void aVoid) {
+    View toLinAnchorInfo(Void aVoid) {
         return linAnchorInfo;
     }
-    View lambdaInitView7(Void aVoid) {
+    View toTxtUserAttention(Void aVoid) {
         return txtUserAttention;
     }
-    View lambdaInitView8(Void aVoid) {
+    View toLinTotalContribution(Void aVoid) {
         return linTotalContribution;
     }
-    View lambdaInitView9(Void aVoid) {
+    View toLinUserList(Void aVoid) {
         return linUserList;
     }
 

@@ -3,7 +3,7 @@ package com.lanletia.xiutv.activity;
 import rx.functions.Func1;
 
 /**
- * Func1 that forwards to lambdaInitView8 and returns its result; only null items pass the Void
+ * Func1 that forwards to toLinTotalContribution and returns its result; only null items pass the Void
  * cast, others throw.
  */
 final class PhoneLookAction10 implements Func1 {
@@ -15,7 +15,7 @@ final class PhoneLookAction10 implements Func1 {
 
   @Override
   public Object call(Object value) {
-    return activity.lambdaInitView8((Void) value);
+    return activity.toLinTotalContribution((Void) value);
   }
 
   private static Func1 newInstance(Activity_PhoneLook activity) {

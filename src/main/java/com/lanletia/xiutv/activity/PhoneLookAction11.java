@@ -3,7 +3,7 @@ package com.lanletia.xiutv.activity;
 import rx.functions.Func1;
 
 /**
- * Func1 that forwards to lambdaInitView9 and returns its result; only null items pass the Void
+ * Func1 that forwards to toLinUserList and returns its result; only null items pass the Void
  * cast, others throw.
  */
 final class PhoneLookAction11 implements Func1 {
@@ -15,7 +15,7 @@ final class PhoneLookAction11 implements Func1 {
 
   @Override
   public Object call(Object value) {
-    return activity.lambdaInitView9((Void) value);
+    return activity.toLinUserList((Void) value);
   }
 
   private static Func1 newInstance(Activity_PhoneLook activity) {

@@ -3,7 +3,7 @@ package com.lanletia.xiutv.activity;
 import rx.functions.Func1;
 
 /**
- * Func1 that forwards to lambdaInitView0 and returns its result; only null items pass the Void
+ * Func1 that forwards to toImgBugGuard and returns its result; only null items pass the Void
  * cast, others throw.
  */
 final class PhoneLookAction2 implements Func1 {
@@ -15,7 +15,7 @@ final class PhoneLookAction2 implements Func1 {
 
   @Override
   public Object call(Object value) {
-    return activity.lambdaInitView0((Void) value);
+    return activity.toImgBugGuard((Void) value);
   }
 
   private static Func1 newInstance(Activity_PhoneLook activity) {

@@ -3,7 +3,7 @@ package com.lanletia.xiutv.activity;
 import rx.functions.Func1;
 
 /**
- * Func1 that forwards to lambdaInitView1 and returns its result; only null items pass the Void
+ * Func1 that forwards to toVBackOut and returns its result; only null items pass the Void
  * cast, others throw.
  */
 final class PhoneLookAction3 implements Func1 {
@@ -15,7 +15,7 @@ final class PhoneLookAction3 implements Func1 {
 
   @Override
   public Object call(Object value) {
-    return activity.lambdaInitView1((Void) value);
+    return activity.toVBackOut((Void) value);
   }
 
   private static Func1 newInstance(Activity_PhoneLook activity) {

@@ -3,7 +3,7 @@ package com.lanletia.xiutv.activity;
 import rx.functions.Func1;
 
 /**
- * Func1 that forwards to lambdaInitView2 and returns its result; only null items pass the Void
+ * Func1 that forwards to toImgBottomChat and returns its result; only null items pass the Void
  * cast, others throw.
  */
 final class PhoneLookAction4 implements Func1 {
@@ -15,7 +15,7 @@ final class PhoneLookAction4 implements Func1 {
 
   @Override
   public Object call(Object value) {
-    return activity.lambdaInitView2((Void) value);
+    return activity.toImgBottomChat((Void) value);
   }
 
   private static Func1 newInstance(Activity_PhoneLook activity) {

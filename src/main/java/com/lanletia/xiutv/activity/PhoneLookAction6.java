@@ -3,7 +3,7 @@ package com.lanletia.xiutv.activity;
 import rx.functions.Func1;
 
 /**
- * Func1 that forwards to lambdaInitView4 and returns its result; only null items pass the Void
+ * Func1 that forwards to toVPomeloGift and returns its result; only null items pass the Void
  * cast, others throw.
  */
 final class PhoneLookAction6 implements Func1 {
@@ -15,7 +15,7 @@ final class PhoneLookAction6 implements Func1 {
 
   @Override
   public Object call(Object value) {
-    return activity.lambdaInitView4((Void) value);
+    return activity.toVPomeloGift((Void) value);
   }
 
   private static Func1 newInstance(Activity_PhoneLook activity) {

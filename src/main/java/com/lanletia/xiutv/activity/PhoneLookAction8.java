@@ -3,7 +3,7 @@ package com.lanletia.xiutv.activity;
 import rx.functions.Func1;
 
 /**
- * Func1 that forwards to lambdaInitView6 and returns its result; only null items pass the Void
+ * Func1 that forwards to toLinAnchorInfo and returns its result; only null items pass the Void
  * cast, others throw.
  */
 final class PhoneLookAction8 implements Func1 {
@@ -15,7 +15,7 @@ final class PhoneLookAction8 implements Func1 {
 
   @Override
   public Object call(Object value) {
-    return activity.lambdaInitView6((Void) value);
+    return activity.toLinAnchorInfo((Void) value);
   }
 
   private static Func1 newInstance(Activity_PhoneLook activity) {

@@ -3,7 +3,7 @@ package com.lanletia.xiutv.activity;
 import rx.functions.Func1;
 
 /**
- * Func1 that forwards to lambdaInitView7 and returns its result; only null items pass the Void
+ * Func1 that forwards to toTxtUserAttention and returns its result; only null items pass the Void
  * cast, others throw.
  */
 final class PhoneLookAction9 implements Func1 {
@@ -15,7 +15,7 @@ final class PhoneLookAction9 implements Func1 {
 
   @Override
   public Object call(Object value) {
-    return activity.lambdaInitView7((Void) value);
+    return activity.toTxtUserAttention((Void) value);
   }
 
   private static Func1 newInstance(Activity_PhoneLook activity) {
