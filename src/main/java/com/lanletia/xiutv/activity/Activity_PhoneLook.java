@@ -243,7 +243,7 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
 
     private Action1<View> OC_Botton = PhoneLookAction1.create(this);
 
-        void lambdaNew10(View view) {
+        void onButtonClick(View view) {
             switch (view.getId()) {
                 case R.id.vBackOut:
                     closeActivity();
@@ -847,18 +847,18 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
         }
     }
 
-    void lambdaReceiveStateSocket11(String s) {
+    void rejoinAfterDisconnect(String s) {
         // Leaving closes the socket too; a screen on its way out does not join again, or a room
         // opened within the second would be moved back to this one.
         if (!isFinishing())
             sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign);
     }
 
-    void lambdaReceiveStateSocket12(Throwable throwable) {
+    void showRejoinError(Throwable throwable) {
         ToastUtils.show(getContext(), throwable.getMessage());
     }
 
-    void lambdaReceiveStateSocket13(SweetAlertDialog sweetAlertDialog) {
+    void retryJoin(SweetAlertDialog sweetAlertDialog) {
         Loading_Open();
         sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign);
     }

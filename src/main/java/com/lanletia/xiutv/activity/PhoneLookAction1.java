@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 /**
- * Bridges an RxJava Action1 to lambdaNew10; each emitted item must be a View, or the cast throws
+ * Bridges an RxJava Action1 to onButtonClick; each emitted item must be a View, or the cast throws
  * ClassCastException.
  */
 final class PhoneLookAction1 implements Action1 {
@@ -17,7 +17,7 @@ final class PhoneLookAction1 implements Action1 {
 
   @Override
   public void call(Object value) {
-    activity.lambdaNew10((View) value);
+    activity.onButtonClick((View) value);
   }
 
   private static Action1 newInstance(Activity_PhoneLook activity) {

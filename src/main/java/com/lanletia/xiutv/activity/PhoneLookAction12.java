@@ -3,7 +3,7 @@ package com.lanletia.xiutv.activity;
 import rx.functions.Action1;
 
 /**
- * Bridges an RxJava Action1 to lambdaReceiveStateSocket11; each emitted item must be a String, or
+ * Bridges an RxJava Action1 to rejoinAfterDisconnect; each emitted item must be a String, or
  * the cast throws ClassCastException.
  */
 final class PhoneLookAction12 implements Action1 {
@@ -15,7 +15,7 @@ final class PhoneLookAction12 implements Action1 {
 
   @Override
   public void call(Object value) {
-    activity.lambdaReceiveStateSocket11((String) value);
+    activity.rejoinAfterDisconnect((String) value);
   }
 
   private static Action1 newInstance(Activity_PhoneLook activity) {

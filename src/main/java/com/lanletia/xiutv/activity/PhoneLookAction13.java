@@ -3,7 +3,7 @@ package com.lanletia.xiutv.activity;
 import rx.functions.Action1;
 
 /**
- * Bridges an RxJava Action1 to lambdaReceiveStateSocket12; each item must be a Throwable, or the
+ * Bridges an RxJava Action1 to showRejoinError; each item must be a Throwable, or the
  * cast throws ClassCastException.
  */
 final class PhoneLookAction13 implements Action1 {
@@ -15,7 +15,7 @@ final class PhoneLookAction13 implements Action1 {
 
   @Override
   public void call(Object value) {
-    activity.lambdaReceiveStateSocket12((Throwable) value);
+    activity.showRejoinError((Throwable) value);
   }
 
   private static Action1 newInstance(Activity_PhoneLook activity) {

@@ -4,7 +4,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Click listener for a SweetAlertDialog that forwards the clicked dialog to
- * lambdaReceiveStateSocket13; it keeps the activity strongly referenced while the dialog holds it.
+ * retryJoin; it keeps the activity strongly referenced while the dialog holds it.
  */
 final class PhoneLookAction14 implements SweetAlertDialog.OnSweetClickListener {
   private final Activity_PhoneLook activity;
@@ -15,7 +15,7 @@ final class PhoneLookAction14 implements SweetAlertDialog.OnSweetClickListener {
 
   @Override
   public void onClick(SweetAlertDialog dialog) {
-    activity.lambdaReceiveStateSocket13(dialog);
+    activity.retryJoin(dialog);
   }
 
   private static SweetAlertDialog.OnSweetClickListener newInstance(Activity_PhoneLook activity) {
