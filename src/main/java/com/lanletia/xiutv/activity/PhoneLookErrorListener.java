@@ -28,43 +28,43 @@ class PhoneLookErrorListener implements PLMediaPlayer.OnErrorListener {
         Log.e("pclook", "Error happened, errorCode = " + errorCode);
         boolean isNeedReconnect;
         switch (errorCode) {
-            case -2:
+            case PLMediaPlayer.ERROR_CODE_INVALID_URI:
                 Log.e("phponeError", "Invalid URL !");
                 isNeedReconnect = false;
                 break;
-            case -875574520:
+            case PLMediaPlayer.ERROR_CODE_404_NOT_FOUND:
                 Log.e("phponeError", "404");
                 isNeedReconnect = true;
                 break;
-            case -111:
+            case PLMediaPlayer.ERROR_CODE_CONNECTION_REFUSED:
                 Log.e("phponeError", "Connection refused !");
                 isNeedReconnect = false;
                 break;
-            case -110:
+            case PLMediaPlayer.ERROR_CODE_CONNECTION_TIMEOUT:
                 Log.e("phponeError", "timeout");
                 isNeedReconnect = true;
                 break;
-            case -541478725:
+            case PLMediaPlayer.ERROR_CODE_EMPTY_PLAYLIST:
                 Log.e("phponeError", "Empty playlist");
                 isNeedReconnect = false;
                 break;
-            case -11:
+            case PLMediaPlayer.ERROR_CODE_STREAM_DISCONNECTED:
                 Log.e("phponeError", "Stream disconnected !");
                 isNeedReconnect = true;
                 break;
-            case -5:
+            case PLMediaPlayer.ERROR_CODE_IO_ERROR:
                 Log.e("phponeError", "Network IO Error !");
                 isNeedReconnect = true;
                 break;
-            case -825242872:
+            case PLMediaPlayer.ERROR_CODE_UNAUTHORIZED:
                 Log.e("phponeError", "Unauthorized Error !");
                 isNeedReconnect = false;
                 break;
-            case -2001:
+            case PLMediaPlayer.ERROR_CODE_PREPARE_TIMEOUT:
                 Log.e("phponeError", "Prepare timeout !");
                 isNeedReconnect = true;
                 break;
-            case -2002:
+            case PLMediaPlayer.ERROR_CODE_READ_FRAME_TIMEOUT:
                 Log.e("phponeError", "Read frame timeout !");
                 isNeedReconnect = true;
                 break;
