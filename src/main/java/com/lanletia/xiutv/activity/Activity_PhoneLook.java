@@ -553,23 +553,23 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 if (jsonObject.optString("flag").equals("0") && !isJoin) {
                     try {
                         isJoin = true;
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.optString("Data"));
-                        UserData.Base.UserPackage = jsonObject1.optJSONArray("UserPackage");
-                        Attention = jsonObject1.optBoolean("Attention");
+                        JSONObject data = new JSONObject(jsonObject.optString("Data"));
+                        UserData.Base.UserPackage = data.optJSONArray("UserPackage");
+                        Attention = data.optBoolean("Attention");
                         txtUserAttention.setVisibility(Attention ? View.GONE : View.VISIBLE);
 
                         //载骑
-                        String mount = jsonObject1.optString("MountsInfo");
+                        String mount = data.optString("MountsInfo");
 
                         //礼物
-                        String gift = jsonObject1.optString("Gift");
+                        String gift = data.optString("Gift");
 
-                        JSONObject roomInfo = jsonObject1.optJSONObject("RoomInfo");
+                        JSONObject roomInfo = data.optJSONObject("RoomInfo");
                         final int roomid = roomInfo.optInt("RoomID");
                         boolean Live = roomInfo.optBoolean("Live");
                         Live_URL = roomInfo.optString("Live_URL");
                         Live_Title = roomInfo.optString("Live_Title");
-                        JSONObject roomAnchorInfo = jsonObject1.optJSONObject("RoomAnchorInfo");
+                        JSONObject roomAnchorInfo = data.optJSONObject("RoomAnchorInfo");
 
                         /*
                         * 主播标签Arr
@@ -606,7 +606,7 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                             message.setWelcomeString(Html.fromHtml("欢迎 <font color='#ffff83'>[星橙直播]: </font>" + RoomWelcome));
                             AddChatList(message);
                         }
-                        JSONObject RoomUserInfo = new JSONObject(jsonObject1.optString("RoomUserInfo"));
+                        JSONObject RoomUserInfo = new JSONObject(data.optString("RoomUserInfo"));
                         String NickName = RoomUserInfo.optString("NickName");
                         if (!TextUtils.isEmpty(NickName)) {
                             ChatMessage message = new ChatMessage();
@@ -665,17 +665,17 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 }
                 break;
             case 1014: // user joined
-                JSONObject jsonObject1 = jsonObject.optJSONObject("RoomUserInfo");
-                if (jsonObject1 != null) {
+                JSONObject userJoinInfo = jsonObject.optJSONObject("RoomUserInfo");
+                if (userJoinInfo != null) {
                     try {
                         txtUserList.setText((Integer.parseInt(txtUserList.getText().toString()) + 1) + "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     RunwayModel _Runway = new RunwayModel(5);
-                    _Runway.setUserName(jsonObject1.optString("NickName"));
-                    _Runway.setUserlevel(jsonObject1.optInt("Level"));
-                    _Runway.setRunwayId(jsonObject1.optString("User_ID"));
+                    _Runway.setUserName(userJoinInfo.optString("NickName"));
+                    _Runway.setUserlevel(userJoinInfo.optInt("Level"));
+                    _Runway.setRunwayId(userJoinInfo.optString("User_ID"));
                     UserJoinShowManager.addRunWay(_Runway);
                     UserJoinShowManager.showRunWay();
                 }
@@ -820,11 +820,11 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 }
                 break;
             case 1026: // guardian list
-                JSONArray data2 = jsonObject.optJSONArray("Data");
+                JSONArray guardianArray = jsonObject.optJSONArray("Data");
                 avatarAdapter.setNewData(null);
-                for (int i = 0; data2 != null && i < data2.length(); i++) {
+                for (int i = 0; guardianArray != null && i < guardianArray.length(); i++) {
                     com.lanletia.xiutv.model.User _User = new com.lanletia.xiutv.model.User();
-                    JSONObject _RoomUserInfo = data2.optJSONObject(i);
+                    JSONObject _RoomUserInfo = guardianArray.optJSONObject(i);
                     _User.setCoin(_RoomUserInfo.optInt("Coin"));
                     _User.setIsAdmin(_RoomUserInfo.optBoolean("IsAdmin"));
                     _User.setVIP(_RoomUserInfo.optBoolean("VIP"));
