@@ -794,28 +794,28 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 }
                 break;
             case 1023: // someone became a guardian
-                JSONObject Data1 = jsonObject.optJSONObject("RoomUserInfo");
-                if (Data1 != null) {
+                JSONObject guardianInfo = jsonObject.optJSONObject("RoomUserInfo");
+                if (guardianInfo != null) {
                     ChatMessage message = new ChatMessage();
                     message.setType(1);
-                    String NickName1 = Data1.optString("NickName");
-                    message.setUserid(Data1.optInt("User_ID"));
-                    message.setUserlLevel(Data1.optInt("Level"));
-                    message.setUsername(NickName1);
-                    message.setWelcomeString(Html.fromHtml("恭喜 [level" + Data1.optInt("Level") + "] <font color='#ffff83'>" + TextUtils.htmlEncode(NickName1) + "</font> 成为守护"));
+                    String guardianName = guardianInfo.optString("NickName");
+                    message.setUserid(guardianInfo.optInt("User_ID"));
+                    message.setUserlLevel(guardianInfo.optInt("Level"));
+                    message.setUsername(guardianName);
+                    message.setWelcomeString(Html.fromHtml("恭喜 [level" + guardianInfo.optInt("Level") + "] <font color='#ffff83'>" + TextUtils.htmlEncode(guardianName) + "</font> 成为守护"));
                     AddChatList(message);
 
                     //更新守护头像
                     com.lanletia.xiutv.model.User _User = new com.lanletia.xiutv.model.User();
-                    _User.setCoin(Data1.optInt("Coin"));
-                    _User.setIsAdmin(Data1.optBoolean("IsAdmin"));
-                    _User.setVIP(Data1.optBoolean("VIP"));
-                    _User.setUser_ID(Data1.optInt("User_ID"));
-                    _User.setIsRoomGuardian(Data1.optBoolean("RoomGuardian"));
-                    _User.setSex(Data1.optInt("Sex"));
-                    _User.setLevel(Data1.optInt("Level"));
-                    _User.setNickName(Data1.optString("NickName"));
-                    _User.setIsAnchor(Data1.optBoolean("IsAnchor"));
+                    _User.setCoin(guardianInfo.optInt("Coin"));
+                    _User.setIsAdmin(guardianInfo.optBoolean("IsAdmin"));
+                    _User.setVIP(guardianInfo.optBoolean("VIP"));
+                    _User.setUser_ID(guardianInfo.optInt("User_ID"));
+                    _User.setIsRoomGuardian(guardianInfo.optBoolean("RoomGuardian"));
+                    _User.setSex(guardianInfo.optInt("Sex"));
+                    _User.setLevel(guardianInfo.optInt("Level"));
+                    _User.setNickName(guardianInfo.optString("NickName"));
+                    _User.setIsAnchor(guardianInfo.optBoolean("IsAnchor"));
                     avatarAdapter.addData(_User);
                 }
                 break;
