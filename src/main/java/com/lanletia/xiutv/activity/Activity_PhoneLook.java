@@ -895,15 +895,15 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
 
                                 String userNameSender = roomUserInfo.optString("NickName");
 
-                                ChatMessage chatMessage2 = new ChatMessage();
-                                chatMessage2.setType(4);
-                                chatMessage2.setUserid(roomUserInfo.optInt("User_ID"));
-                                chatMessage2.setUserlLevel(roomUserInfo.optInt("Level"));
-                                chatMessage2.setUsername(userNameSender);
-                                chatMessage2.setGiftName("柚子");
-                                chatMessage2.setGiftCount(data.optInt("Num"));
-                                chatMessage2.setReceiverUserName(Anchor_NickName);
-                                AddChatList(chatMessage2);
+                                ChatMessage pomeloMessage = new ChatMessage();
+                                pomeloMessage.setType(4);
+                                pomeloMessage.setUserid(roomUserInfo.optInt("User_ID"));
+                                pomeloMessage.setUserlLevel(roomUserInfo.optInt("Level"));
+                                pomeloMessage.setUsername(userNameSender);
+                                pomeloMessage.setGiftName("柚子");
+                                pomeloMessage.setGiftCount(data.optInt("Num"));
+                                pomeloMessage.setReceiverUserName(Anchor_NickName);
+                                AddChatList(pomeloMessage);
                             }
                         }
                     } else {
@@ -916,15 +916,15 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
 
                     String nickNameUser = roomUser.optString("NickName");
 
-                    ChatMessage chatMessage3 = new ChatMessage();
-                    chatMessage3.setType(4);
-                    chatMessage3.setUserid(roomUser.optInt("User_ID"));
-                    chatMessage3.setUserlLevel(roomUser.optInt("Level"));
-                    chatMessage3.setUsername(nickNameUser);
-                    chatMessage3.setGiftName("柚子");
-                    chatMessage3.setGiftCount(jsonObject.optInt("Num"));
-                    chatMessage3.setReceiverUserName(Anchor_NickName);
-                    AddChatList(chatMessage3);
+                    ChatMessage pomeloMessage = new ChatMessage();
+                    pomeloMessage.setType(4);
+                    pomeloMessage.setUserid(roomUser.optInt("User_ID"));
+                    pomeloMessage.setUserlLevel(roomUser.optInt("Level"));
+                    pomeloMessage.setUsername(nickNameUser);
+                    pomeloMessage.setGiftName("柚子");
+                    pomeloMessage.setGiftCount(jsonObject.optInt("Num"));
+                    pomeloMessage.setReceiverUserName(Anchor_NickName);
+                    AddChatList(pomeloMessage);
                     break;
                 case 1010: // own gift send result
                     if (jsonObject.optString("flag").equals("0")) {
@@ -1031,19 +1031,19 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                     AddChatList(chatMessage);
 
                     if (jsonObject.optInt("LuckyCoin") > 0) {
-                        ChatMessage chatMessage1 = new ChatMessage();
-                        chatMessage1.setType(1);
-                        chatMessage1.setUserid(data.optInt("User_ID"));
-                        chatMessage1.setUserlLevel(data.optInt("Level"));
-                        chatMessage1.setUsername(userName);
+                        ChatMessage luckyMessage = new ChatMessage();
+                        luckyMessage.setType(1);
+                        luckyMessage.setUserid(data.optInt("User_ID"));
+                        luckyMessage.setUserlLevel(data.optInt("Level"));
+                        luckyMessage.setUsername(userName);
                         JSONArray LuckyMultipleList = jsonObject.optJSONArray("LuckyMultipleList");
                         StringBuilder luckyStr = new StringBuilder();
                         for (int i = 0; LuckyMultipleList != null && i < LuckyMultipleList.length(); i++) {
                             JSONObject LuckyMultiple = LuckyMultipleList.optJSONObject(i);
                             luckyStr.append(LuckyMultiple.optInt("Multiple") + "倍" + LuckyMultiple.optInt("Count") + "次,");
                         }
-                        chatMessage1.setWelcomeString(Html.fromHtml("恭喜 [level" + data.optInt("Level") + "] <font color='#ffff83'>" + TextUtils.htmlEncode(userName) + "</font> 送出" + nActualNum + "个\"" + TextUtils.htmlEncode(note.optString("Name")) + "\"喜中" + luckyStr + "共获得" + jsonObject.optInt("LuckyCoin") + "柚币"));
-                        AddChatList(chatMessage1);
+                        luckyMessage.setWelcomeString(Html.fromHtml("恭喜 [level" + data.optInt("Level") + "] <font color='#ffff83'>" + TextUtils.htmlEncode(userName) + "</font> 送出" + nActualNum + "个\"" + TextUtils.htmlEncode(note.optString("Name")) + "\"喜中" + luckyStr + "共获得" + jsonObject.optInt("LuckyCoin") + "柚币"));
+                        AddChatList(luckyMessage);
                     }
                     break;
             }
