@@ -162,9 +162,9 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
         mRecyclerView.setLayoutManager(layoutManager);
         linBottom = findViewById(R.id.linBottom);
         relPrompt = findViewById(R.id.relPrompt);
-        LinearLayoutManager str = new LinearLayoutManager(thisContext);
-        str.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvUserAvatar.setLayoutManager(str);
+        LinearLayoutManager avatarManager = new LinearLayoutManager(thisContext);
+        avatarManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvUserAvatar.setLayoutManager(avatarManager);
         cameraPreview_afl = findViewById(R.id.cameraPreview_afl);
         cameraPreview_afl.setShowMode(AspectFrameLayout.SHOW_MODE.FULL);//全屏显示
         RelativeLayout relServiceMessage = findViewById(R.id.relServiceMessage);
@@ -190,10 +190,10 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
         dialog_chat.setDialogSendMessageListener(this);
         orient = new OrientationEventListener(thisActivity) {
             @Override
-            public void onOrientationChanged(int a) {
+            public void onOrientationChanged(int orientation) {
                 long tStamp = System.currentTimeMillis();
                 if (tStamp - lastTime > 400) {
-                    if (!(a >= 230 && a <= 310)) {
+                    if (!(orientation >= 230 && orientation <= 310)) {
                         relPrompt.setVisibility(View.VISIBLE);
                     } else {
                         relPrompt.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
                 case 1006:
                     JSONObject userInfo = jsonObject.optJSONObject("RoomUserInfo");
                     if (userInfo != null) {
-                        String SenderName = userInfo.optString("Level_Name");
+                        String levelName = userInfo.optString("Level_Name");
                         int Level = userInfo.optInt("Level");
                         String senderName = userInfo.optString("NickName");
                         ChatMessage me = new ChatMessage();
@@ -473,15 +473,15 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
                         me.setUserid(userInfo.optInt("User_ID"));
                         me.setUserlLevel(userInfo.optInt("Level"));
                         me.setUsername(senderName);
-                        me.setWelcomeString(Html.fromHtml("恭喜 [level" + Level + "] <font color='#ffff83'>" + TextUtils.htmlEncode(senderName) + "</font> 升到 " + SenderName + " !"));
+                        me.setWelcomeString(Html.fromHtml("恭喜 [level" + Level + "] <font color='#ffff83'>" + TextUtils.htmlEncode(senderName) + "</font> 升到 " + levelName + " !"));
                         AddChatList(me);
                     }
                     break;
                 case 1025:
-                    JSONObject _Obj = jsonObject.optJSONObject("HornInfo");
+                    JSONObject hornInfo = jsonObject.optJSONObject("HornInfo");
                     Log.i("dd", "--HORNBROADCASTLINSENER:" + jsonObject.toString());
                     RunwayModel roo;
-                    if (_Obj.optString("Mode").equalsIgnoreCase("ROOM")) {
+                    if (hornInfo.optString("Mode").equalsIgnoreCase("ROOM")) {
                         roo = new RunwayModel(2);
                         roomShowManager.addRunWay(roo);
                     } else {
@@ -493,7 +493,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
                     roo.setAnchorName(jsonObject.optJSONObject("RoomAnchorInfo").optString("NickName"));
                     roo.setAnchorId(jsonObject.optJSONObject("RoomAnchorInfo").optInt("RoomID"));
                     roo.setUserId(jsonObject.optJSONObject("RoomUserInfo").optInt("User_ID"));
-                    if (_Obj.optString("Mode").equalsIgnoreCase("ROOM")) {
+                    if (hornInfo.optString("Mode").equalsIgnoreCase("ROOM")) {
                         roomShowManager.showRunWay();
                     } else {
                         serviceShowManager.showRunWay();
@@ -560,14 +560,14 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
 
                     break;
                 case 1020:
-                    String _s = jsonObject.optString("Type");
-                    if ("Live".equalsIgnoreCase(_s)) {
+                    String liveType = jsonObject.optString("Type");
+                    if ("Live".equalsIgnoreCase(liveType)) {
                         canLive = true;
-                    } else if ("LiveEnd-BlockSet".equalsIgnoreCase(_s)) {
+                    } else if ("LiveEnd-BlockSet".equalsIgnoreCase(liveType)) {
                         canLive = false;
                         mPublisher.stopPublish();
                         anchorNotLive("艺人房间已冻结...");
-                    } else if (_s.contains("LiveEnd")) {
+                    } else if (liveType.contains("LiveEnd")) {
                         canLive = false;
                         mPublisher.stopPublish();
                         anchorNotLive("艺人结束直播...");
