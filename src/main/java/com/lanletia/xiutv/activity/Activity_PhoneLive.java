@@ -120,7 +120,7 @@ public class Activity_PhoneLive extends ActivityBase implements Dialog_Chat.Dial
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         Init();
         EventBusUtils.getInstance().register(this);
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             isSoftEncode = true;
         }
         present = new PhoneLookPresent();
