@@ -210,40 +210,40 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 .subscribe(OC_Botton);
     }
 
-    View lambdaInitView0(Void aVoid) {
+    View toImgBugGuard(Void aVoid) {
         return imgBugGuard;
     }
-    View lambdaInitView1(Void aVoid) {
+    View toVBackOut(Void aVoid) {
         return vBackOut;
     }
-    ImageView lambdaInitView2(Void aVoid) {
+    ImageView toImgBottomChat(Void aVoid) {
         return imgBottomChat;
     }
-    ImageView lambdaInitView3(Void aVoid) {
+    ImageView toImgBottomShare(Void aVoid) {
         return imgBottomShare;
     }
-    View lambdaInitView4(Void aVoid) {
+    View toVPomeloGift(Void aVoid) {
         return vPomeloGift;
     }
-    ImageView lambdaInitView5(Void aVoid) {
+    ImageView toImgBottomGift(Void aVoid) {
         return imgBottomGift;
     }
-    View lambdaInitView6(Void aVoid) {
+    View toLinAnchorInfo(Void aVoid) {
         return linAnchorInfo;
     }
-    View lambdaInitView7(Void aVoid) {
+    View toTxtUserAttention(Void aVoid) {
         return txtUserAttention;
     }
-    View lambdaInitView8(Void aVoid) {
+    View toLinTotalContribution(Void aVoid) {
         return linTotalContribution;
     }
-    View lambdaInitView9(Void aVoid) {
+    View toLinUserList(Void aVoid) {
         return linUserList;
     }
 
     private Action1<View> OC_Botton = PhoneLookAction1.create(this);
 
-        void lambdaNew10(View view) {
+        void onButtonClick(View view) {
             switch (view.getId()) {
                 case R.id.vBackOut:
                     closeActivity();
@@ -553,23 +553,23 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 if (jsonObject.optString("flag").equals("0") && !isJoin) {
                     try {
                         isJoin = true;
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.optString("Data"));
-                        UserData.Base.UserPackage = jsonObject1.optJSONArray("UserPackage");
-                        Attention = jsonObject1.optBoolean("Attention");
+                        JSONObject data = new JSONObject(jsonObject.optString("Data"));
+                        UserData.Base.UserPackage = data.optJSONArray("UserPackage");
+                        Attention = data.optBoolean("Attention");
                         txtUserAttention.setVisibility(Attention ? View.GONE : View.VISIBLE);
 
                         //载骑
-                        String mount = jsonObject1.optString("MountsInfo");
+                        String mount = data.optString("MountsInfo");
 
                         //礼物
-                        String gift = jsonObject1.optString("Gift");
+                        String gift = data.optString("Gift");
 
-                        JSONObject roomInfo = jsonObject1.optJSONObject("RoomInfo");
+                        JSONObject roomInfo = data.optJSONObject("RoomInfo");
                         final int roomid = roomInfo.optInt("RoomID");
                         boolean Live = roomInfo.optBoolean("Live");
                         Live_URL = roomInfo.optString("Live_URL");
                         Live_Title = roomInfo.optString("Live_Title");
-                        JSONObject roomAnchorInfo = jsonObject1.optJSONObject("RoomAnchorInfo");
+                        JSONObject roomAnchorInfo = data.optJSONObject("RoomAnchorInfo");
 
                         /*
                         * 主播标签Arr
@@ -606,7 +606,7 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                             message.setWelcomeString(Html.fromHtml("欢迎 <font color='#ffff83'>[星橙直播]: </font>" + RoomWelcome));
                             AddChatList(message);
                         }
-                        JSONObject RoomUserInfo = new JSONObject(jsonObject1.optString("RoomUserInfo"));
+                        JSONObject RoomUserInfo = new JSONObject(data.optString("RoomUserInfo"));
                         String NickName = RoomUserInfo.optString("NickName");
                         if (!TextUtils.isEmpty(NickName)) {
                             ChatMessage message = new ChatMessage();
@@ -665,17 +665,17 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 }
                 break;
             case 1014: // user joined
-                JSONObject jsonObject1 = jsonObject.optJSONObject("RoomUserInfo");
-                if (jsonObject1 != null) {
+                JSONObject userJoinInfo = jsonObject.optJSONObject("RoomUserInfo");
+                if (userJoinInfo != null) {
                     try {
                         txtUserList.setText((Integer.parseInt(txtUserList.getText().toString()) + 1) + "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     RunwayModel _Runway = new RunwayModel(5);
-                    _Runway.setUserName(jsonObject1.optString("NickName"));
-                    _Runway.setUserlevel(jsonObject1.optInt("Level"));
-                    _Runway.setRunwayId(jsonObject1.optString("User_ID"));
+                    _Runway.setUserName(userJoinInfo.optString("NickName"));
+                    _Runway.setUserlevel(userJoinInfo.optInt("Level"));
+                    _Runway.setRunwayId(userJoinInfo.optString("User_ID"));
                     UserJoinShowManager.addRunWay(_Runway);
                     UserJoinShowManager.showRunWay();
                 }
@@ -794,37 +794,37 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                 }
                 break;
             case 1023: // someone became a guardian
-                JSONObject Data1 = jsonObject.optJSONObject("RoomUserInfo");
-                if (Data1 != null) {
+                JSONObject guardianInfo = jsonObject.optJSONObject("RoomUserInfo");
+                if (guardianInfo != null) {
                     ChatMessage message = new ChatMessage();
                     message.setType(1);
-                    String NickName1 = Data1.optString("NickName");
-                    message.setUserid(Data1.optInt("User_ID"));
-                    message.setUserlLevel(Data1.optInt("Level"));
-                    message.setUsername(NickName1);
-                    message.setWelcomeString(Html.fromHtml("恭喜 [level" + Data1.optInt("Level") + "] <font color='#ffff83'>" + TextUtils.htmlEncode(NickName1) + "</font> 成为守护"));
+                    String guardianName = guardianInfo.optString("NickName");
+                    message.setUserid(guardianInfo.optInt("User_ID"));
+                    message.setUserlLevel(guardianInfo.optInt("Level"));
+                    message.setUsername(guardianName);
+                    message.setWelcomeString(Html.fromHtml("恭喜 [level" + guardianInfo.optInt("Level") + "] <font color='#ffff83'>" + TextUtils.htmlEncode(guardianName) + "</font> 成为守护"));
                     AddChatList(message);
 
                     //更新守护头像
                     com.lanletia.xiutv.model.User _User = new com.lanletia.xiutv.model.User();
-                    _User.setCoin(Data1.optInt("Coin"));
-                    _User.setIsAdmin(Data1.optBoolean("IsAdmin"));
-                    _User.setVIP(Data1.optBoolean("VIP"));
-                    _User.setUser_ID(Data1.optInt("User_ID"));
-                    _User.setIsRoomGuardian(Data1.optBoolean("RoomGuardian"));
-                    _User.setSex(Data1.optInt("Sex"));
-                    _User.setLevel(Data1.optInt("Level"));
-                    _User.setNickName(Data1.optString("NickName"));
-                    _User.setIsAnchor(Data1.optBoolean("IsAnchor"));
+                    _User.setCoin(guardianInfo.optInt("Coin"));
+                    _User.setIsAdmin(guardianInfo.optBoolean("IsAdmin"));
+                    _User.setVIP(guardianInfo.optBoolean("VIP"));
+                    _User.setUser_ID(guardianInfo.optInt("User_ID"));
+                    _User.setIsRoomGuardian(guardianInfo.optBoolean("RoomGuardian"));
+                    _User.setSex(guardianInfo.optInt("Sex"));
+                    _User.setLevel(guardianInfo.optInt("Level"));
+                    _User.setNickName(guardianInfo.optString("NickName"));
+                    _User.setIsAnchor(guardianInfo.optBoolean("IsAnchor"));
                     avatarAdapter.addData(_User);
                 }
                 break;
             case 1026: // guardian list
-                JSONArray data2 = jsonObject.optJSONArray("Data");
+                JSONArray guardianArray = jsonObject.optJSONArray("Data");
                 avatarAdapter.setNewData(null);
-                for (int i = 0; data2 != null && i < data2.length(); i++) {
+                for (int i = 0; guardianArray != null && i < guardianArray.length(); i++) {
                     com.lanletia.xiutv.model.User _User = new com.lanletia.xiutv.model.User();
-                    JSONObject _RoomUserInfo = data2.optJSONObject(i);
+                    JSONObject _RoomUserInfo = guardianArray.optJSONObject(i);
                     _User.setCoin(_RoomUserInfo.optInt("Coin"));
                     _User.setIsAdmin(_RoomUserInfo.optBoolean("IsAdmin"));
                     _User.setVIP(_RoomUserInfo.optBoolean("VIP"));
@@ -847,18 +847,18 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
         }
     }
 
-    void lambdaReceiveStateSocket11(String s) {
+    void rejoinAfterDisconnect(String s) {
         // Leaving closes the socket too; a screen on its way out does not join again, or a room
         // opened within the second would be moved back to this one.
         if (!isFinishing())
             sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign);
     }
 
-    void lambdaReceiveStateSocket12(Throwable throwable) {
+    void showRejoinError(Throwable throwable) {
         ToastUtils.show(getContext(), throwable.getMessage());
     }
 
-    void lambdaReceiveStateSocket13(SweetAlertDialog sweetAlertDialog) {
+    void retryJoin(SweetAlertDialog sweetAlertDialog) {
         Loading_Open();
         sendLiveMessage("Join", RoomId, UserData.Current.mid + "", 100, UserData.Current.sign);
     }
@@ -895,15 +895,15 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
 
                                 String userNameSender = roomUserInfo.optString("NickName");
 
-                                ChatMessage chatMessage2 = new ChatMessage();
-                                chatMessage2.setType(4);
-                                chatMessage2.setUserid(roomUserInfo.optInt("User_ID"));
-                                chatMessage2.setUserlLevel(roomUserInfo.optInt("Level"));
-                                chatMessage2.setUsername(userNameSender);
-                                chatMessage2.setGiftName("柚子");
-                                chatMessage2.setGiftCount(data.optInt("Num"));
-                                chatMessage2.setReceiverUserName(Anchor_NickName);
-                                AddChatList(chatMessage2);
+                                ChatMessage pomeloMessage = new ChatMessage();
+                                pomeloMessage.setType(4);
+                                pomeloMessage.setUserid(roomUserInfo.optInt("User_ID"));
+                                pomeloMessage.setUserlLevel(roomUserInfo.optInt("Level"));
+                                pomeloMessage.setUsername(userNameSender);
+                                pomeloMessage.setGiftName("柚子");
+                                pomeloMessage.setGiftCount(data.optInt("Num"));
+                                pomeloMessage.setReceiverUserName(Anchor_NickName);
+                                AddChatList(pomeloMessage);
                             }
                         }
                     } else {
@@ -916,15 +916,15 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
 
                     String nickNameUser = roomUser.optString("NickName");
 
-                    ChatMessage chatMessage3 = new ChatMessage();
-                    chatMessage3.setType(4);
-                    chatMessage3.setUserid(roomUser.optInt("User_ID"));
-                    chatMessage3.setUserlLevel(roomUser.optInt("Level"));
-                    chatMessage3.setUsername(nickNameUser);
-                    chatMessage3.setGiftName("柚子");
-                    chatMessage3.setGiftCount(jsonObject.optInt("Num"));
-                    chatMessage3.setReceiverUserName(Anchor_NickName);
-                    AddChatList(chatMessage3);
+                    ChatMessage pomeloMessage = new ChatMessage();
+                    pomeloMessage.setType(4);
+                    pomeloMessage.setUserid(roomUser.optInt("User_ID"));
+                    pomeloMessage.setUserlLevel(roomUser.optInt("Level"));
+                    pomeloMessage.setUsername(nickNameUser);
+                    pomeloMessage.setGiftName("柚子");
+                    pomeloMessage.setGiftCount(jsonObject.optInt("Num"));
+                    pomeloMessage.setReceiverUserName(Anchor_NickName);
+                    AddChatList(pomeloMessage);
                     break;
                 case 1010: // own gift send result
                     if (jsonObject.optString("flag").equals("0")) {
@@ -1031,19 +1031,19 @@ public class Activity_PhoneLook extends ActivityBase implements Dialog_Chat.Dial
                     AddChatList(chatMessage);
 
                     if (jsonObject.optInt("LuckyCoin") > 0) {
-                        ChatMessage chatMessage1 = new ChatMessage();
-                        chatMessage1.setType(1);
-                        chatMessage1.setUserid(data.optInt("User_ID"));
-                        chatMessage1.setUserlLevel(data.optInt("Level"));
-                        chatMessage1.setUsername(userName);
+                        ChatMessage luckyMessage = new ChatMessage();
+                        luckyMessage.setType(1);
+                        luckyMessage.setUserid(data.optInt("User_ID"));
+                        luckyMessage.setUserlLevel(data.optInt("Level"));
+                        luckyMessage.setUsername(userName);
                         JSONArray LuckyMultipleList = jsonObject.optJSONArray("LuckyMultipleList");
                         StringBuilder luckyStr = new StringBuilder();
                         for (int i = 0; LuckyMultipleList != null && i < LuckyMultipleList.length(); i++) {
                             JSONObject LuckyMultiple = LuckyMultipleList.optJSONObject(i);
                             luckyStr.append(LuckyMultiple.optInt("Multiple") + "倍" + LuckyMultiple.optInt("Count") + "次,");
                         }
-                        chatMessage1.setWelcomeString(Html.fromHtml("恭喜 [level" + data.optInt("Level") + "] <font color='#ffff83'>" + TextUtils.htmlEncode(userName) + "</font> 送出" + nActualNum + "个\"" + TextUtils.htmlEncode(note.optString("Name")) + "\"喜中" + luckyStr + "共获得" + jsonObject.optInt("LuckyCoin") + "柚币"));
-                        AddChatList(chatMessage1);
+                        luckyMessage.setWelcomeString(Html.fromHtml("恭喜 [level" + data.optInt("Level") + "] <font color='#ffff83'>" + TextUtils.htmlEncode(userName) + "</font> 送出" + nActualNum + "个\"" + TextUtils.htmlEncode(note.optString("Name")) + "\"喜中" + luckyStr + "共获得" + jsonObject.optInt("LuckyCoin") + "柚币"));
+                        AddChatList(luckyMessage);
                     }
                     break;
             }
