@@ -82,13 +82,13 @@ public class GiftShowManager {
                     // giftNumAnim is shared, so this replaces the listener of any earlier gift.
                     // The queue advances only through this onAnimationEnd.
                     giftNumAnim.setAnimationListener(new Animation.AnimationListener() {
-                        public void onAnimationStart(Animation arg0) {
+                        public void onAnimationStart(Animation animation) {
                         }
 
-                        public void onAnimationRepeat(Animation arg0) {
+                        public void onAnimationRepeat(Animation animation) {
                         }
 
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation animation) {
                             handler.sendEmptyMessageDelayed(GET_QUEUE_GIFT, 500);
                             isFlag = false;
                         }
@@ -179,8 +179,8 @@ public class GiftShowManager {
                     // The index was fixed when the message was sent. The fade ends 250 ms later
                     // and removes that row itself, as another fade may have moved the rows by then.
                     final int index = (int) msg.obj;
-                    int count2 = giftCon.getChildCount();
-                    View giftView2 = giftCon.getChildAt(index);
+                    int rowCount = giftCon.getChildCount();
+                    View leavingView = giftCon.getChildAt(index);
                     YoYo.with(Techniques.FadeOutUp).duration(250).withListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
@@ -189,7 +189,7 @@ public class GiftShowManager {
 
                         @Override
                         public void onAnimationCancel(Animator animator) {
-                            giftCon.removeView(giftView2);
+                            giftCon.removeView(leavingView);
                         }
 
                         @Override
@@ -199,12 +199,12 @@ public class GiftShowManager {
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
-                            giftCon.removeView(giftView2);
+                            giftCon.removeView(leavingView);
                         }
-                    }).playOn(giftView2);
-                    // count2 is read before removal. When row 0 of two leaves, the remaining row
+                    }).playOn(leavingView);
+                    // rowCount is read before removal. When row 0 of two leaves, the remaining row
                     // plays upAnim.
-                    if (count2 == 2) {
+                    if (rowCount == 2) {
                         if (index == 0) {
                             View updateView2 = giftCon.getChildAt((index + 1));
                             updateView2.startAnimation(upAnim);
@@ -264,9 +264,9 @@ public class GiftShowManager {
 
                     for (int i = 0; i < count; i++) {
                         TextView txtSendName = (TextView) giftCon.getChildAt(i).findViewById(R.id.txtSendName);
-                        long time2 = (long) txtSendName.getTag();
-                        if (time2 < time) {
-                            time = time2;
+                        long rowTime = (long) txtSendName.getTag();
+                        if (rowTime < time) {
+                            time = rowTime;
                             index = i;
                         }
                     }
