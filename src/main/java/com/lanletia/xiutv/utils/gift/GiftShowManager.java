@@ -206,8 +206,7 @@ public class GiftShowManager {
                     // plays upAnim.
                     if (rowCount == 2) {
                         if (index == 0) {
-                            View updateView2 = giftCon.getChildAt((index + 1));
-                            updateView2.startAnimation(upAnim);
+                            giftCon.getChildAt(index + 1).startAnimation(upAnim);
                         }
                     }
                     break;
