@@ -113,8 +113,8 @@ public class GiftShowManager {
                         // showId tag is what findViewWithTag matches above to merge repeat gifts
                         // into one row.
                         view.setTag(showId);
-                        // -2 is WRAP_CONTENT; the 10 px top margin spaces stacked rows.
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                        // The 10 px top margin spaces stacked rows.
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         params.topMargin = 10;
                         view.setLayoutParams(params);
 
