@@ -186,20 +186,20 @@ public abstract class DialogBase extends DialogFullBase {
             case 0:
                 mSweetDialog.showCancelButton(false)
                         .setConfirmText("确定")
-                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .setConfirmClickListener(null)
                         .changeAlertType(3);
                 break;
             case 1:
             case 2:    //提示：自领按钮回调事件
                 mSweetDialog.showCancelButton(false)
                         .setConfirmText("确定")
-                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .setConfirmClickListener(null)
                         .changeAlertType(Type);
                 break;
             case 3:     //确定/取消：
                 mSweetDialog.showCancelButton(true)
-                        .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(null)
                         .changeAlertType(3);
                 break;
             case 5:
