@@ -187,7 +187,7 @@ public abstract class DialogBase extends DialogFullBase {
                 mSweetDialog.showCancelButton(false)
                         .setConfirmText("确定")
                         .setConfirmClickListener(null)
-                        .changeAlertType(3);
+                        .changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 break;
             case 1:
             case 2:    //提示：自领按钮回调事件
@@ -200,14 +200,14 @@ public abstract class DialogBase extends DialogFullBase {
                 mSweetDialog.showCancelButton(true)
                         .setCancelClickListener(null)
                         .setConfirmClickListener(null)
-                        .changeAlertType(3);
+                        .changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 break;
             case 5:
                 mSweetDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                 mSweetDialog.setTitleText("Loading")
                         .showCancelButton(false)
                         .showContentText(false)
-                        .changeAlertType(5);
+                        .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                 // Overrides the true set above so a tap outside cannot hide the loading box. Back
                 // is left to setCancelable.
                 mSweetDialog.setCanceledOnTouchOutside(false);
@@ -279,7 +279,7 @@ public abstract class DialogBase extends DialogFullBase {
         // Closes only when getAlerType() returns 5, the value the loading case passes. A prompt of any other
         // type stays open.
         if (mSweetDialog != null && mSweetDialog.isShowing()
-                && mSweetDialog.getAlerType() == 5) {
+                && mSweetDialog.getAlerType() == SweetAlertDialog.PROGRESS_TYPE) {
             mSweetDialog.dismissWithAnimation();
         }
     }

@@ -113,7 +113,7 @@ public abstract class FragmentBase extends SupportFragment {
                 mSweetDialog.showCancelButton(false)
                         .setConfirmText("确定")
                         .setConfirmClickListener(null)
-                        .changeAlertType(3);
+                        .changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 break;
             case 1:
             case 2:    //自领按钮回调事件
@@ -126,14 +126,14 @@ public abstract class FragmentBase extends SupportFragment {
                 mSweetDialog.showCancelButton(true)
                         .setCancelClickListener(null)
                         .setConfirmClickListener(null)
-                        .changeAlertType(3);
+                        .changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 break;
             case 5:
                 mSweetDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                 mSweetDialog.setTitleText("Loading")
                         .showCancelButton(false)
                         .showContentText(false)
-                        .changeAlertType(5);
+                        .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                 mSweetDialog.setCanceledOnTouchOutside(false);
                 break;
             default:
@@ -254,7 +254,7 @@ public abstract class FragmentBase extends SupportFragment {
         // Hides all three indicators, whichever one was opened. The dialog is closed only when it
         // is the loading type.
         if (mSweetDialog != null && mSweetDialog.isShowing()
-                && mSweetDialog.getAlerType() == 5) {
+                && mSweetDialog.getAlerType() == SweetAlertDialog.PROGRESS_TYPE) {
             mSweetDialog.dismissWithAnimation();
         }
 
