@@ -31,12 +31,11 @@ public class EmojiEditext extends AppCompatEditText {
 
     private void init(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
-        // indices into R.styleable.Emojicon: 0 = size, 1 = alignment, 4 = use system default
-        mEmojiconSize = (int) a.getDimension(0, getTextSize());
+        mEmojiconSize = (int) a.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
         // Alignment falls back to 1 when the attribute is absent; the one-argument constructor
         // never calls this and leaves it at 0.
-        mEmojiconAlignment = a.getInt(1, 1);
-        mUseSystemDefault = a.getBoolean(4, false);
+        mEmojiconAlignment = a.getInt(R.styleable.Emojicon_emojiconAlignment, 1);
+        mUseSystemDefault = a.getBoolean(R.styleable.Emojicon_emojiconUseSystemDefault, false);
         a.recycle();
         mEmojiconTextSize = (int) getTextSize();
         // Runs after the fields above are set, so any scan started by setting the text uses the
