@@ -1032,8 +1032,8 @@ public class APPUtils {
 	{
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
-		float wScale = (float) width / w;
-		float hScale = (float) height / h;
+		float wScale = width / w;
+		float hScale = height / h;
 		float scale = 0;
 		if (wScale > hScale) {
 			scale = wScale;
