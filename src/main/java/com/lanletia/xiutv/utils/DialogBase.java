@@ -186,28 +186,28 @@ public abstract class DialogBase extends DialogFullBase {
             case 0:
                 mSweetDialog.showCancelButton(false)
                         .setConfirmText("确定")
-                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                        .changeAlertType(3);
+                        .setConfirmClickListener(null)
+                        .changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 break;
             case 1:
             case 2:    //提示：自领按钮回调事件
                 mSweetDialog.showCancelButton(false)
                         .setConfirmText("确定")
-                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .setConfirmClickListener(null)
                         .changeAlertType(Type);
                 break;
             case 3:     //确定/取消：
                 mSweetDialog.showCancelButton(true)
-                        .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                        .changeAlertType(3);
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(null)
+                        .changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 break;
             case 5:
                 mSweetDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                 mSweetDialog.setTitleText("Loading")
                         .showCancelButton(false)
                         .showContentText(false)
-                        .changeAlertType(5);
+                        .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                 // Overrides the true set above so a tap outside cannot hide the loading box. Back
                 // is left to setCancelable.
                 mSweetDialog.setCanceledOnTouchOutside(false);
@@ -279,7 +279,7 @@ public abstract class DialogBase extends DialogFullBase {
         // Closes only when getAlerType() returns 5, the value the loading case passes. A prompt of any other
         // type stays open.
         if (mSweetDialog != null && mSweetDialog.isShowing()
-                && mSweetDialog.getAlerType() == 5) {
+                && mSweetDialog.getAlerType() == SweetAlertDialog.PROGRESS_TYPE) {
             mSweetDialog.dismissWithAnimation();
         }
     }

@@ -112,28 +112,28 @@ public abstract class FragmentBase extends SupportFragment {
             case 0:
                 mSweetDialog.showCancelButton(false)
                         .setConfirmText("确定")
-                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                        .changeAlertType(3);
+                        .setConfirmClickListener(null)
+                        .changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 break;
             case 1:
             case 2:    //自领按钮回调事件
                 mSweetDialog.showCancelButton(false)
                         .setConfirmText("确定")
-                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .setConfirmClickListener(null)
                         .changeAlertType(Type);
                 break;
             case 3:     //确定/取消：
                 mSweetDialog.showCancelButton(true)
-                        .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
-                        .changeAlertType(3);
+                        .setCancelClickListener(null)
+                        .setConfirmClickListener(null)
+                        .changeAlertType(SweetAlertDialog.WARNING_TYPE);
                 break;
             case 5:
                 mSweetDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                 mSweetDialog.setTitleText("Loading")
                         .showCancelButton(false)
                         .showContentText(false)
-                        .changeAlertType(5);
+                        .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                 mSweetDialog.setCanceledOnTouchOutside(false);
                 break;
             default:
@@ -254,7 +254,7 @@ public abstract class FragmentBase extends SupportFragment {
         // Hides all three indicators, whichever one was opened. The dialog is closed only when it
         // is the loading type.
         if (mSweetDialog != null && mSweetDialog.isShowing()
-                && mSweetDialog.getAlerType() == 5) {
+                && mSweetDialog.getAlerType() == SweetAlertDialog.PROGRESS_TYPE) {
             mSweetDialog.dismissWithAnimation();
         }
 
