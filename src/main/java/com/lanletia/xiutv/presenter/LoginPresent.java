@@ -98,7 +98,7 @@ public class LoginPresent implements Presenter<LoginView> {
         ApplicationBase base = ApplicationBase.get(loginView.getContext());
         final AnchorService service = base.getAnchorService();
         loginView.Loading_Open();
-        subscriptions.add(service.loginqq(UserData.Current.mid, UserData.Current.sign, 100, openid, access_token, expires_in, refresh_token, nickname, sex, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL"))
+        subscriptions.add(service.loginqq(UserData.Current.mid, UserData.Current.sign, 100, openid, access_token, expires_in, refresh_token, nickname, sex, APPUtils.getMetaString(loginView.getContext(), "UMENG_CHANNEL"))
                 .flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
             UserData.Current.USERCOVER_URL = o.optJSONObject("data").optString("ImgUserCover");
             UserData.Current.USERAVATAR_URL = o.optJSONObject("data").optString("ImgUserAvatar");
@@ -135,7 +135,7 @@ public class LoginPresent implements Presenter<LoginView> {
         ApplicationBase base = ApplicationBase.get(loginView.getContext());
         final AnchorService service = base.getAnchorService();
         loginView.Loading_Open();
-        subscriptions.add(service.loginweixin(UserData.Current.mid, UserData.Current.sign, 100, openid, unionid, access_token, expires_in, refresh_token, nickname, sex, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
+        subscriptions.add(service.loginweixin(UserData.Current.mid, UserData.Current.sign, 100, openid, unionid, access_token, expires_in, refresh_token, nickname, sex, APPUtils.getMetaString(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
             UserData.Current.USERCOVER_URL = o.optJSONObject("data").optString("ImgUserCover");
             UserData.Current.USERAVATAR_URL = o.optJSONObject("data").optString("ImgUserAvatar");
             return service.user_userinfo_info(UserData.Current.mid, UserData.Current.sign, 100);
@@ -169,7 +169,7 @@ public class LoginPresent implements Presenter<LoginView> {
         ApplicationBase base = ApplicationBase.get(loginView.getContext());
         final AnchorService service = base.getAnchorService();
         loginView.Loading_Open();
-        subscriptions.add(service.loginsina(UserData.Current.mid, UserData.Current.sign, 100, userid, access_token, expires_in, nickname, gender, APPUtils.getMetaInt(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
+        subscriptions.add(service.loginsina(UserData.Current.mid, UserData.Current.sign, 100, userid, access_token, expires_in, nickname, gender, APPUtils.getMetaString(loginView.getContext(), "UMENG_CHANNEL")).flatMap(o -> service.open(UserData.Current.mid, 100, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode, 116.307629, 40.058359)).flatMap(o -> {
             UserData.Current.USERCOVER_URL = o.optJSONObject("data").optString("ImgUserCover");
             UserData.Current.USERAVATAR_URL = o.optJSONObject("data").optString("ImgUserAvatar");
             return service.user_userinfo_info(UserData.Current.mid, UserData.Current.sign, 100);

@@ -65,7 +65,7 @@ public class RegisterPresent implements Presenter<RegisterView> {
         // oldpwd goes through ToastUtils.encode before sending, and the channel comes from
         // UMENG_CHANNEL meta-data.
         subscriptions.add(anchorService
-                .register(UserData.Current.mid, UserData.Current.sign, UIId,phone,tag, ToastUtils.encode(oldpwd),"SignUp", APPUtils.getMetaInt(registerView.getContext(),"UMENG_CHANNEL"))
+                .register(UserData.Current.mid, UserData.Current.sign, UIId,phone,tag, ToastUtils.encode(oldpwd),"SignUp", APPUtils.getMetaString(registerView.getContext(),"UMENG_CHANNEL"))
                 // fixed coordinates are sent with the open call
                 .flatMap(object -> anchorService.open(UserData.Current.mid, UIId, UserData.Current.sign, UserData.Current.Equipment_Name, UserData.Current.Screen_Width, UserData.Current.Screen_Height, UserData.Current.OS_Version, UserData.Current.APP_Version, UserData.Current.APP_VersionCode,116.307629, 40.058359))
                 .flatMap(object -> {

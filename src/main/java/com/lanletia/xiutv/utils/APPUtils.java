@@ -1205,7 +1205,7 @@ public class APPUtils {
 		  }
 	 	} 
 		
-		public static String getMetaInt(Context context, String key)
+		public static String getMetaString(Context context, String key)
 		{
 			ApplicationInfo appInfo = null;
 			try 
