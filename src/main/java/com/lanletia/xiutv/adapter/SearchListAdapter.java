@@ -34,7 +34,7 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<RoomInfo, BaseV
                 // ID is stored on vMain as an Integer, because the click handler casts it back.
                 baseViewHolder.setText(R.id.txtHotRanking, roomInfo.getRanking() + "")
                         .setText(R.id.txtSearchTitle, roomInfo.getAnchorName())
-                        .setTag(R.id.vMain, Integer.valueOf(roomInfo.getRoomId()));
+                        .setTag(R.id.vMain, roomInfo.getRoomId());
                 // Ranks 1 to 3 get their own drawables; every other rank, including 0 or negative
                 // ones, shares red4.
                 switch (roomInfo.getRanking()) {
@@ -57,7 +57,7 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<RoomInfo, BaseV
                 baseViewHolder.setText(R.id.txtAnchorName, roomInfo.getAnchorName())
                         .setText(R.id.txtHotValue, roomInfo.getHeat() + "")
                         .setVisible(R.id.txtLiveStatu, roomInfo.getIsPlaying() == 1)
-                        .setTag(R.id.vMain, Integer.valueOf(roomInfo.getRoomId()))
+                        .setTag(R.id.vMain, roomInfo.getRoomId())
                         .setImageResource(R.id.imgLevel, APPUtils.getAnchorLevelPic(activity, roomInfo.getAnchorLevel()));
                 baseViewHolder.getView(R.id.imgAnchorAvatar).post(new Runnable() {
                     @Override

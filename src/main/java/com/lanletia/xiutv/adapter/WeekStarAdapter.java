@@ -53,19 +53,19 @@ public class WeekStarAdapter extends BaseQuickAdapter<WeekStarModel, BaseViewHol
                 .setImageResource(R.id.imgUserLevel1, 0)
                 .setText(R.id.txtUserName1, "--")
                 .setText(R.id.txtGiftCount1, "--")
-                .setTag(R.id.vContent1, (Object) null)
+                .setTag(R.id.vContent1, null)
                 //重置用户头像2
                 .setImageResource(R.id.imgUserAvatar2, 0)
                 .setImageResource(R.id.imgUserLevel2, 0)
                 .setText(R.id.txtUserName2, "--")
                 .setText(R.id.txtGiftCount2, "--")
-                .setTag(R.id.vContent2, (Object) null)
+                .setTag(R.id.vContent2, null)
                 //重置用户头像3
                 .setImageResource(R.id.imgUserAvatar3, 0)
                 .setImageResource(R.id.imgUserLevel3, 0)
                 .setText(R.id.txtUserName3, "--")
                 .setText(R.id.txtGiftCount3, "--")
-                .setTag(R.id.vContent3, (Object) null);
+                .setTag(R.id.vContent3, null);
         baseViewHolder.getView(R.id.vContent1).setOnClickListener(null);
         baseViewHolder.getView(R.id.vContent2).setOnClickListener(null);
         baseViewHolder.getView(R.id.vContent3).setOnClickListener(null);
