@@ -50,9 +50,9 @@ public class BannerVPAdatper extends PagerAdapter implements ViewPager.OnPageCha
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so an identity check is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
 
@@ -83,7 +83,7 @@ public class BannerVPAdatper extends PagerAdapter implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // On every scroll state change, this asks the pager's parent not to intercept touches, so
         // an enclosing scroller does not take the swipe.
         viewPager.getParent().requestDisallowInterceptTouchEvent(true);
@@ -91,7 +91,7 @@ public class BannerVPAdatper extends PagerAdapter implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
     }
