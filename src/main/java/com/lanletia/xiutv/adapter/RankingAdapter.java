@@ -67,7 +67,7 @@ public class RankingAdapter extends BaseMultiItemQuickAdapter<User, BaseViewHold
                 });
                 // Clicks open a room only for anchors; clicking a non-anchor does nothing.
                 RxView.clicks(baseViewHolder.getView(R.id.vMain)).map(v -> baseViewHolder.getView(R.id.vMain)).subscribe(view -> {
-                    User user1 = (User) view.getTag();
+                    User tag = (User) view.getTag();
                     if (user.isAnchor())
                         APPUtils.PhoneLook_To(activity, user.getUser_ID());
                 });
@@ -89,7 +89,7 @@ public class RankingAdapter extends BaseMultiItemQuickAdapter<User, BaseViewHold
                     }
                 });
                 RxView.clicks(baseViewHolder.getView(R.id.vMain)).map(v -> baseViewHolder.getView(R.id.vMain)).subscribe(view -> {
-                    User user1 = (User) view.getTag();
+                    User tag = (User) view.getTag();
                     if (user.isAnchor())
                         APPUtils.PhoneLook_To(activity, user.getUser_ID());
                 });

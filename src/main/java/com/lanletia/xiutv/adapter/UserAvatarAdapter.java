@@ -39,8 +39,8 @@ public class UserAvatarAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         // Opens the user card for the User read back from the view tag, passing -1, -1 and false
         // as fixed arguments.
         RxView.clicks(baseViewHolder.getView(R.id.vContent)).map(v -> baseViewHolder.getView(R.id.vContent)).subscribe(view -> {
-            User user1 = (User) view.getTag();
-            APPUtils.Dialog_UserInfoCard_To(activity, user1.getUser_ID(), user1.getNickName(), -1, user1.getLevel(), -1, false);
+            User tag = (User) view.getTag();
+            APPUtils.Dialog_UserInfoCard_To(activity, tag.getUser_ID(), tag.getNickName(), -1, tag.getLevel(), -1, false);
         });
     }
 }
