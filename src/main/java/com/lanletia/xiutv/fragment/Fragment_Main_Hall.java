@@ -133,7 +133,7 @@ public class Fragment_Main_Hall extends FragmentBase implements BaseQuickAdapter
                             return imgStartLive;
                         }
                     })
-                    .subscribe(timeBtn -> APPUtils.PhoneLive_To(thisActivity, UserData.Base.User_ID));
+                    .subscribe(v -> APPUtils.PhoneLive_To(thisActivity, UserData.Base.User_ID));
         }
     }
 
@@ -181,20 +181,19 @@ public class Fragment_Main_Hall extends FragmentBase implements BaseQuickAdapter
         // The page counter advances even for an empty or null list, so the next request moves past
         // it.
         P_Current = P_Current + 1;
-        int int_RoomPopularity = 0;
+        int roomId = 0;
         JSONObject NowJObject = null;
         List<RoomInfo> roomInfoList = new ArrayList<RoomInfo>();
         for (int i = 0; roomlist != null && i < roomlist.length(); i++) {
             NowJObject = roomlist.optJSONObject(i);
             RoomInfo roomInfo = new RoomInfo();
-            int_RoomPopularity = NowJObject.optInt("User_ID");
-            roomInfo.setRoomId(int_RoomPopularity);
+            roomId = NowJObject.optInt("User_ID");
+            roomInfo.setRoomId(roomId);
             roomInfo.setIsPlaying(NowJObject.optInt("Live"));
             roomInfo.setIsMobile(NowJObject.optInt("Live_IsMobile"));
-            String createUserCover = APPUtils.createUserCover(int_RoomPopularity);
-            roomInfo.setImgUrl(createUserCover);
+            roomInfo.setImgUrl(APPUtils.createUserCover(roomId));
             roomInfo.setAnchorName(NowJObject.optString("NickName"));
-            roomInfo.setAnchorid(int_RoomPopularity);
+            roomInfo.setAnchorid(roomId);
             roomInfo.setHeat(NowJObject.optInt("Hot_Value"));
             roomInfo.setTitle(NowJObject.optString("RoomTitle"));
             // Live_Mode is read only for rooms that are live. Other rooms keep RoomInfo's default.
