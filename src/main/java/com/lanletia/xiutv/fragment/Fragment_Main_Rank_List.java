@@ -45,8 +45,8 @@ public class Fragment_Main_Rank_List extends FragmentBase implements MainRankLis
      * Each period button updates Col, moves the highlight and requests the list again with the
      * same listType and Sort.
      */
-    private Action1<View> RB_Click = View -> {
-        switch (View.getId()) {
+    private Action1<View> RB_Click = view -> {
+        switch (view.getId()) {
             case R.id.rb_day:
                 Col = "Today";
                 changTextColor(Col);

@@ -185,7 +185,7 @@ public class Fragment_Main_Rank_Week extends FragmentBase implements MainRankWee
         // back to the opt* defaults, 0 or "".
         weekStartAdapter.getData().clear();
         weekStartAdapter.notifyDataSetChanged();
-        List<WeekStarModel> weequeList = new ArrayList<>();
+        List<WeekStarModel> weekStarList = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             WeekStarModel weekStarModel = new WeekStarModel();
@@ -195,9 +195,9 @@ public class Fragment_Main_Rank_Week extends FragmentBase implements MainRankWee
             giftModel.setGiftName(jsonObject.optString("Gift_Name"));
             weekStarModel.setGiftModel(giftModel);
             weekStarModel.setUserList(jsonObject.optJSONArray("Rank"));
-            weequeList.add(weekStarModel);
+            weekStarList.add(weekStarModel);
         }
-        weekStartAdapter.addData(weequeList);
+        weekStartAdapter.addData(weekStarList);
         weekStartAdapter.notifyDataSetChanged();
     }
 
