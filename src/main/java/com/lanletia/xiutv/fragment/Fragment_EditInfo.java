@@ -96,13 +96,13 @@ public class Fragment_EditInfo extends FragmentBase implements EditInfoView {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("Fragment_EditInfo");
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("Fragment_EditInfo");
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override

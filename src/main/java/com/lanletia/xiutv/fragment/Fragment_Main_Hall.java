@@ -240,13 +240,13 @@ public class Fragment_Main_Hall extends FragmentBase implements BaseQuickAdapter
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.MobclickAgent.onPageStart("Fragment_Main_Hall");
+        com.umeng.analytics.MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPageEnd("Fragment_Main_Hall");
+        com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
